@@ -98,7 +98,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     DllApplication.getInstance().getSpUtil().putString("mobile", mEdPhone.getText().toString().trim());
                     DllApplication.getInstance().getSpUtil().putString("password", mEdPwd.getText().toString().trim());
                     DllApplication.getInstance().getSpUtil().putString("sessionId", sessionid);
-                    DllApplication.getInstance().getSpUtil().putObject("LoginBean",loginBean);
+                    DllApplication.getInstance().getSpUtil().putObject("loginModel",loginBean);
+                    DllApplication.getInstance().getSpUtil().putBoolean("isLogin", true);
                     Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                     startActivity(intent);
                     finish();

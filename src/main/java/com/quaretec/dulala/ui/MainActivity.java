@@ -158,23 +158,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent;
         switch (view.getId()) {
-            // Tab taps set the title here. setSelect itself leaves the title alone, so any other
-            // caller of setSelect keeps the previous title.
             case R.id.shouye:
                 setSelect(0);
-                mTitleView.setTitle("独家宝贝商城");
                 break;
             case R.id.fenlei:
                 setSelect(1);
-                mTitleView.setTitle("分类");
                 break;
             case R.id.gouwuche:
                 setSelect(2);
-                mTitleView.setTitle("购物车");
                 break;
             case R.id.hyzx:
                 setSelect(3);
-                mTitleView.setTitle("会员中心");
                 break;
             case R.id.about:
                 intent = new Intent(MainActivity.this, AboutActivity.class);
@@ -253,6 +247,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     transaction.add(R.id.main_fr, homeFragment, "home");
                 }
                 transaction.show(homeFragment);
+                mTitleView.setTitle("独家宝贝商城");
                 mMainImageShouye.setImageResource(R.mipmap.homes);
                 mMainTextShouye.setTextColor(getResources().getColor(R.color.mm_red));
                 // The selected home tab drops its label and raises its icon limit from 25 to 50.
@@ -267,6 +262,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     transaction.add(R.id.main_fr, classificationFragment, "classification");
                 }
                 transaction.show(classificationFragment);
+                mTitleView.setTitle("分类");
                 mMainImageFenlei.setImageResource(R.mipmap.types);
                 mMainTextFenlei.setTextColor(getResources().getColor(R.color.mm_red));
                 break;
@@ -276,6 +272,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     transaction.add(R.id.main_fr, shoppingCartFragment, "shoppingCart");
                 }
                 transaction.show(shoppingCartFragment);
+                mTitleView.setTitle("购物车");
                 mMainImageGouwuche.setImageResource(R.mipmap.shoppingcats);
                 mMainTextGouwuche.setTextColor(getResources().getColor(R.color.mm_red));
                 break;
@@ -285,6 +282,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     transaction.add(R.id.main_fr, memberCenterFragment, "shopping");
                 }
                 transaction.show(memberCenterFragment);
+                mTitleView.setTitle("会员中心");
                 mMainImageHyzx.setImageResource(R.mipmap.personcenters);
                 mMainTextHyzx.setTextColor(getResources().getColor(R.color.mm_red));
                 break;

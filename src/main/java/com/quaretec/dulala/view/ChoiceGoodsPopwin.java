@@ -76,15 +76,12 @@ public class ChoiceGoodsPopwin extends PopupWindow {
         listv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The detail screen is started from the LiveActivity held by ActivityManager, not
-                // from the context passed in.
-                LiveActivity instance = (LiveActivity) ActivityManager.getInstance().getActivity(LiveActivity.class);
-                Intent intent=new Intent(instance, GoodsDetailsActivity.class);
+                Intent intent=new Intent(context, GoodsDetailsActivity.class);
                 // position indexes mlist directly, since adapter rows map one to one onto its
                 // entries.
                 intent.putExtra("id",mlist.get(position).getId());
                 intent.putExtra("type",2);
-                instance.startActivity(intent);
+                context.startActivity(intent);
             }
         });
 

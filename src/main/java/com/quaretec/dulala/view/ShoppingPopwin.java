@@ -89,7 +89,6 @@ public class ShoppingPopwin extends PopupWindow {
                     sum = sum - goodsDetailsBean.getData().getBase_num();
                 }
                 shoppingGoodssum.setText("" + sum);
-                goodsDetailsBean.getData().setBase_num(sum);
             }
         });
 
@@ -103,7 +102,6 @@ public class ShoppingPopwin extends PopupWindow {
                     sum = sum + goodsDetailsBean.getData().getBase_num();
                 }
                 shoppingGoodssum.setText("" + sum);
-                goodsDetailsBean.getData().setBase_num(sum);
             }
         });
 
@@ -173,7 +171,7 @@ public class ShoppingPopwin extends PopupWindow {
     }
 
     private void getAddShopBus() {
-
+        mContext.getAddShoppingCart(goodsDetailsBean.getData().getId(), "" + sum);
     }
 
     /**

@@ -624,7 +624,12 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             @Override
             protected void onSuccess(WxShareInfoBean bean) {
                 if (bean.getResult() == 1) {
-                    toWXShare(bean.getData().getUrl());
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            toWXShare(bean.getData().getUrl());
+                        }
+                    }).start();
                 } else if (bean.getResult() == 0) {//重新登录
                     popToActivity(LoginActivity.class);
                 }
@@ -715,10 +720,10 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 getWindow().setAttributes(params);
                 shoppingPopwin.dismiss();
 
-                // The label is rebuilt after the popup closes, so any base_num or SKU change on
-                // the bean shows up. Called from onClick, both references point to the same
-                // object. Numbers and text are joined with no separator: base_num 3 and sku "X"
-                // give "已添加3X".
+                // The label is rebuilt after the popup closes from base_num and the SKU; the
+                // popup leaves base_num as the step. Called from onClick, both references point
+                // to the same object. Numbers and text are joined with no separator: base_num 3
+                // and sku "X" give "已添加3X".
                 mTvXzgg.setText("已添加"+goodsDetails.getData().getBase_num()+goodsDetailsBean.getData().getSku());
             }
         });

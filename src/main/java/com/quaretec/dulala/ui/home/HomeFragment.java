@@ -356,10 +356,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     // still shown and filled.
                     if (bean.getData().get(0).getFlag() == 2) {
                         mCountdowninfo.setText("距结束");
-                        setCountDown(bean.getData().get(0).getStime() - bean.getData().get(0).getNowtime());
+                        setCountDown(bean.getData().get(0).getEndtime() - bean.getData().get(0).getNowtime());
                     } else if (bean.getData().get(0).getFlag() == 1) {
                         mCountdowninfo.setText("距开始");
-                        setCountDown(bean.getData().get(0).getEndtime() - bean.getData().get(0).getNowtime());
+                        setCountDown(bean.getData().get(0).getStime() - bean.getData().get(0).getNowtime());
 
                     }
                     // The top strip and the activity row are made visible only after a successful,

@@ -61,8 +61,8 @@ public class SecKillActivity extends BaseActivity implements View.OnClickListene
         mTvYkq.setTextColor(getResources().getColor(R.color.mm_red));
         mTvDkq.setTextColor(getResources().getColor(R.color.color_333333));
         // Must run before getActiveList so rlvAdapter exists when the response arrives; the
-        // adapter holds this same list instance.
-        setRlv(list);
+        // adapter holds list1, the first tab's subset.
+        setRlv(list1);
         getActiveList("65");
     }
 
@@ -107,11 +107,12 @@ public class SecKillActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     protected void onSuccess(ActivityDetailsBean activityDetailsBean) {
                         if (activityDetailsBean.getResult() == 1) {
-                            // Refills the list in place rather than replacing it, because the
-                            // current adapter keeps a reference to this instance and
+                            // Refills the lists in place rather than replacing them, because the
+                            // current adapter keeps a reference to list1 and
                             // notifyDataSetChanged only redraws what that reference holds.
                             list.clear();
                             list.addAll(activityDetailsBean.getData().getGoodslist());
+                            getTypeList(list, 100);
                             rlvAdapter.notifyDataSetChanged();
                         } else {
                             activityDetailsBean.getResult();
@@ -132,6 +133,7 @@ public class SecKillActivity extends BaseActivity implements View.OnClickListene
                 mLineYkq.setBackgroundResource(R.color.mm_red);
                 mLineDkq.setBackgroundResource(R.color.list_divider);
                 setRlv(getTypeList(list, 100));
+                rlvAdapter.setType(100);
                 break;
             case R.id.linear_dkq:
                 mLineDkq.setBackgroundResource(R.color.mm_red);
@@ -139,6 +141,7 @@ public class SecKillActivity extends BaseActivity implements View.OnClickListene
                 mTvDkq.setTextColor(getResources().getColor(R.color.mm_red));
                 mTvYkq.setTextColor(getResources().getColor(R.color.color_333333));
                 setRlv(getTypeList(list, 0));
+                rlvAdapter.setType(0);
                 break;
         }
     }
@@ -193,8 +196,8 @@ public class SecKillActivity extends BaseActivity implements View.OnClickListene
                 }
                 holder.mName.setText(list.get(position).getCommodityTitle());
                 holder.mPrice.setText("¥ " + list.get(position).getPrice());
-                holder.mProgressbar.setProgress(list.get(position).getNumaActive());
                 holder.mProgressbar.setMax(list.get(position).getNumaActivities());
+                holder.mProgressbar.setProgress(list.get(position).getNumaActive());
                 holder.mNum.setText("已抢购" + list.get(position).getPercentage() + "件");
                 // Multiplies before dividing so the integer result is not truncated to zero, e.g.
                 // 30 * 100 / 120 = 25, giving "25%"; 35 of 120 gives 29, rounded down.

@@ -138,12 +138,12 @@ public class AccountBalanceActivity extends BaseActivity {
 
                     onDone();
 
-                    // An empty first page turns off both pulls. An empty later page leaves only
-                    // pull-down, which stops further load-more until a refresh restores BOTH.
+                    // An empty page leaves only pull-down, which stops further load-more until a
+                    // refresh restores BOTH.
                     if (page==1){
                         mlist.clear();
                         if (data.getData().getData().size()==0){
-                            mAccbalPrlv.setMode(PullToRefreshBase.Mode.DISABLED);
+                            mAccbalPrlv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         }else{
                             mAccbalPrlv.setMode(PullToRefreshBase.Mode.BOTH);
                         }

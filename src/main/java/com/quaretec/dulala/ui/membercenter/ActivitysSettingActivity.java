@@ -222,7 +222,7 @@ public class ActivitysSettingActivity extends BaseActivity implements View.OnCli
                 break;
             case 4://拼团活动
                 map.put("goods_num", mEdSzsps.getText().toString().trim());
-                map.put("price", mEdSzhdj.getText().toString().trim());
+                map.put("price", mEdSzptj1.getText().toString().trim());
                 map.put("join_num", mEdSzctr1.getText().toString().trim());
                 break;
         }

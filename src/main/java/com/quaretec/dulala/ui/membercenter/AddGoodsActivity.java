@@ -269,8 +269,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
         goodsMap.put("dispatch", dispatchMap);
         goodsMap.put("cost_price", mEdPfj.getText().toString().trim());
         goodsMap.put("market_price", mEdLsj.getText().toString().trim());
-        // price and market_price are both taken from the retail price field.
-        goodsMap.put("price", mEdLsj.getText().toString().trim());
+        goodsMap.put("price", mEdHyj.getText().toString().trim());
         goodsMap.put("stock", mEdKcsl.getText().toString().trim());
         goodsMap.put("title", mEdTxmc.getText().toString().trim());
         goodsMap.put("is_share", isShare);//是否属于社区购
@@ -396,7 +395,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
             // then uploaded.
             if (imagepath.contains("content")) {
                 Uri u = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),
-                        PictureUtil.getSmallBitmap("/storage/emulated/0/" + imagepath.substring(56)), null, null));
+                        PictureUtil.getSmallBitmap(Environment.getExternalStorageDirectory() + "/" + imagepath.substring(56)), null, null));
                 f = new File(Utils.getRealFilePath(this, u));
             } else if (imagepath.contains("file")) {
                 Uri u = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),

@@ -123,9 +123,10 @@ public class AdminManagerConsumptionDetailActivity extends BaseActivity implemen
     protected void onResume() {
         super.onResume();
 
-        // Every resume selects the completed tab (6) and reloads it, whatever tab was chosen
-        // before. Coming back from the after-sales list opened by tab 7 therefore lands on tab 6.
+        // Every resume selects the completed tab (6) and reloads it from page 1, whatever tab was
+        // chosen before. Coming back from the after-sales list opened by tab 7 therefore lands on tab 6.
         type = 6;
+        page = 1;
         resetTab();
         mTvYwc.setTextColor(getResources().getColor(R.color.mm_red));
         mLineYwc.setBackgroundResource(R.color.mm_red);
@@ -213,9 +214,9 @@ public class AdminManagerConsumptionDetailActivity extends BaseActivity implemen
      */
     private void getOther(Map<String, Object> otherlist) {
         // These shared parameters are added after "route", so the map holds route, status,
-        // member_id and then session_id, in that insertion order.
+        // member_id, session_id and page, in that insertion order.
         otherlist.put("status", "4");
-        otherlist.put("member_id", "150");
+        otherlist.put("member_id", getIntent().getIntExtra("id", 0) + "");
     }
 
     //获取消费明细接口封装
@@ -264,6 +265,7 @@ public class AdminManagerConsumptionDetailActivity extends BaseActivity implemen
         }
         // Every request carries the session id stored under the key "sessionId".
         otherlist.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
+        otherlist.put("page", page + "");
         JSONObject data = new JSONObject(otherlist);
         // The parameter map is sent as a JSON body with a UTF-8 charset.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data.toString());
@@ -555,6 +557,12 @@ public class AdminManagerConsumptionDetailActivity extends BaseActivity implemen
             holder.mPrice.setText("¥ " + list.get(postion).getOrder_goods_price());
             holder.mDate.setText("" + list.get(postion).getCreated_at());
             //根据button_models循环判断要显示那个按钮
+            holder.mDeleteteorder.setVisibility(View.GONE);
+            holder.mOnesubmit.setVisibility(View.GONE);
+            holder.mWuliu.setVisibility(View.GONE);
+            holder.mToorder.setVisibility(View.GONE);
+            holder.mTopay.setVisibility(View.GONE);
+            holder.mDetails.setVisibility(View.GONE);
             for (int i = 0; i < list.get(postion).getButton_models().size(); i++) {
                 switch (list.get(postion).getButton_models().get(i).getName()) {
                     case "":

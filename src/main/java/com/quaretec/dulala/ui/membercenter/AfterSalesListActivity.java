@@ -121,6 +121,7 @@ public class AfterSalesListActivity extends BaseActivity {
         if (getIntent().getStringExtra("type2") != null) {
             params.put("type2", getIntent().getStringExtra("type2"));
             params.put("route", "refund.list");
+            params.put("page", page + "");
             params.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
             String jSonObject = new JSONObject(params).toString();
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jSonObject);

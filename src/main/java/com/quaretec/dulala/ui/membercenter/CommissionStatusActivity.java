@@ -15,6 +15,7 @@ import com.quaretec.dulala.base.BaseActivity;
 import com.quaretec.dulala.http.HttpAdapter;
 import com.quaretec.dulala.http.OnResponseListener;
 import com.quaretec.dulala.model.CommissionStatusBean;
+import com.quaretec.dulala.ui.LoginActivity;
 import com.quaretec.dulala.view.library.PullToRefreshBase;
 import com.quaretec.dulala.view.library.PullToRefreshListView;
 
@@ -102,7 +103,7 @@ public class CommissionStatusActivity extends BaseActivity {
                     mlist.addAll(bean.getData());
                     commissionStatusAdapter.notifyDataSetChanged();
                 } else if (bean.getResult() == 0) {
-                    popToActivity(CommissionStatusActivity.class);
+                    popToActivity(LoginActivity.class);
                 }
             }
         });

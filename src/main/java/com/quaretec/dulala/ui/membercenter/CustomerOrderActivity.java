@@ -117,7 +117,8 @@ public class CustomerOrderActivity extends BaseActivity implements View.OnClickL
                 mLineQuanbu.setBackgroundResource(R.color.mm_red);
                 break;
         }
-        // Fetches with the current page value, which onResume itself does not reset.
+        // Reloads the launch tab from its first page.
+        page = 1;
         getData(type, page);
     }
 
@@ -526,9 +527,7 @@ public class CustomerOrderActivity extends BaseActivity implements View.OnClickL
             });
             // A status of 0 shows the pay button even when no "确认支付" entry is among the button
             // models.
-            if (list.get(postion).getStatus() == 0) {
-                holder.mTopay.setVisibility(View.VISIBLE);
-            }
+            holder.mTopay.setVisibility(list.get(postion).getStatus() == 0 ? View.VISIBLE : View.GONE);
             holder.mStatus.setText("" + list.get(postion).getStatus_name());
             holder.mOrderid.setText("订单号： " + list.get(postion).getOrder_sn());
             holder.mNum.setText("共" + list.get(postion).getGoods_total() + "件商品" + "  共付：");
@@ -572,6 +571,10 @@ public class CustomerOrderActivity extends BaseActivity implements View.OnClickL
             // Shows one button per entry in the order's button models. Unknown names and "" are
             // ignored, and a null name throws NullPointerException, because Java's switch on a
             // String does.
+            holder.mWuliu.setVisibility(View.GONE);
+            holder.mDeleteteorder.setVisibility(View.GONE);
+            holder.mOnesubmit.setVisibility(View.GONE);
+            holder.mToorder.setVisibility(View.GONE);
             for (int i = 0; i < list.get(postion).getButton_models().size(); i++) {
                 switch (list.get(postion).getButton_models().get(i).getName()) {
                     case "查看物流":

@@ -19,6 +19,7 @@ import com.quaretec.dulala.base.BaseActivity;
 import com.quaretec.dulala.http.HttpAdapter;
 import com.quaretec.dulala.http.OnResponseListener;
 import com.quaretec.dulala.model.DistributionOrderBean;
+import com.quaretec.dulala.ui.LoginActivity;
 import com.quaretec.dulala.utils.Utility;
 import com.quaretec.dulala.view.library.PullToRefreshBase;
 import com.quaretec.dulala.view.library.PullToRefreshListView;
@@ -134,8 +135,7 @@ public class DistributionOrderActivity extends BaseActivity implements View.OnCl
                             mlist.addAll(respData.getData().getOrders().getData());
                             customerOrderAdapter.notifyDataSetChanged();
                         } else if (respData.getResult() == 0) {
-                            // A result of 0 calls popToActivity with this same activity class.
-                            popToActivity(DistributionOrderActivity.class);
+                            popToActivity(LoginActivity.class);
                         }
                     }
                 });

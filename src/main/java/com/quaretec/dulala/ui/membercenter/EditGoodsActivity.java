@@ -284,6 +284,7 @@ public class EditGoodsActivity extends BaseActivity  implements View.OnClickList
         // The server value overrides the default "0". The switch listener replaces it again when
         // toggled.
         isShare=""+mangeGoodsInfo.getData().getIs_share();
+        mDrawableSwitch.setSwitchOn("1".equals(isShare));
     }
 
 
@@ -568,13 +569,13 @@ public class EditGoodsActivity extends BaseActivity  implements View.OnClickList
             Utils.getTimestamp();
             File file;
             if(imagepath.contains("content")){
-                String path = "/storage/emulated/0/" + imagepath.substring(57-1);
+                String path = Environment.getExternalStorageDirectory() + "/" + imagepath.substring(57-1);
                 Bitmap bitmap = PictureUtil.getSmallBitmap(path);
                 Uri newUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
 
                 file = new File(Utils.getRealFilePath(EditGoodsActivity.this, newUri));
             }else if(imagepath.contains("file")){
-                Uri newUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), PictureUtil.getSmallBitmap(imagepath.substring(8)), null, null));
+                Uri newUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), PictureUtil.getSmallBitmap(imagepath.substring(7)), null, null));
                 file = new File(Utils.getRealFilePath(EditGoodsActivity.this, newUri));
             }else{
                 Uri newUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), PictureUtil.getSmallBitmap(imagepath), null, null));

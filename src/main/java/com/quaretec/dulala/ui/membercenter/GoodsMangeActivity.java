@@ -242,7 +242,7 @@ public class GoodsMangeActivity extends BaseActivity implements View.OnClickList
         showDoing("", false);
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
-        map.put("data", "");
+        map.put("data", status);
         map.put("id", id);
         String json = new JSONObject(map).toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
@@ -305,14 +305,14 @@ public class GoodsMangeActivity extends BaseActivity implements View.OnClickList
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         String json = new JSONObject(map).toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        // The import response is read as GoodsBrandBean and, on success, replaces goodsBrand,
-        // which the brand dialog then shows.
+        // The import response is read as GoodsBrandBean; on success page 1 is reloaded.
         HttpAdapter.getService().getBulkImportGoods(body).enqueue(new OnResponseListener<GoodsBrandBean>(this) {
             @Override
             protected void onSuccess(GoodsBrandBean data) {
                 onDone();
                 if (data.getResult() == 1) {
-                    goodsBrand=data;
+                    page=1;
+                    getData(search, category, brand_id, page);
                 } else if (data.getResult() == 0) {
                     popToActivity(LoginActivity.class);
 

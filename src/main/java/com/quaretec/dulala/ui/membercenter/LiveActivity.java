@@ -394,7 +394,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
         mLivePlayer.setRenderRotation(mCurrentRenderRotation);
         mLivePlayer.setRenderMode(mCurrentRenderMode);
         mLivePlayer.setConfig(mPlayConfig);
-        mLivePlayer.startPlay(mPlayUrl, 2);
+        mLivePlayer.startPlay(mPlayUrl, 0);
 
         // mIsPlaying is set as soon as playback is requested, not when the first frame arrives.
         mIsPlaying = true;

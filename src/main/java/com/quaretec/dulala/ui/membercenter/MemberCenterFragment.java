@@ -321,7 +321,7 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
                 break;
             case R.id.zj:
                 title = "足迹";
-                startActivity(new Intent(getActivity(), MyFootprintActivity.class));
+                startActivity(new Intent(getActivity(), BrowsingRecordActivity.class));
                 break;
             case R.id.yhq:
                 title = "优惠券";
@@ -399,7 +399,7 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
                 break;
             case R.id.lljl:
                 title = "浏览记录";
-                startActivity(new Intent(getActivity(), MyFootprintActivity.class));
+                startActivity(new Intent(getActivity(), BrowsingRecordActivity.class));
                 break;
 
         }

@@ -240,13 +240,12 @@ public class MyProcurementOrderActivity extends BaseActivity implements View.OnC
                 loginJson.put("route", "order.list.Completed");
                 getOther(loginJson);
                 break;
-            // Type 7 puts no route into the request. It starts the after-sales list with type2 "1"
-            // and then carries on to send the request below.
+            // Type 7 sends no list request. It starts the after-sales list with type2 "1".
             case 7:
                 Intent intent = new Intent(this, AfterSalesListActivity.class);
                 intent.putExtra("type2", "1");
                 startActivity(intent);
-                break;
+                return;
         }
 
         // The session id is read from stored preferences on every request, so a new login is used
@@ -437,9 +436,7 @@ public class MyProcurementOrderActivity extends BaseActivity implements View.OnC
                 }
             });
             //未付款的订单显示支付按钮
-            if (list.get(position).getStatus() == 0) {
-                holder.mTopay.setVisibility(View.VISIBLE);
-            }
+            holder.mTopay.setVisibility(list.get(position).getStatus() == 0 ? View.VISIBLE : View.GONE);
             holder.mStatus.setText(list.get(position).getStatus_name() + "");
             holder.mOrderid.setText("订单号： " + list.get(position).getOrder_sn());
             holder.mNum.setText("共" + list.get(position).getGoods_total() + "件商品  共付：");
@@ -460,8 +457,10 @@ public class MyProcurementOrderActivity extends BaseActivity implements View.OnC
                     startActivity(intent);
                 }
             });
-            // Buttons are matched by their exact Chinese names. Names not listed here leave the
-            // row unchanged.
+            // Buttons are matched by their exact Chinese names. Names not listed here show nothing.
+            holder.mWuliu.setVisibility(View.GONE);
+            holder.mToorder.setVisibility(View.GONE);
+            holder.mDetails.setVisibility(View.GONE);
             for (int j = 0; j < list.get(position).getButton_models().size(); j++) {
                 switch (list.get(position).getButton_models().get(j).getName()) {
                     case "查看物流":

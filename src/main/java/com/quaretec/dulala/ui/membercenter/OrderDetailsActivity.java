@@ -183,7 +183,7 @@ setContentView(R.layout.activity_order_details);
                         case "再来一单":
                             mToorder.setVisibility(View.VISIBLE);
                             break;
-                        case "确认付款":
+                        case "确认支付":
                             mTopay.setVisibility(View.VISIBLE);
                             break;
                         case "取消订单":

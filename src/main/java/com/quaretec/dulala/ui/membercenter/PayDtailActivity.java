@@ -90,6 +90,9 @@ setContentView(R.layout.activity_pay_dtail);
             protected void onSuccess(CommissionOrderBean orderBean) {
                  if(orderBean.getResult()==1){
                      onDone();
+                     mlist.clear();
+                     mlist.addAll(orderBean.getData());
+                     payDtailAdapter.notifyDataSetChanged();
                 }else if(orderBean.getResult()==0){
 
                 }else if(orderBean.getResult()==2){
@@ -143,6 +146,9 @@ setContentView(R.layout.activity_pay_dtail);
             } else {
                 holder = (ViewHolder) view.getTag();
             }
+            holder.mName.setText(list.get(i).getOrder().getOrder_sn());
+            holder.mTime.setText(list.get(i).getOrder().getPay_time());
+            holder.mPrice.setText(list.get(i).getCommission_amount());
             return view;
         }
         class ViewHolder {

@@ -212,8 +212,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Opens a date picker whose range starts today and ends at 2111-1-11. The initial selection is
-     * also today. The picked date only updates mShengri's text.
+     * Opens a date picker whose range runs from 1900-1-1 to today. The initial selection is also
+     * today. The picked date updates mShengri's text, which getSaveUserInfo sends.
      */
     private void getDate() {
         // The substrings below assume a "yyyy-MM-dd" layout: year at 0–3, month at 5–6, day from 8
@@ -225,8 +225,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         picker.setCanLoop(true);
         picker.setWheelModeEnable(true);
         picker.setTopPadding(15);
-        picker.setRangeStart(Integer.parseInt(normalYMDTime.substring(0,4)), Integer.parseInt(normalYMDTime.substring(5,7)), Integer.parseInt(normalYMDTime.substring(8)));
-        picker.setRangeEnd(2111, 1, 11);
+        picker.setRangeStart(1900, 1, 1);
+        picker.setRangeEnd(Integer.parseInt(normalYMDTime.substring(0,4)), Integer.parseInt(normalYMDTime.substring(5,7)), Integer.parseInt(normalYMDTime.substring(8)));
         picker.setSelectedItem(Integer.parseInt(normalYMDTime.substring(0,4)), Integer.parseInt(normalYMDTime.substring(5,7)), Integer.parseInt(normalYMDTime.substring(8)));
         picker.setWeightEnable(true);
         picker.setLineColor(0xFF000000);
@@ -311,7 +311,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 });
     }
        /**
-        * Saves the form. userInfo must already be loaded, because avatar and birthday are read
+        * Saves the form. userInfo must already be loaded, because the avatar is read
         * from it. The fields are nested under "data" next to session_id.
         */
        public void getSaveUserInfo ( ) {
@@ -328,8 +328,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         map.put("area","0");
         map.put("area_name","");
         map.put("avatar",userInfo.getAvatar()+"");
-        // The birthday comes from the loaded profile, not from mShengri's text.
-        map.put("birthday",userInfo.getBirthday()+"");
+        map.put("birthday",mShengri.getText().toString().trim());
         map.put("city","0");
         map.put("city_name","");
         map.put("customDatas","");

@@ -95,6 +95,9 @@ public class ToPayActivity extends BaseActivity {
             protected void onSuccess(CommissionOrderBean bean) {
                 if (bean.getResult() == 1) {
                     onDone();
+                    mlist.clear();
+                    mlist.addAll(bean.getData());
+                    toPayAdapter.notifyDataSetChanged();
                 } else {
                     bean.getResult();
                 }
@@ -147,9 +150,9 @@ public class ToPayActivity extends BaseActivity {
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-
-
-
+            viewHolder.mName.setText(list.get(position).getOrder().getOrder_sn());
+            viewHolder.mTime.setText(list.get(position).getOrder().getPay_time());
+            viewHolder.mPrice.setText(list.get(position).getCommission_amount());
             return convertView;
         }
 

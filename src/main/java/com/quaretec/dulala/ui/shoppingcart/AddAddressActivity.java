@@ -155,9 +155,10 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     }
     //获取街道部接口信息
     public void getStreetData(String districtId) {
-        // Cleared first so the street picker ignores taps while a new county's streets load, and
-        // stays empty if the request fails or returns result 0.
+        // Cleared first, with the shown street, so the street picker ignores taps while a new
+        // county's streets load, and stays empty if the request fails or returns result 0.
         streetInfo = null;
+        mTvJiedao.setText("");
         showDoing("", false);
         Map<String, Object> args = new LinkedHashMap<>();
         args.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));

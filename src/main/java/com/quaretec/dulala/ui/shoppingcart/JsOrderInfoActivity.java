@@ -265,7 +265,7 @@ public class JsOrderInfoActivity extends BaseActivity implements View.OnClickLis
         // Submits the default address from the latest quote, not the local address string. The
         // address is serialized to a JSON string value.
         params.put("address", new Gson().toJson(jsOrderInfo.getData().getDispatch().getDefault_member_address()));
-        params.put("cart_ids",getIntent().getStringExtra("ids") );
+        params.put("cart_ids",getIntent().getStringExtra("cart_ids") );
         params.put("dispatch_type_id", "1");
         params.put("is_store", "1");
         params.put("member_coupon_ids", member_coupon_ids);

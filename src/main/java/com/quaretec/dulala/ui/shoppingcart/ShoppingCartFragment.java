@@ -181,10 +181,11 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                     mlist.clear();
                     mlist.addAll(bean.getData());
                     recycleAdapter.notifyDataSetChanged();
-                    // The no-data panel is shown when the server returns an empty list.
-                    if (bean.getData().size() == 0) {
-                        mNoData.setVisibility(View.VISIBLE);
-                    }
+                    // The reloaded rows come unselected, so the header and the total start over.
+                    mImgChoose.setImageResource(R.mipmap.wchoose);
+                    recycleAdapter.CountPrice();
+                    // The no-data panel is shown when the server returns an empty list, hidden otherwise.
+                    mNoData.setVisibility(bean.getData().size() == 0 ? View.VISIBLE : View.GONE);
                 }else if (bean.getResult()==0){
                     ((MainActivity) getActivity()).popToActivity(LoginActivity.class);
                 }
@@ -241,8 +242,11 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                 recycleAdapter.AllStatus(false);
                 break;
             case R.id.img_choose:
-                // This uses the fragment's own isAllChoose. Row clicks in the adapter change only
-                // the adapter's copy and the shared image.
+                // All chosen is read from the rows, so rows picked one by one in the adapter count.
+                isAllChoose = !mlist.isEmpty();
+                for (int i = 0; i < mlist.size(); i++) {
+                    isAllChoose &= mlist.get(i).isTrue();
+                }
                 if (isAllChoose) {
                     mImgChoose.setImageResource(R.mipmap.wchoose);
                     isAllChoose = false;

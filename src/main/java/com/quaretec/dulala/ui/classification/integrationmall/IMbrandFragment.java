@@ -192,9 +192,9 @@ public class IMbrandFragment extends BaseFragment implements View.OnClickListene
         switch (v.getId()){
             case R.id.img_search:
                 page = 1;
-                // The trimmed text is used only for this request. The search field keeps its
-                // value, so later pull refreshes send that value.
-                getData(mEdSearch.getText().toString().trim(),page);
+                // The trimmed text is kept in search, so later pull refreshes send it too.
+                search = mEdSearch.getText().toString().trim();
+                getData(search,page);
                 break;
         }
     }

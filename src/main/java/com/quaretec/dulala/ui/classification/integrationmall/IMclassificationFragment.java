@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.quaretec.dulala.R;
 import com.quaretec.dulala.app.DllApplication;
+import com.quaretec.dulala.base.BaseActivity;
 import com.quaretec.dulala.base.BaseFragment;
 import com.quaretec.dulala.http.HttpAdapter;
 import com.quaretec.dulala.http.OnResponseListener;
@@ -23,7 +24,6 @@ import com.quaretec.dulala.model.ClassificationListBean;
 import com.quaretec.dulala.model.RecommendedClassificationBean;
 import com.quaretec.dulala.model.TypeBean;
 import com.quaretec.dulala.ui.LoginActivity;
-import com.quaretec.dulala.ui.MainActivity;
 import com.quaretec.dulala.ui.classification.TypeLeftAdapter;
 import com.quaretec.dulala.ui.home.TypeListActivity;
 import com.quaretec.dulala.view.ListViewForScrollView;
@@ -194,7 +194,7 @@ public class IMclassificationFragment extends BaseFragment {
                     leftAdapter.setData(bean.getData().getData());
 
                 } else if (bean.getResult() == 0) {
-                    ((MainActivity) getActivity()).popToActivity(LoginActivity.class);
+                    ((BaseActivity) getActivity()).popToActivity(LoginActivity.class);
                 }
             }
         });
@@ -226,7 +226,7 @@ public class IMclassificationFragment extends BaseFragment {
 
 
                 } else if (bean.getResult() == 0) {
-                    ((MainActivity) getActivity()).popToActivity(LoginActivity.class);
+                    ((BaseActivity) getActivity()).popToActivity(LoginActivity.class);
                 }
             }
 
@@ -265,7 +265,7 @@ public class IMclassificationFragment extends BaseFragment {
 
 
                 } else if (bean.getResult() == 0) {
-                    ((MainActivity) getActivity()).popToActivity(LoginActivity.class);
+                    ((BaseActivity) getActivity()).popToActivity(LoginActivity.class);
                 }
             }
 

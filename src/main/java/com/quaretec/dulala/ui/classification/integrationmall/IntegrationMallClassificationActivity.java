@@ -52,6 +52,7 @@ public class IntegrationMallClassificationActivity extends BaseActivity implemen
             setSelect(1);
         } else if ( 1 == (getIntent().getIntExtra("flag", 0)) ) {
             setSelect(2);
+            mTitleView.setTitle("特供品牌");
         }
     }
 

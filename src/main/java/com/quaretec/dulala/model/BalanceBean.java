@@ -1,0 +1,4 @@
+package com.quaretec.dulala.model;
+
+public class BalanceBean {
+}

@@ -1,0 +1,44 @@
+package com.quaretec.dulala.model;
+
+import java.util.List;
+
+public class ClassificationListBean {
+
+    private int result;
+    private DataBeanX data;
+
+    public int getResult() {
+        return result;
+    }
+
+    public DataBeanX getData() {
+        return data;
+    }
+
+    public static class DataBeanX {
+
+        private List<DataBean> data;
+
+        public List<DataBean> getData() {
+            return data;
+        }
+
+        public static class DataBean {
+
+            private int id;
+            private String name;
+
+            public int getId() {
+                return id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.quaretec.dulala.model;
+
+public class DistributionThresholdBean {
+
+    private int result;
+    private DataBean data;
+
+    public int getResult() {
+        return result;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String amount;
+
+        public String getAmount() {
+            return amount;
+        }
+    }
+}

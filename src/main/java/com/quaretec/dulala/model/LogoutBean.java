@@ -1,0 +1,10 @@
+package com.quaretec.dulala.model;
+
+public class LogoutBean {
+
+    private int result;
+
+    public int getResult() {
+        return result;
+    }
+}

@@ -1,0 +1,7 @@
+package com.quaretec.dulala.model;
+
+public class TypeBean {
+
+    public static class ResultBean {
+    }
+}
