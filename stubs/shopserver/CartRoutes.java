@@ -335,7 +335,7 @@ final class CartRoutes {
         JsonArray goods = new JsonArray();
         for (Line l : q.lines) {
             goods.add(Store.obj("goods_id", Store.i(l.goods, "id"), "goods_option_id", 0, "thumb", Store.s(l.goods, "thumb"),
-                    "title", Store.s(l.goods, "title"), "price", Store.money(l.price), "total", l.total));
+                    "title", Store.s(l.goods, "title"), "price", Store.money(l.price * l.total), "total", l.total));
         }
         JsonObject order = Store.obj("price", Store.money(q.total()), "dispatch_price", Store.money(q.dispatch),
                 "order_sn", Store.newSn("SN"), "order_goods", goods);

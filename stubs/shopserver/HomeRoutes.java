@@ -321,7 +321,8 @@ final class HomeRoutes {
             if (!keyword.isEmpty() && !Store.s(g, "title").contains(keyword)) {
                 continue;
             }
-            if (!anyCategory && Store.i(g, "parentid") != cat && Store.i(g, "childid") != cat) {
+            if (!anyCategory && Store.i(g, "parentid") != cat && Store.i(g, "childid") != cat
+                    && Store.i(g, "brand_id") != cat) {
                 continue;
             }
             found.add(g);

@@ -11,11 +11,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.BindException;
-import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -73,8 +70,6 @@ public final class ShopServer {
         final HttpServer s;
         try {
             s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        } catch (BindException e) {
-            return;
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -104,19 +99,8 @@ public final class ShopServer {
         server = s;
     }
 
-    /** Reloads the seed state; when an earlier copy of this class (another class loader) serves the port, that copy is told to. */
+    /** Reloads the seed state. */
     public static void reset() {
-        if (server == null && wantedPort != 0) {
-            try {
-                HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + wantedPort + "/shopserver/reset").openConnection();
-                c.setRequestMethod("POST");
-                if (c.getResponseCode() == 200) {
-                    return;
-                }
-            } catch (IOException e) {
-                // nobody serves the port: reload this copy
-            }
-        }
         synchronized (Store.LOCK) {
             Store.load(Store.port != 0 ? Store.port : wantedPort != 0 ? wantedPort : 18188);
         }
@@ -125,10 +109,6 @@ public final class ShopServer {
     public static void main(String[] args) throws InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18188;
         start(port);
-        if (server == null) {
-            System.err.println("port " + port + " is taken");
-            System.exit(1);
-        }
         System.out.println("shop server on http://127.0.0.1:" + port + "/");
         Thread.currentThread().join();
     }
@@ -136,13 +116,6 @@ public final class ShopServer {
     private static void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            if (path.equals("/shopserver/reset")) {
-                synchronized (Store.LOCK) {
-                    Store.load(Store.port);
-                }
-                send(ex, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
-                return;
-            }
             if (path.startsWith("/img/")) {
                 byte[] img;
                 String type;

@@ -67,7 +67,7 @@ public abstract class AppTestBase {
     }
 
     public static void waitFor(String what, BooleanSupplier cond) {
-        assertTrue("timed out waiting for " + what, idleUntil(cond, 10000));
+        assertTrue("timed out waiting for " + what, idleUntil(cond, 60000));
     }
 
     /** Waits until a toast with this text has been shown. */

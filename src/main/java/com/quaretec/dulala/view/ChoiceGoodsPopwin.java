@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import com.quaretec.dulala.R;
 import com.quaretec.dulala.app.DllApplication;
-import com.quaretec.dulala.base.ActivityManager;
 import com.quaretec.dulala.base.BaseActivity;
 import com.quaretec.dulala.http.HttpAdapter;
 import com.quaretec.dulala.http.OnResponseListener;
@@ -25,7 +24,6 @@ import com.quaretec.dulala.model.AddShoppingCartBean;
 import com.quaretec.dulala.model.ChoiceAdressBean;
 import com.quaretec.dulala.model.LiveBroadcastGoodsBean;
 import com.quaretec.dulala.ui.home.GoodsDetailsActivity;
-import com.quaretec.dulala.ui.membercenter.LiveActivity;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;

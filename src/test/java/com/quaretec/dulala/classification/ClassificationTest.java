@@ -1,0 +1,164 @@
+package com.quaretec.dulala.classification;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.quaretec.dulala.AppTestBase;
+import com.quaretec.dulala.R;
+import com.quaretec.dulala.ui.MainActivity;
+import com.quaretec.dulala.ui.classification.BrandActivity;
+import com.quaretec.dulala.ui.home.TypeListActivity;
+import com.quaretec.dulala.view.library.PullToRefreshBase;
+
+import org.junit.Test;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ClassificationTest extends AppTestBase {
+
+    /** Names of a ListView's rows, as its adapter draws them. */
+    static List<String> rows(ListView lv, int nameId) {
+        List<String> names = new ArrayList<>();
+        for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount(); i++) {
+            names.add(text(lv.getAdapter().getView(i, null, lv), nameId));
+        }
+        return names;
+    }
+
+    /** The view a RecyclerView's adapter binds at this position. */
+    @SuppressWarnings("unchecked")
+    static View tile(RecyclerView rv, int position) {
+        RecyclerView.Adapter a = rv.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(position));
+        a.bindViewHolder(h, position);
+        return h.itemView;
+    }
+
+    /** Tile names of a grid; position 0 of a child grid is the banner and is skipped with from = 1. */
+    static List<String> tiles(RecyclerView rv, int from) {
+        List<String> names = new ArrayList<>();
+        for (int i = from; i < rv.getAdapter().getItemCount(); i++) {
+            names.add(text(tile(rv, i), R.id.tv_name));
+        }
+        return names;
+    }
+
+    /** A pull gesture on a pull-to-refresh container; a pull-up first scrolls its list to the end, as a user does. */
+    static void pull(View container, boolean down) {
+        View inner = ((PullToRefreshBase<?>) container).getRefreshableView();
+        if (!down && inner instanceof ListView) {
+            ((ListView) inner).setSelection(((ListView) inner).getCount() - 1);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        long t = SystemClock.uptimeMillis();
+        float y0 = down ? 100 : 400;
+        float d = down ? 1 : -1;
+        container.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
+        container.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, y0 + d * 70, 0));
+        container.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, y0 + d * 200, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    static View fragmentView(Activity a, String tag) {
+        Fragment f = ((AppCompatActivity) a).getSupportFragmentManager().findFragmentByTag(tag);
+        return f.getView();
+    }
+
+    static void drainStarted() {
+        while (nextStarted() != null) {
+        }
+    }
+
+    /** The next started activity; asserts its class and returns its intent. */
+    static Intent started(Class<?> cls) {
+        Intent i = nextStarted();
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    private MainActivity m;
+
+    private View openTab() {
+        login();
+        m = open(MainActivity.class);
+        m.findViewById(R.id.fenlei).performClick();
+        idleUntil(() -> false, 0);
+        View v = fragmentView(m, "classification");
+        ListView left = v.findViewById(R.id.lv_left);
+        RecyclerView right1 = v.findViewById(R.id.rv_right1);
+        waitFor("categories", () -> left.getAdapter().getCount() == 5 && right1.getAdapter().getItemCount() == 3);
+        drainStarted();
+        return v;
+    }
+
+    @Test
+    public void tabListsTopAndRecommendedCategories() {
+        View v = openTab();
+        assertEquals(Arrays.asList("推荐分类", "母婴用品", "食品饮料", "美妆个护", "家居日用"),
+                rows(v.findViewById(R.id.lv_left), R.id.type_left_name));
+        RecyclerView right1 = v.findViewById(R.id.rv_right1);
+        assertEquals(Arrays.asList("奶粉", "纸尿裤", "休闲零食"), tiles(right1, 0));
+        assertEquals(View.VISIBLE, right1.getVisibility());
+    }
+
+    @Test
+    public void rowShowsChildrenUnderBannerAndRowZeroBringsBackRecommended() {
+        View v = openTab();
+        ListView left = v.findViewById(R.id.lv_left);
+        RecyclerView right1 = v.findViewById(R.id.rv_right1);
+        RecyclerView right2 = v.findViewById(R.id.rv_right2);
+        left.performItemClick(null, 2, 2);
+        waitFor("children", () -> right2.getVisibility() == View.VISIBLE && right2.getAdapter().getItemCount() == 3);
+        assertEquals(View.GONE, right1.getVisibility());
+        assertEquals(Arrays.asList("休闲零食", "饮料冲调"), tiles(right2, 1));
+        tile(right2, 2).performClick();
+        assertEquals(22, started(TypeListActivity.class).getIntExtra("id", 0));
+
+        left.performItemClick(null, 0, 0);
+        waitFor("recommended", () -> right1.getVisibility() == View.VISIBLE && right2.getVisibility() == View.GONE);
+        tile(right1, 0).performClick();
+        assertEquals(11, started(TypeListActivity.class).getIntExtra("id", 0));
+    }
+
+    @Test
+    public void reShowOnALostSessionReturnsToLogin() {
+        openTab();
+        m.findViewById(R.id.shouye).performClick();
+        idleUntil(() -> false, 500);
+        drainStarted();
+        loseSession();
+        m.findViewById(R.id.fenlei).performClick();
+        waitForLogin();
+    }
+
+    @Test
+    public void brandsOpenTheirGoodsAndPullRereads() {
+        View v = openTab();
+        v.findViewById(R.id.tv_tjpp).performClick();
+        Intent i = started(BrandActivity.class);
+        BrandActivity b = open(BrandActivity.class, i);
+        RecyclerView grid = ((com.quaretec.dulala.view.library.PullToRefreshRecyclerView2)
+                b.findViewById(R.id.plistv)).getRefreshableView();
+        waitFor("brands", () -> grid.getAdapter().getItemCount() == 4);
+        assertEquals(Arrays.asList("贝乐宝", "小鹿食品", "花语美妆", "安心宝贝"), tiles(grid, 0));
+        tile(grid, 1).performClick();
+        assertEquals(102, started(TypeListActivity.class).getIntExtra("id", 0));
+
+        loseSession();
+        pull(b.findViewById(R.id.plistv), true);
+        waitForLogin();
+    }
+}

@@ -1,0 +1,90 @@
+package com.quaretec.dulala.finance;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quaretec.dulala.AppTestBase;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers shared by the money and distribution tests. */
+abstract class FinanceBase extends AppTestBase {
+
+    /** The text of view id in every data row of the list (header rows of a pull list left out). */
+    static List<String> rows(ListView lv, int id) {
+        Adapter a = lv.getAdapter();
+        if (a instanceof HeaderViewListAdapter) {
+            a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+        }
+        List<String> out = new ArrayList<>();
+        for (int k = 0; k < a.getCount(); k++) {
+            out.add(((TextView) a.getView(k, null, lv).findViewById(id)).getText().toString());
+        }
+        return out;
+    }
+
+    static ListView list(Activity a, int id) {
+        View v = a.findViewById(id);
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        return (ListView) ((com.quaretec.dulala.view.library.PullToRefreshBase<?>) v).getRefreshableView();
+    }
+
+    /** Waits until the list shows n data rows. */
+    static void waitRows(ListView lv, int n) {
+        waitFor(n + " rows", () -> {
+            Adapter a = lv.getAdapter();
+            if (a instanceof HeaderViewListAdapter) {
+                a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+            }
+            return a.getCount() == n;
+        });
+    }
+
+    /** Scrolls a list to its top first, as a user does before pulling down. */
+    static void pullDown(View ptr) {
+        View inner = ((com.quaretec.dulala.view.library.PullToRefreshBase<?>) ptr).getRefreshableView();
+        if (inner instanceof ListView) {
+            ((ListView) inner).scrollListBy(-100000);
+        }
+        pull(ptr, 100, 170, 300);
+    }
+
+    /** Scrolls the list to its end first, as a user does before pulling up. */
+    static void pullUp(View ptr) {
+        ListView lv = (ListView) ((com.quaretec.dulala.view.library.PullToRefreshBase<?>) ptr).getRefreshableView();
+        lv.scrollListBy(100000);
+        pull(ptr, 300, 230, 100);
+    }
+
+    private static void pull(View ptr, float from, float mid, float to) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        long t = SystemClock.uptimeMillis();
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, mid, 0));
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, to, 0));
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, to, 0));
+    }
+
+    /** Asserts that the app started cls next, and returns the intent. */
+    static Intent started(Class<?> cls) {
+        Intent i = nextStarted();
+        assertNotNull("nothing started", i);
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return i;
+    }
+}

@@ -1,0 +1,150 @@
+package com.quaretec.dulala.home;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.quaretec.dulala.AppTestBase;
+import com.quaretec.dulala.R;
+import com.quaretec.dulala.app.DllApplication;
+import com.quaretec.dulala.ui.MainActivity;
+import com.quaretec.dulala.ui.home.GoodsDetailsActivity;
+import com.quaretec.dulala.ui.home.IMInfoActivity;
+import com.quaretec.dulala.ui.home.ManJianActivity;
+import com.quaretec.dulala.ui.home.SecKillActivity;
+
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** H1-H3 (home tab), H21 (flash sale), H22 (spend-X-save-Y), H23 (points info). */
+public class HomeTest extends AppTestBase {
+
+    static View openHome() {
+        MainActivity m = open(MainActivity.class);
+        Fragment f = m.getSupportFragmentManager().findFragmentByTag("home");
+        View v = f.getView();
+        RecyclerView hot = (RecyclerView) v.findViewById(R.id.rlv2);
+        RecyclerView strip = (RecyclerView) v.findViewById(R.id.rlv0);
+        waitFor("home rows", () -> hot.getChildCount() > 0 && strip.getChildCount() > 0);
+        return v;
+    }
+
+    static String rows(RecyclerView r, int textId) {
+        StringBuilder b = new StringBuilder();
+        for (int k = 0; k < r.getAdapter().getItemCount(); k++) {
+            RecyclerView.ViewHolder h = r.findViewHolderForAdapterPosition(k);
+            b.append(k == 0 ? "" : "|").append(h == null ? "?" : text(h.itemView, textId));
+        }
+        return b.toString();
+    }
+
+    static long countdown(View v) {
+        return Long.parseLong(text(v, R.id.count_down_hour)) * 3600 + Long.parseLong(text(v, R.id.count_down_minute)) * 60
+                + Long.parseLong(text(v, R.id.count_down_second));
+    }
+
+    @Test
+    public void homeShowsGoodsRowsFlashStripAndSavesUid() {
+        login();
+        View v = openHome();
+        assertEquals("100", DllApplication.getInstance().getSpUtil().getString("uid"));
+        RecyclerView hot = (RecyclerView) v.findViewById(R.id.rlv2);
+        assertEquals(6, hot.getAdapter().getItemCount());
+        RecyclerView recommended = (RecyclerView) v.findViewById(R.id.rlv3);
+        assertTrue(recommended.getAdapter().getItemCount() > 0);
+
+        assertEquals(View.VISIBLE, v.findViewById(R.id.linear_top).getVisibility());
+        RecyclerView strip = (RecyclerView) v.findViewById(R.id.rlv0);
+        assertEquals(4, strip.getAdapter().getItemCount());
+        assertEquals("贝乐宝婴儿配方奶粉1段 800g", text(strip.findViewHolderForAdapterPosition(0).itemView, R.id.name));
+        assertEquals("¥ 218.00", text(strip.findViewHolderForAdapterPosition(0).itemView, R.id.price));
+        // The running flash sale (ends in 48 h) counts down to its end.
+        assertEquals("距结束", text(v, R.id.countdowninfo));
+        long left = countdown(v);
+        assertTrue("countdown " + left, left > 172700 && left <= 172800);
+
+        strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.linear).performClick();
+        Intent goods = nextStarted();
+        assertEquals(GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals(6, goods.getIntExtra("id", 0));
+        assertEquals(1, goods.getIntExtra("type", 0));
+    }
+
+    /** An activity that has not started counts down to its start. */
+    @Test
+    public void notStartedFlashSaleCountsDownToStart() throws Exception {
+        Class<?> store = Class.forName("shopserver.Store");
+        Field db = store.getDeclaredField("db");
+        db.setAccessible(true);
+        Object root = db.get(null);
+        Method arr = root.getClass().getMethod("getAsJsonArray", String.class);
+        Object flash = arr.invoke(root, "activities").getClass().getMethod("get", int.class)
+                .invoke(arr.invoke(root, "activities"), 0);
+        Method nowSec = store.getDeclaredMethod("nowSec");
+        nowSec.setAccessible(true);
+        flash.getClass().getMethod("addProperty", String.class, Number.class)
+                .invoke(flash, "stime", (Long) nowSec.invoke(null) + 7200);
+        login();
+        View v = openHome();
+        assertEquals("距开始", text(v, R.id.countdowninfo));
+        long left = countdown(v);
+        assertTrue("countdown " + left, left > 7100 && left <= 7200);
+    }
+
+    /** Tab 已开抢 (status 100) and tab 待开抢 (status 0) each fill their own rows. */
+    @Test
+    public void flashSaleTabsFillTheirRows() {
+        login();
+        SecKillActivity a = open(SecKillActivity.class);
+        RecyclerView r = (RecyclerView) a.findViewById(R.id.rlv);
+        waitFor("started rows", () -> r.getAdapter().getItemCount() == 2 && r.getChildCount() == 2);
+        assertEquals("贝乐宝婴儿配方奶粉1段 800g|小鹿坚果混合装 750g", rows(r, R.id.name));
+        View second = r.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("¥ 69.00", text(second, R.id.price));
+        assertEquals("75%", text(second, R.id.tvprogress));
+        assertEquals(45, ((android.widget.ProgressBar) second.findViewById(R.id.progressbar)).getProgress());
+        assertEquals(60, ((android.widget.ProgressBar) second.findViewById(R.id.progressbar)).getMax());
+
+        a.findViewById(R.id.linear_dkq).performClick();
+        RecyclerView r2 = (RecyclerView) a.findViewById(R.id.rlv);
+        waitFor("coming rows", () -> r2.getChildCount() == 2);
+        assertEquals("花语保湿面霜 50g|居家优选不粘炒锅 32cm", rows(r2, R.id.name));
+        r2.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.qiang).performClick();
+        Intent goods = nextStarted();
+        assertEquals(8, goods.getIntExtra("id", 0));
+        assertEquals(1, goods.getIntExtra("type", 0));
+
+        a.findViewById(R.id.linear_ykq).performClick();
+        RecyclerView r3 = (RecyclerView) a.findViewById(R.id.rlv);
+        waitFor("started rows again", () -> r3.getChildCount() == 2);
+        assertEquals("贝乐宝婴儿配方奶粉1段 800g|小鹿坚果混合装 750g", rows(r3, R.id.name));
+    }
+
+    @Test
+    public void spendAndSaveListsGoodsWithFirstRule() {
+        login();
+        ManJianActivity a = open(ManJianActivity.class);
+        ListView list = (ListView) a.findViewById(R.id.listv);
+        waitFor("rows", () -> list.getAdapter().getCount() == 4);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("贝乐宝婴儿配方奶粉2段 800g", text(row, R.id.goodsname));
+        assertEquals("满199减20", text(row, R.id.man_jian));
+        list.performItemClick(row, 3, 0);
+        Intent goods = nextStarted();
+        assertEquals(11, goods.getIntExtra("id", 0));
+        assertEquals(1, goods.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void pointsInfoIsFixedText() {
+        IMInfoActivity a = open(IMInfoActivity.class);
+        assertEquals("购买专供品牌即可获得专供积分，积分+现金即可购买特供新产品。", text(a, R.id.info));
+    }
+}
