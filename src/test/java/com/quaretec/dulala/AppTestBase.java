@@ -2,6 +2,7 @@ package com.quaretec.dulala;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -9,6 +10,8 @@ import android.widget.TextView;
 import com.quaretec.dulala.app.DllApplication;
 import com.quaretec.dulala.http.HttpAdapter;
 import com.quaretec.dulala.ui.LoginActivity;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.UrlConnectionDownloader;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -17,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +50,31 @@ public abstract class AppTestBase {
         String baseUrl = RuntimeEnvironment.getApplication().getString(R.string.base_url);
         ShopServer.start(URI.create(baseUrl).getPort());
         ShopServer.reset();
+        keepImagesOnThisMachine();
+    }
+
+    private static boolean picassoSet;
+
+    /** Some screens name pictures on outside hosts (demo rows, fixed banners): the tests load only this machine's. */
+    private static void keepImagesOnThisMachine() {
+        if (picassoSet) {
+            return;
+        }
+        picassoSet = true;
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(app).downloader(new UrlConnectionDownloader(app) {
+                @Override
+                protected HttpURLConnection openConnection(Uri path) throws IOException {
+                    if (!"127.0.0.1".equals(path.getHost())) {
+                        throw new IOException("no outside host in tests: " + path.getHost());
+                    }
+                    return super.openConnection(path);
+                }
+            }).build());
+        } catch (IllegalStateException alreadySet) {
+            // the app made its Picasso before the first test of this sandbox
+        }
     }
 
     /** Runs the main looper until cond holds or timeoutMs passes. */
