@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -154,6 +156,17 @@ public abstract class AppTestBase {
             return i != null && i.getComponent() != null
                     && LoginActivity.class.getName().equals(i.getComponent().getClassName());
         });
+    }
+
+    /** A pull gesture on a pull-to-refresh container: downward from the top, or upward from the bottom. */
+    public static void pull(View container, boolean down) {
+        long t = SystemClock.uptimeMillis();
+        float from = down ? 100 : 400;
+        float d = down ? 1 : -1;
+        container.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+        container.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, from + d * 70, 0));
+        container.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, from + d * 200, 0));
+        container.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, from + d * 200, 0));
     }
 
     public static String text(Activity a, int id) {

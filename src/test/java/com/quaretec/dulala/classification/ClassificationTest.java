@@ -2,11 +2,9 @@ package com.quaretec.dulala.classification;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -57,18 +55,13 @@ public class ClassificationTest extends AppTestBase {
     }
 
     /** A pull gesture on a pull-to-refresh container; a pull-up first scrolls its list to the end, as a user does. */
-    static void pull(View container, boolean down) {
+    static void pullList(View container, boolean down) {
         View inner = ((PullToRefreshBase<?>) container).getRefreshableView();
         if (!down && inner instanceof ListView) {
             ((ListView) inner).setSelection(((ListView) inner).getCount() - 1);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        long t = SystemClock.uptimeMillis();
-        float y0 = down ? 100 : 400;
-        float d = down ? 1 : -1;
-        container.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
-        container.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, y0 + d * 70, 0));
-        container.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, y0 + d * 200, 0));
+        AppTestBase.pull(container, down);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
@@ -158,7 +151,7 @@ public class ClassificationTest extends AppTestBase {
         assertEquals(102, started(TypeListActivity.class).getIntExtra("id", 0));
 
         loseSession();
-        pull(b.findViewById(R.id.plistv), true);
+        pullList(b.findViewById(R.id.plistv), true);
         waitForLogin();
     }
 }

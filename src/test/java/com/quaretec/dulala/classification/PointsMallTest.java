@@ -22,7 +22,7 @@ import java.util.Arrays;
 
 import static com.quaretec.dulala.classification.ClassificationTest.drainStarted;
 import static com.quaretec.dulala.classification.ClassificationTest.fragmentView;
-import static com.quaretec.dulala.classification.ClassificationTest.pull;
+import static com.quaretec.dulala.classification.ClassificationTest.pullList;
 import static com.quaretec.dulala.classification.ClassificationTest.rows;
 import static com.quaretec.dulala.classification.ClassificationTest.started;
 import static com.quaretec.dulala.classification.ClassificationTest.tile;
@@ -75,7 +75,7 @@ public class PointsMallTest extends AppTestBase {
         tile(grid, 1).performClick();
         assertEquals(104, started(TypeListActivity.class).getIntExtra("id", 0));
         loseSession();
-        pull(b.findViewById(R.id.plistv), true);
+        pullList(b.findViewById(R.id.plistv), true);
         waitForLogin();
     }
 
@@ -108,15 +108,15 @@ public class PointsMallTest extends AppTestBase {
         View v = fragmentView(a, "iMbrand");
         ListView lv = list(v);
         waitFor("first page", () -> rows(lv, R.id.tv_name).size() == 2);
-        pull(v.findViewById(R.id.plistv), false);
+        pullList(v.findViewById(R.id.plistv), false);
         waitFor("second page", () -> rows(lv, R.id.tv_name).size() == 3);
         assertEquals(Arrays.asList("积分兑换·卡通收纳盒", "积分兑换·保湿护手霜", "积分兑换·不锈钢餐具套装"), rows(lv, R.id.tv_name));
 
         ((EditText) v.findViewById(R.id.ed_search)).setText(" 护手霜 ");
         v.findViewById(R.id.img_search).performClick();
         waitFor("search", () -> rows(lv, R.id.tv_name).size() == 1);
-        pull(v.findViewById(R.id.plistv), false);
-        pull(v.findViewById(R.id.plistv), true);
+        pullList(v.findViewById(R.id.plistv), false);
+        pullList(v.findViewById(R.id.plistv), true);
         a.findViewById(R.id.record).performClick();
         a.findViewById(R.id.brand).performClick();
         idleUntil(() -> false, 1500);
@@ -153,7 +153,7 @@ public class PointsMallTest extends AppTestBase {
         assertEquals("- 300", text(row, R.id.tv_num));
 
         login("13800000002", "123456");
-        pull(v.findViewById(R.id.plistv), true);
+        pullList(v.findViewById(R.id.plistv), true);
         waitFor("other member's records", () -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() == 0);
     }
 }

@@ -2,8 +2,6 @@ package com.quaretec.dulala.finance;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
@@ -61,23 +59,19 @@ abstract class FinanceBase extends AppTestBase {
         if (inner instanceof ListView) {
             ((ListView) inner).scrollListBy(-100000);
         }
-        pull(ptr, 100, 170, 300);
+        settleAndPull(ptr, true);
     }
 
     /** Scrolls the list to its end first, as a user does before pulling up. */
     static void pullUp(View ptr) {
         ListView lv = (ListView) ((com.quaretec.dulala.view.library.PullToRefreshBase<?>) ptr).getRefreshableView();
         lv.scrollListBy(100000);
-        pull(ptr, 300, 230, 100);
+        settleAndPull(ptr, false);
     }
 
-    private static void pull(View ptr, float from, float mid, float to) {
+    private static void settleAndPull(View ptr, boolean down) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        long t = SystemClock.uptimeMillis();
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, mid, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, to, 0));
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, to, 0));
+        pull(ptr, down);
     }
 
     /** Asserts that the app started cls next, and returns the intent. */

@@ -69,6 +69,7 @@ public class AddGoodsTest extends GoodsScreens {
         });
 
         GoodsMangeActivity list = open(GoodsMangeActivity.class);
+        waitFor("first page", () -> goodsList(list).getAdapter().getItemCount() > 1);
         ((EditText) list.findViewById(R.id.ed_search)).setText("软勺");
         list.findViewById(R.id.img_search).performClick();
         waitTitles(goodsList(list), "宝宝硅胶软勺");

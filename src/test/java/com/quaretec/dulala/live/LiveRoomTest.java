@@ -2,8 +2,6 @@ package com.quaretec.dulala.live;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -62,16 +60,6 @@ public class LiveRoomTest extends AppTestBase {
     /** Data row i (0-based) as the list's adapter builds it; the list has one header row. */
     static View row(ListView lv, int i) {
         return lv.getAdapter().getView(i + 1, null, lv);
-    }
-
-    static void pull(View v, boolean down) {
-        long t = SystemClock.uptimeMillis();
-        float from = down ? 100 : 300;
-        float to = down ? 300 : 100;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, down ? 170 : 230, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, to, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, to, 0));
     }
 
     static int cartTotal(String title) {

@@ -3,8 +3,6 @@ package com.quaretec.dulala.orders;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -98,16 +96,6 @@ public abstract class OrderScreens extends AppTestBase {
         assertNotNull("nothing started", i);
         assertEquals(cls.getName(), i.getComponent().getClassName());
         return i;
-    }
-
-    public static void pull(View container, boolean down) {
-        float y0 = down ? 100 : 400;
-        float dir = down ? 1 : -1;
-        long t = SystemClock.uptimeMillis();
-        container.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
-        container.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, y0 + dir * 70, 0));
-        container.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, y0 + dir * 200, 0));
-        container.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, y0 + dir * 200, 0));
     }
 
     public static void settle() {
