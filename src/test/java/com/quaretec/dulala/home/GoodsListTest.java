@@ -47,7 +47,7 @@ public class GoodsListTest extends AppTestBase {
     @Test
     public void categoryGoodsSortSearchAndOpen() {
         login();
-        TypeListActivity a = openCategory(1);
+        TypeListActivity a = openCategory(5);
         RecyclerView r = list(a);
         waitFor("rows", () -> r.getAdapter().getItemCount() == 5 && r.getChildCount() > 0);
         a.findViewById(R.id.linear_jg).performClick();
