@@ -13,8 +13,7 @@ import com.quaretec.dulala.http.HttpAdapter;
 import com.quaretec.dulala.http.OnResponseListener;
 import com.quaretec.dulala.model.BalanceRechargeBean;
 import com.quaretec.dulala.ui.LoginActivity;
-import com.tencent.mm.opensdk.modelpay.PayReq;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.quaretec.dulala.ui.shoppingcart.OrderPayActivity;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -77,7 +76,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             protected void onSuccess(BalanceRechargeBean bean) {
                 onDone();
                 if (bean.getResult() == 1) {
-                    toWXPay(bean.getData());
+                    OrderPayActivity.toWXPay(RechargeActivity.this, bean.getData(), "充值");
                 } else if (bean.getResult() == 0) {
                     Toast.makeText(RechargeActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
                     if (NOT_LOGIN.equals(bean.getMsg())) {
@@ -86,24 +85,5 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         });
-    }
-
-    private void toWXPay(BalanceRechargeBean.DataBean data) {
-        IWXAPI api = DllApplication.getmWxApi();
-        if (!api.isWXAppInstalled()) {
-            Toast.makeText(this, "未安装微信，充值未完成", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        PayReq req = new PayReq();
-        req.appId = data.getAppId();
-        req.partnerId = data.getPartnerId();
-        req.prepayId = data.getPrepayId();
-        req.nonceStr = data.getNonceStr();
-        req.timeStamp = data.getTimeStamp();
-        req.packageValue = data.getPackageValue();
-        req.sign = data.getSign();
-        if (!api.sendReq(req)) {
-            Toast.makeText(this, "微信支付调起失败，充值未完成", Toast.LENGTH_SHORT).show();
-        }
     }
 }

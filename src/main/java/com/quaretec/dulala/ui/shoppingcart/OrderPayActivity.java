@@ -201,7 +201,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
             protected void onSuccess(AppWxPayOrderBean bean) {
                 onDone();
                 if (bean.getResult() == 1) {
-                    toWXPay(bean.getData());
+                    toWXPay(OrderPayActivity.this, bean.getData(), "支付");
                 } else if (bean.getResult() == 0) {
                     onResultFail(bean.getMsg());
                 }
@@ -210,12 +210,13 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Hands the prepay order to WeChat. Without the WeChat app the orders stay unpaid.
+     * Hands the prepay order to WeChat (also RechargeActivity's top-up; what names it in the
+     * messages: 支付 or 充值). Without the WeChat app nothing is paid.
      */
-    private void toWXPay(AppWxPayOrderBean.DataBean data) {
+    public static void toWXPay(Context context, AppWxPayOrderBean.DataBean data, String what) {
         IWXAPI api = DllApplication.getmWxApi();
         if (!api.isWXAppInstalled()) {
-            Toast.makeText(this, "未安装微信，支付未完成", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "未安装微信，" + what + "未完成", Toast.LENGTH_SHORT).show();
             return;
         }
         PayReq req = new PayReq();
@@ -227,7 +228,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
         req.packageValue = data.getPackageValue();
         req.sign = data.getSign();
         if (!api.sendReq(req)) {
-            Toast.makeText(this, "微信支付调起失败，支付未完成", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "微信支付调起失败，" + what + "未完成", Toast.LENGTH_SHORT).show();
         }
     }
 
