@@ -24,8 +24,6 @@ final class AdminRoutes {
         ShopServer.on("store.goods.savegoodsextract", AdminRoutes::guideCommission);
     }
 
-    static final String NO_STORE = "您还没有门店";
-
     // ---- super members ----
 
     static JsonObject superMember(int storeId, int memberId) {
@@ -35,7 +33,7 @@ final class AdminRoutes {
     static JsonObject superMembers(Req r) {
         int storeId = Store.ownStoreId(r.me);
         if (storeId < 0) {
-            return Store.fail(NO_STORE);
+            return Store.fail(Store.NO_STORE);
         }
         JsonArray list = new JsonArray();
         for (JsonObject s : Store.where("super_members", s -> Store.i(s, "store_id") == storeId)) {
@@ -62,7 +60,7 @@ final class AdminRoutes {
     static JsonObject addSuperMember(Req r) {
         int storeId = Store.ownStoreId(r.me);
         if (storeId < 0) {
-            return Store.fail(NO_STORE);
+            return Store.fail(Store.NO_STORE);
         }
         String mobile = Store.s(r.o("superMember"), "mobile").trim();
         if (!Store.isMobile(mobile)) {
@@ -111,7 +109,7 @@ final class AdminRoutes {
     static JsonObject goldRules(Req r) {
         int storeId = Store.ownStoreId(r.me);
         if (storeId < 0) {
-            return Store.fail(NO_STORE);
+            return Store.fail(Store.NO_STORE);
         }
         JsonObject buy = null;
         JsonArray recharge = new JsonArray();
@@ -143,7 +141,7 @@ final class AdminRoutes {
     static JsonObject saveGoldRule(Req r) {
         int storeId = Store.ownStoreId(r.me);
         if (storeId < 0) {
-            return Store.fail(NO_STORE);
+            return Store.fail(Store.NO_STORE);
         }
         String enough = r.s("enough").trim();
         String give = r.s("give").trim();
@@ -180,7 +178,7 @@ final class AdminRoutes {
     static JsonObject guides(Req r) {
         int storeId = Store.ownStoreId(r.me);
         if (storeId < 0) {
-            return Store.fail(NO_STORE);
+            return Store.fail(Store.NO_STORE);
         }
         JsonArray list = new JsonArray();
         for (JsonObject g : Store.where("guides", g -> Store.i(g, "store_id") == storeId)) {
@@ -203,7 +201,7 @@ final class AdminRoutes {
     static JsonObject addGuide(Req r) {
         int storeId = Store.ownStoreId(r.me);
         if (storeId < 0) {
-            return Store.fail(NO_STORE);
+            return Store.fail(Store.NO_STORE);
         }
         JsonObject g = r.o("guide");
         String name = Store.s(g, "realname").trim();

@@ -112,7 +112,7 @@ final class FinanceRoutes {
     static JsonObject storeCenter(Req r) {
         JsonObject st = Store.ownStore(r.me);
         if (st == null) {
-            return Store.fail("您还没有门店");
+            return Store.fail(Store.NO_STORE);
         }
         return Store.ok(Store.obj("store", Store.obj("thumb", Store.s(st, "thumb"), "name", Store.s(st, "name")),
                 "income", Store.obj("money_total", Store.money(sum(income(r.uid(), "storeCashier", false), "amount")),
@@ -403,7 +403,7 @@ final class FinanceRoutes {
     static JsonObject storeCommissions(Req r) {
         int storeId = Store.ownStoreId(r.me);
         if (storeId < 0) {
-            return Store.fail("您还没有门店");
+            return Store.fail(Store.NO_STORE);
         }
         JsonArray list = new JsonArray();
         List<JsonObject> rows = Store.where("store_commissions", c -> Store.i(c, "store_id") == storeId);
@@ -430,7 +430,7 @@ final class FinanceRoutes {
     static JsonObject storeCommissionPayLog(Req r) {
         int storeId = Store.ownStoreId(r.me);
         if (storeId < 0) {
-            return Store.fail("您还没有门店");
+            return Store.fail(Store.NO_STORE);
         }
         JsonArray list = new JsonArray();
         for (JsonObject c : Store.where("store_commissions", c -> Store.i(c, "store_id") == storeId && Store.i(c, "status") == 1)) {
@@ -444,7 +444,7 @@ final class FinanceRoutes {
     static JsonObject thresholdGet(Req r) {
         JsonObject st = Store.ownStore(r.me);
         if (st == null) {
-            return Store.fail("您还没有门店");
+            return Store.fail(Store.NO_STORE);
         }
         JsonObject set = st.getAsJsonObject("commission_setting");
         return Store.ok(Store.obj("amount", Store.s(set, "amount"), "status", Store.s(set, "status")));
@@ -453,7 +453,7 @@ final class FinanceRoutes {
     static JsonObject thresholdSet(Req r) {
         JsonObject st = Store.ownStore(r.me);
         if (st == null) {
-            return Store.fail("您还没有门店");
+            return Store.fail(Store.NO_STORE);
         }
         String amount = r.s("amount").trim();
         if (!Store.isNum(amount) || Store.num(amount) <= 0) {

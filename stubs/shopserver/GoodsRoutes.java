@@ -33,8 +33,6 @@ final class GoodsRoutes {
         ShopServer.on("activity.new_activity.saveActivity", GoodsRoutes::saveActivity);
     }
 
-    static final String NO_STORE = "您还没有门店";
-
     /** A goods item of my store, or null. */
     static JsonObject storeGoods(Req r, int id) {
         JsonObject g = Store.goods(id);
@@ -47,7 +45,7 @@ final class GoodsRoutes {
     static JsonObject list(Req r) {
         int storeId = Store.ownStoreId(r.me);
         if (storeId < 0) {
-            return Store.fail(NO_STORE);
+            return Store.fail(Store.NO_STORE);
         }
         JsonObject s = r.o("search");
         String keyword = Store.s(s, "keyword").trim();
@@ -152,7 +150,7 @@ final class GoodsRoutes {
     static JsonObject copy(Req r) {
         int storeId = Store.ownStoreId(r.me);
         if (storeId < 0) {
-            return Store.fail(NO_STORE);
+            return Store.fail(Store.NO_STORE);
         }
         JsonObject src = Store.goods(r.i("id"));
         if (src == null || Store.i(src, "store_id") != 0 || Store.i(src, "status") != 1) {
@@ -168,7 +166,7 @@ final class GoodsRoutes {
     static JsonObject copyAll(Req r) {
         int storeId = Store.ownStoreId(r.me);
         if (storeId < 0) {
-            return Store.fail(NO_STORE);
+            return Store.fail(Store.NO_STORE);
         }
         JsonArray added = new JsonArray();
         for (JsonObject src : Store.rows("goods")) {
@@ -212,7 +210,7 @@ final class GoodsRoutes {
     static JsonObject save(Req r) {
         int storeId = Store.ownStoreId(r.me);
         if (storeId < 0) {
-            return Store.fail(NO_STORE);
+            return Store.fail(Store.NO_STORE);
         }
         JsonObject in = r.o("goods");
         if (in == null) {
@@ -360,7 +358,7 @@ final class GoodsRoutes {
     static JsonObject applyFor(Req r) {
         JsonObject st = Store.ownStore(r.me);
         if (st == null) {
-            return Store.fail(NO_STORE);
+            return Store.fail(Store.NO_STORE);
         }
         JsonObject a = Store.first("join_activities", o -> Store.i(o, "type") == 5);
         if (a == null) {
@@ -379,7 +377,7 @@ final class GoodsRoutes {
     static JsonObject saveActivity(Req r) {
         int storeId = Store.ownStoreId(r.me);
         if (storeId < 0) {
-            return Store.fail(NO_STORE);
+            return Store.fail(Store.NO_STORE);
         }
         int type = r.i("atype");
         if (type < 1 || type > 4) {

@@ -23,9 +23,9 @@ final class HomeRoutes {
         ShopServer.on("member.member-favorite.isFavorite", HomeRoutes::isFavorite);
         ShopServer.on("member.member-favorite.store", HomeRoutes::addFavorite);
         ShopServer.on("member.member-favorite.destroy", HomeRoutes::removeFavorite);
-        ShopServer.on("member.member-favorite.index", HomeRoutes::favorites);
+        ShopServer.on("member.member-favorite.index", r -> goodsOf(r, "favorites"));
         ShopServer.on("member.member-history.store", HomeRoutes::addHistory);
-        ShopServer.on("member.member-history.index", HomeRoutes::history);
+        ShopServer.on("member.member-history.index", r -> goodsOf(r, "history"));
         ShopServer.on("goods.goods-poster.generate-goods-poster", HomeRoutes::poster);
         ShopServer.on("site.app-wx-share.index", HomeRoutes::share);
         ShopServer.on("goods.brand.get-brand-detail", HomeRoutes::brandDetail);
@@ -214,9 +214,10 @@ final class HomeRoutes {
         return Store.ok("取消收藏成功", null);
     }
 
-    static JsonObject favorites(Req r) {
+    /** The goods of my rows in the favourites or history table, newest first. */
+    static JsonObject goodsOf(Req r, String table) {
         JsonArray list = new JsonArray();
-        List<JsonObject> mine = Store.where("favorites", f -> Store.i(f, "uid") == r.uid());
+        List<JsonObject> mine = Store.where(table, f -> Store.i(f, "uid") == r.uid());
         for (int k = mine.size() - 1; k >= 0; k--) {
             JsonObject g = Store.goods(Store.i(mine.get(k), "goods_id"));
             if (g != null) {
@@ -239,19 +240,6 @@ final class HomeRoutes {
         Store.insert("history", Store.obj("id", Store.nextId("history"), "uid", r.uid(), "goods_id", goodsId,
                 "created_at", Store.now()));
         return Store.ok(null);
-    }
-
-    static JsonObject history(Req r) {
-        JsonArray list = new JsonArray();
-        List<JsonObject> mine = Store.where("history", h -> Store.i(h, "uid") == r.uid());
-        for (int k = mine.size() - 1; k >= 0; k--) {
-            JsonObject g = Store.goods(Store.i(mine.get(k), "goods_id"));
-            if (g != null) {
-                list.add(Store.obj("goods_id", Store.i(g, "id"), "goods", Store.obj("thumb", Store.s(g, "thumb"),
-                        "title", Store.s(g, "title"), "price", Store.s(g, "price"))));
-            }
-        }
-        return Store.ok(list);
     }
 
     // ---- share ----

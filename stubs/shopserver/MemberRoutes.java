@@ -256,7 +256,7 @@ final class MemberRoutes {
     static JsonObject registeredActivities(Req r) {
         int storeId = Store.ownStoreId(r.me);
         if (storeId < 0) {
-            return Store.fail("您还没有门店");
+            return Store.fail(Store.NO_STORE);
         }
         long now = Store.nowSec();
         JsonArray list = new JsonArray();

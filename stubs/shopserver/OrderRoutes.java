@@ -147,7 +147,7 @@ final class OrderRoutes {
         int storeId = Store.ownStoreId(r.me);
         boolean store = "3".equals(r.q("type2"));
         if (store && storeId < 0) {
-            return Store.fail("您还没有门店");
+            return Store.fail(Store.NO_STORE);
         }
         int memberId = r.i("member_id");
         List<JsonObject> items = new ArrayList<>();

@@ -163,10 +163,6 @@ public final class ShopServer {
         String[] fileType = new String[1];
         if (type.startsWith("multipart/")) {
             parseMultipart(raw, type, parts, file, fileType);
-        } else if (type.startsWith("application/x-www-form-urlencoded")) {
-            for (Map.Entry<String, String> e : parseForm(new String(raw, StandardCharsets.UTF_8)).entrySet()) {
-                body.addProperty(e.getKey(), e.getValue());
-            }
         } else if (raw.length > 0) {
             try {
                 JsonElement e = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8));

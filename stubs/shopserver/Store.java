@@ -11,8 +11,6 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -35,6 +33,7 @@ final class Store {
     static final Map<String, Integer> SESSIONS = new HashMap<>();
     static final Map<String, String> SMS = new HashMap<>();
     static final Random RANDOM = new Random();
+    static final String NO_STORE = "您还没有门店";
 
     static JsonObject db = new JsonObject();
     static int port;
@@ -69,13 +68,6 @@ final class Store {
     private static String readSeed() {
         try {
             InputStream in = Store.class.getResourceAsStream("/shopserver/seed.json");
-            if (in == null) {
-                File f = new File("stubs/shopserver/seed.json");
-                if (!f.exists()) {
-                    f = new File("/work/main/stubs/shopserver/seed.json");
-                }
-                in = new FileInputStream(f);
-            }
             try {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] buf = new byte[8192];

@@ -37,16 +37,8 @@ public class ZzImageBox extends HorizontalScrollView {
         void onAddClick();
     }
 
-    public ZzImageBox(Context context) {
-        this(context, null);
-    }
-
     public ZzImageBox(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public ZzImageBox(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mRow = new LinearLayout(context);
         mRow.setOrientation(LinearLayout.HORIZONTAL);
         addView(mRow, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

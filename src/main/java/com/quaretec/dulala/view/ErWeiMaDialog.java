@@ -3,7 +3,6 @@ package com.quaretec.dulala.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.view.Window;
 import android.widget.ImageView;
 
 import com.quaretec.dulala.R;
@@ -18,8 +17,7 @@ public class ErWeiMaDialog extends Dialog implements View.OnClickListener {
     private ImageView mImgQr;
 
     public ErWeiMaDialog(Context context, String poster, String qr) {
-        super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super(context, R.style.interactiveDialog);
         setContentView(R.layout.er_wei_ma_dialog);
         mImgPoster = (ImageView) findViewById(R.id.er_wei_ma_poster);
         mImgQr = (ImageView) findViewById(R.id.er_wei_ma_qr);

@@ -6,12 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter over one row layout with optional header rows above the data rows. Positions passed
- * to getItem are adapter positions, header rows included.
+ * Adapter over one row layout; it has no header rows.
  */
 public abstract class WanAdapter<T> extends RecyclerView.Adapter<WanViewHolder> {
 
@@ -19,12 +17,9 @@ public abstract class WanAdapter<T> extends RecyclerView.Adapter<WanViewHolder> 
         void onItemClickListener(int position, T item);
     }
 
-    private static final int TYPE_HEADER = 100000;
-
     protected Context mContext;
     private int mLayoutId;
     private List<T> mDatas;
-    private List<View> mHeaderViews = new ArrayList<>();
     private OnItemClickListener<T> mItemClickListener;
 
     public WanAdapter(Context context, int layoutId, List<T> datas) {
@@ -43,46 +38,27 @@ public abstract class WanAdapter<T> extends RecyclerView.Adapter<WanViewHolder> 
         return mItemClickListener;
     }
 
-    public void addHeaderView(View header) {
-        mHeaderViews.add(header);
-        notifyDataSetChanged();
-    }
-
     public int getHeaderViewsCount() {
-        return mHeaderViews.size();
+        return 0;
     }
 
     public T getItem(int position) {
-        return mDatas.get(position - mHeaderViews.size());
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        if (position < mHeaderViews.size()) {
-            return TYPE_HEADER + position;
-        }
-        return 0;
+        return mDatas.get(position);
     }
 
     @Override
     public WanViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType >= TYPE_HEADER) {
-            return new WanViewHolder(mHeaderViews.get(viewType - TYPE_HEADER));
-        }
         View itemView = LayoutInflater.from(mContext).inflate(mLayoutId, parent, false);
         return new WanViewHolder(itemView, this);
     }
 
     @Override
     public void onBindViewHolder(WanViewHolder holder, int position) {
-        if (position < mHeaderViews.size()) {
-            return;
-        }
-        convert(holder, getItem(position), position - mHeaderViews.size());
+        convert(holder, getItem(position), position);
     }
 
     @Override
     public int getItemCount() {
-        return mHeaderViews.size() + mDatas.size();
+        return mDatas.size();
     }
 }

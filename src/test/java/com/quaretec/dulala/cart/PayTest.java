@@ -74,6 +74,7 @@ public class PayTest extends CartScreens {
     public void weChatPayEndsUnpaidAndAPaidOrderIsNotPaidAgain() {
         login();
         OrderPayActivity a = payScreen("201", "752.00");
+        OrderPayActivity again = payScreen("201", "752.00");
         tapRow((ListView) a.findViewById(R.id.lv_pay_type), 1);
         assertEquals(View.GONE, a.findViewById(R.id.linear_pwd).getVisibility());
         a.findViewById(R.id.btn_pay).performClick();
@@ -82,9 +83,9 @@ public class PayTest extends CartScreens {
         payByBalance(a, "123456");
         waitForToast("支付成功");
         assertTrue(a.isFinishing());
-        assertEquals("￥1928.50", balanceShown());
-        open(OrderPayActivity.class, intent(OrderPayActivity.class).putExtra("order_ids", "201").putExtra("total_price", "752.00"));
+        payByBalance(again, "123456");
         waitForToast("订单已支付");
+        assertEquals("￥1928.50", balanceShown());
     }
 
     @Test
@@ -92,7 +93,6 @@ public class PayTest extends CartScreens {
         login();
         loseSession();
         open(OrderPayActivity.class, intent(OrderPayActivity.class).putExtra("order_ids", "201").putExtra("total_price", "752.00"));
-        waitForToast("请先登录");
         waitForLogin();
     }
 }

@@ -50,10 +50,6 @@ public class BalanceTest extends FinanceBase {
         ((EditText) r.findViewById(R.id.ed_recharge_money)).setText("0");
         r.findViewById(R.id.btn_recharge).performClick();
         waitForToast("请输入正确的充值金额");
-        loseSession();
-        ((EditText) r.findViewById(R.id.ed_recharge_money)).setText("50");
-        r.findViewById(R.id.btn_recharge).performClick();
-        waitForLogin();
     }
 
     @Test

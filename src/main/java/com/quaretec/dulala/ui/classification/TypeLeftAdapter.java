@@ -73,10 +73,10 @@ public class TypeLeftAdapter extends BaseAdapter {
         holder.mTvName.setText(mData.get(position).getName());
         if (position == mSelectedPosition) {
             convertView.setBackgroundColor(Color.WHITE);
-            holder.mTvName.setTextColor(Color.parseColor("#E8364E"));
+            holder.mTvName.setTextColor(mContext.getResources().getColor(R.color.mm_red));
         } else {
             convertView.setBackgroundColor(Color.parseColor("#F2F2F2"));
-            holder.mTvName.setTextColor(Color.parseColor("#333333"));
+            holder.mTvName.setTextColor(mContext.getResources().getColor(R.color.color_333333));
         }
         return convertView;
     }

@@ -12,7 +12,6 @@ import com.quaretec.dulala.base.BaseActivity;
 import com.quaretec.dulala.http.HttpAdapter;
 import com.quaretec.dulala.http.OnResponseListener;
 import com.quaretec.dulala.model.BalanceRechargeBean;
-import com.quaretec.dulala.ui.LoginActivity;
 import com.quaretec.dulala.ui.shoppingcart.OrderPayActivity;
 
 import java.util.LinkedHashMap;
@@ -28,11 +27,6 @@ import org.json.JSONObject;
  * WeChat. Without the WeChat app the balance stays as it was.
  */
 public class RechargeActivity extends BaseActivity implements View.OnClickListener {
-    /**
-     * The msg of a result-0 reply whose session has ended.
-     */
-    private static final String NOT_LOGIN = "请先登录";
-
     private EditText mEdRechargeMoney;
     private TextView mBtnRecharge;
 
@@ -79,9 +73,6 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                     OrderPayActivity.toWXPay(RechargeActivity.this, bean.getData(), "充值");
                 } else if (bean.getResult() == 0) {
                     Toast.makeText(RechargeActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
-                    if (NOT_LOGIN.equals(bean.getMsg())) {
-                        popToActivity(LoginActivity.class);
-                    }
                 }
             }
         });

@@ -163,7 +163,7 @@ public class RegisteredAtyActivity extends BaseActivity {
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getShareInfo(body).enqueue(new OnResponseListener<WxShareInfoBean>(this) {
             @Override
-            protected void onSuccess(final WxShareInfoBean bean) {
+            protected void onSuccess(WxShareInfoBean bean) {
                 if (bean.getResult() == 1) {
                     // Only the link comes from the server. The title and image are the row's own
                     // name and thumbnail, which toWXShare reads off the main thread.

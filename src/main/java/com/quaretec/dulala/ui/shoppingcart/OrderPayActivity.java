@@ -42,10 +42,6 @@ import org.json.JSONObject;
 public class OrderPayActivity extends BaseActivity implements View.OnClickListener {
     private static final int PAY_WECHAT = 1;
     private static final int PAY_BALANCE = 3;
-    /**
-     * The msg of a result-0 reply whose session has ended.
-     */
-    private static final String NOT_LOGIN = "请先登录";
 
     private TextView mTvTotalPrice;
     private ListView mLvPayType;
@@ -112,9 +108,6 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                     case PAY_WECHAT:
                         getAppWxPayOrder();
                         break;
-                    default:
-                        Toast.makeText(this, "暂不支持该支付方式", Toast.LENGTH_SHORT).show();
-                        break;
                 }
                 break;
         }
@@ -124,16 +117,6 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
         params.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         JSONObject jsonObject = new JSONObject(params);
         return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
-    }
-
-    /**
-     * Result 0 shows msg; when the session has ended it also goes to the login screen.
-     */
-    private void onResultFail(String msg) {
-        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
-        if (NOT_LOGIN.equals(msg)) {
-            popToActivity(LoginActivity.class);
-        }
     }
 
     public void getPayType() {
@@ -149,7 +132,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                     mlist.addAll(bean.getData().getButtons());
                     payTypeAdapter.notifyDataSetChanged();
                 } else if (bean.getResult() == 0) {
-                    onResultFail(bean.getMsg());
+                    popToActivity(LoginActivity.class);
                 }
             }
         });
@@ -169,7 +152,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                     getBalancePayment();
                 } else if (bean.getResult() == 0) {
                     onDone();
-                    onResultFail(bean.getMsg());
+                    Toast.makeText(OrderPayActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -186,7 +169,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                     Toast.makeText(OrderPayActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
                     finish();
                 } else if (bean.getResult() == 0) {
-                    onResultFail(bean.getMsg());
+                    Toast.makeText(OrderPayActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -203,7 +186,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                 if (bean.getResult() == 1) {
                     toWXPay(OrderPayActivity.this, bean.getData(), "支付");
                 } else if (bean.getResult() == 0) {
-                    onResultFail(bean.getMsg());
+                    Toast.makeText(OrderPayActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         });

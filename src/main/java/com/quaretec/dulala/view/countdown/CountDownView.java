@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quaretec.dulala.R;
+import com.quaretec.dulala.utils.Utils;
 
 import java.util.Locale;
 
@@ -197,10 +198,9 @@ public class CountDownView extends LinearLayout {
      * A size of 0 keeps wrap_content for that side; other sizes are in dp.
      */
     private void setSize(TextView textView, int width, int height) {
-        float density = getResources().getDisplayMetrics().density;
         ViewGroup.LayoutParams params = textView.getLayoutParams();
-        params.width = width == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : (int) (width * density + 0.5f);
-        params.height = height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : (int) (height * density + 0.5f);
+        params.width = width == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : Utils.dip2px(getContext(), width);
+        params.height = height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : Utils.dip2px(getContext(), height);
         textView.setLayoutParams(params);
     }
 

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quaretec.dulala.R;
+import com.quaretec.dulala.utils.Utils;
 
 /**
  * Holds one refreshable view. A drag down of at least PULL_DISTANCE_DP while the view is at its top
@@ -58,7 +59,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        mPullDistance = (int) (PULL_DISTANCE_DP * context.getResources().getDisplayMetrics().density + 0.5f);
+        mPullDistance = Utils.dip2px(context, PULL_DISTANCE_DP);
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View headerLayout = inflater.inflate(R.layout.pull_to_refresh_base_header, this, false);

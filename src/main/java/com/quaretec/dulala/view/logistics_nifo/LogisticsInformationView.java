@@ -1,7 +1,6 @@
 package com.quaretec.dulala.view.logistics_nifo;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -53,8 +52,8 @@ public class LogisticsInformationView extends LinearLayout {
             tvContext.setText(linkPhones(logisticsDataList.get(i).getContext()));
             tvContext.setMovementMethod(LinkMovementMethod.getInstance());
             if (i == 0) {
-                tvContext.setTextColor(Color.parseColor("#E8364E"));
-                dot.setBackgroundColor(Color.parseColor("#E8364E"));
+                tvContext.setTextColor(getResources().getColor(R.color.mm_red));
+                dot.setBackgroundResource(R.color.mm_red);
             }
             addView(item);
         }
