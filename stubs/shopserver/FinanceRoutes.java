@@ -313,7 +313,8 @@ final class FinanceRoutes {
             JsonArray goods = new JsonArray();
             for (JsonElement e : o.getAsJsonArray("goods")) {
                 JsonObject g = e.getAsJsonObject();
-                goods.add(Store.obj("thumb", Store.s(g, "thumb"), "title", Store.s(g, "title"), "goods_price", Store.s(g, "price"),
+                goods.add(Store.obj("thumb", Store.s(g, "thumb"), "title", Store.s(g, "title"), "goods_price",
+                        Store.money(Store.d(g, "price") * Store.i(g, "total")),
                         "total", Store.i(g, "total")));
             }
             items.add(Store.obj("order", Store.obj("status_name", OrderRoutes.statusName(o), "order_sn", Store.s(o, "order_sn"),

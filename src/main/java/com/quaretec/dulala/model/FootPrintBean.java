@@ -17,7 +17,12 @@ public class FootPrintBean {
 
     public static class DataBean {
 
+        private int goods_id;
         private GoodsBean goods;
+
+        public int getGoods_id() {
+            return goods_id;
+        }
 
         public GoodsBean getGoods() {
             return goods;
@@ -26,9 +31,19 @@ public class FootPrintBean {
         public static class GoodsBean {
 
             private String thumb;
+            private String title;
+            private String price;
 
             public String getThumb() {
                 return thumb;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getPrice() {
+                return price;
             }
         }
     }

@@ -76,8 +76,10 @@ public class DistributionTest extends FinanceBase {
         a.findViewById(R.id.linear_ywc).performClick();
         waitRows(lv, 3);
         assertEquals("+ 80.00", rows(lv, R.id.price).get(1));
-        // a tap on a row opens its buyer
         Adapter rowsOf = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+        ListView goods = (ListView) rowsOf.getView(0, null, lv).findViewById(R.id.itemlistv);
+        assertEquals(Arrays.asList("¥268.0", "¥536.00"), Arrays.asList(rows(goods, R.id.price).get(0), rows(goods, R.id.tprice).get(0)));
+        // a tap on a row opens its buyer
         View row = rowsOf.getView(1, null, lv);
         row.findViewById(R.id.ll).performClick();
         View again = rowsOf.getView(1, row, lv);

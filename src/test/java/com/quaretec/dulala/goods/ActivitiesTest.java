@@ -86,6 +86,7 @@ public class ActivitiesTest extends GoodsScreens {
         ((EditText) a.findViewById(R.id.ed_search)).setText("坚果");
         a.findViewById(R.id.img_search).performClick();
         waitTitles(rv, NUTS);
+        assertEquals("请选择分类", text(a, R.id.btn_type));
 
         row(rv, 0).findViewById(R.id.choice).performClick();
         Intent setting = nextStarted();
@@ -122,6 +123,20 @@ public class ActivitiesTest extends GoodsScreens {
         Calendar end = Calendar.getInstance();
         end.add(Calendar.DAY_OF_MONTH, 2);
         pickTime(a, R.id.linear_end_time, end);
+    }
+
+    @Test
+    public void timePickerOpensAtTheFieldsTimeAndCancelKeepsIt() {
+        ActivitysSettingActivity a = openSetting(202, 4);
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.DAY_OF_MONTH, 2);
+        pickTime(a, R.id.linear_end_time, end);
+        String picked = text(a, R.id.tv_end_time);
+        a.findViewById(R.id.linear_end_time).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(end.get(Calendar.DAY_OF_MONTH), ((NumberPicker) d.findViewById(R.id.custom_date_picker_day)).getValue());
+        d.findViewById(R.id.custom_date_picker_cancel).performClick();
+        assertEquals(picked, text(a, R.id.tv_end_time));
     }
 
     @Test

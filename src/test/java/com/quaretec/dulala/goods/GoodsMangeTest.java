@@ -54,6 +54,7 @@ public class GoodsMangeTest extends GoodsScreens {
 
         search("小馒头");
         waitTitles(rv, BUNS);
+        assertEquals("请选择品牌", text(a, R.id.btn_brand));
     }
 
     @Test

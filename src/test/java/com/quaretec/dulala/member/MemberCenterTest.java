@@ -59,6 +59,18 @@ public class MemberCenterTest extends MemberTestBase {
     }
 
     @Test
+    public void pullShowsFavouritesThatBecameEmpty() throws Exception {
+        String session = login();
+        MainActivity m = memberTab();
+        waitFor("favourites", () -> text(m, R.id.shopnum).equals("2件商品"));
+        for (String goods : new String[]{"1", "8"}) {
+            HttpAdapter.getService().getCancelCollection(json("{\"session_id\":\"" + session + "\",\"goods_id\":\"" + goods + "\"}")).execute();
+        }
+        pull(m.findViewById(R.id.membercenter_pscorllow), true);
+        waitFor("no favourites", () -> text(m, R.id.shopnum).equals("0件商品"));
+    }
+
+    @Test
     public void gridQrShowsPosterAndQr() {
         login();
         MainActivity m = memberTab();

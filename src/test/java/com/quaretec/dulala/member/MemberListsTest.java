@@ -12,6 +12,7 @@ import com.quaretec.dulala.R;
 import com.quaretec.dulala.ui.MainActivity;
 import com.quaretec.dulala.ui.home.GoodsDetailsActivity;
 import com.quaretec.dulala.ui.home.TypeListActivity;
+import com.quaretec.dulala.ui.membercenter.BrowsingRecordActivity;
 import com.quaretec.dulala.ui.membercenter.MyCollectionActivity;
 import com.quaretec.dulala.ui.membercenter.MyCouponActivity;
 import com.quaretec.dulala.ui.membercenter.RegisteredAtyActivity;
@@ -65,6 +66,19 @@ public class MemberListsTest extends MemberTestBase {
         Intent i = started(GoodsDetailsActivity.class);
         assertEquals(2, i.getIntExtra("type", 0));
         assertTrue(i.getIntExtra("id", 0) == 1 || i.getIntExtra("id", 0) == 8);
+    }
+
+    @Test
+    public void footprintsListedAndOpenGoods() {
+        login();
+        BrowsingRecordActivity a = open(BrowsingRecordActivity.class);
+        ListView lv = (ListView) a.findViewById(R.id.listv);
+        waitFor("footprints", () -> count(lv) == 3);
+        assertEquals(Arrays.asList("小鹿坚果混合装 750g", "安心宝贝纸尿裤L码 60片", "贝乐宝婴儿配方奶粉1段 800g"), rows(lv, R.id.name));
+        assertEquals("¥ 79.00", text(rowViews(lv).get(0), R.id.price));
+        assertEquals(View.GONE, a.findViewById(R.id.nodata).getVisibility());
+        lv.performItemClick(null, 0, 0);
+        assertEquals(6, started(GoodsDetailsActivity.class).getIntExtra("id", 0));
     }
 
     static ListView couponList(MyCouponActivity a) {

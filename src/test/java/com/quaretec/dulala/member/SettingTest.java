@@ -281,10 +281,10 @@ public class SettingTest extends MemberTestBase {
         waitForToast("保存成功");
         closesAfterDelay(a);
 
-        SettingActivity t = setting();
-        assertEquals("6-12个月", text(t, R.id.tv_baobaojieduan));
+        pull(s.findViewById(R.id.setting_pscrollview), true);
+        waitFor("stage", () -> text(s, R.id.tv_baobaojieduan).equals("6-12个月"));
         drainStarted();
-        t.findViewById(R.id.tv_baobaojieduan).performClick();
+        s.findViewById(R.id.tv_baobaojieduan).performClick();
         assertNull(nextStarted());
     }
 }

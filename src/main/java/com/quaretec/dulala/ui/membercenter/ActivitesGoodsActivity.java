@@ -257,12 +257,13 @@ public class ActivitesGoodsActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_search:
-                // A new keyword clears both filters to "0" but leaves the filter button labels as
-                // they are.
+                // A new keyword clears both filters to "0" and their button labels.
                 search = mEdSearch.getText().toString();
                 page = 1;
                 category = "0";
                 brand_id = "0";
+                mBtnType.setText("请选择分类");
+                mBtnBrand.setText("请选择品牌");
                 getData(search, category, brand_id, page);
                 break;
             case R.id.btn_type:

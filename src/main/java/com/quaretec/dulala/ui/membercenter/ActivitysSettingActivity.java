@@ -258,14 +258,10 @@ public class ActivitysSettingActivity extends BaseActivity implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.linear_start_time:
-                // initTimerPicker first overwrites the field with the current time, so the picker
-                // opens at now. Cancelling it still leaves that new time in place.
                 initTimerPicker(mTvStartTime);
-                mTimerPicker.show(mTvStartTime.getText().toString());
                 break;
             case R.id.linear_end_time:
                 initTimerPicker(mTvEndTime);
-                mTimerPicker.show(mTvEndTime.getText().toString());
                 break;
             case R.id.submit:
                 getSubmit(id);
@@ -280,11 +276,11 @@ public class ActivitysSettingActivity extends BaseActivity implements View.OnCli
 
     /**
      * Builds a fresh picker on every tap, bound to the given text view and limited to 2018-01-01
-     * 01:00 through 2030-01-01 18:00.
+     * 01:00 through 2030-01-01 18:00, and opens it at the field's time (now while the field is
+     * empty). Only a confirmed pick writes the field.
      */
     private void initTimerPicker(final TextView tv) {
         String beginTime = DateFormatUtils.long2Str(System.currentTimeMillis(), true);
-        tv.setText(beginTime);
 
         mTimerPicker = new CustomDatePicker(this, new CustomDatePicker.Callback() {
             @Override
@@ -300,5 +296,6 @@ public class ActivitysSettingActivity extends BaseActivity implements View.OnCli
         mTimerPicker.setScrollLoop(true);
         // 允许滚动动画
         mTimerPicker.setCanShowAnim(true);
+        mTimerPicker.show(tv.length() > 0 ? tv.getText().toString() : beginTime);
     }
 }

@@ -330,6 +330,8 @@ public class GoodsMangeActivity extends BaseActivity implements View.OnClickList
                 page=1;
                 category="0";
                 brand_id="0";
+                mBtnType.setText("请选择分类");
+                mBtnBrand.setText("请选择品牌");
                 getData(search, category,brand_id,page);
                 break;
             case R.id.btn_type:

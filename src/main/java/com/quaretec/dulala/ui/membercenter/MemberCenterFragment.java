@@ -263,7 +263,10 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
         mMembercenterPscorllow.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ObservableScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ObservableScrollView> refreshView) {
-                // A pull-down only ends the refresh animation at once. It reloads no data.
+                // A pull-down reloads the user info, favourites and footprints.
+                getUserInfo();
+                getMyCollection();
+                getFootPrint();
                 mMembercenterPscorllow.onRefreshComplete();
             }
 
@@ -602,14 +605,17 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
             @Override
             protected void onSuccess(MyCollectionBean beans) {
                 if (beans.getResult() == 1) {
-                    // The count and thumbnail change only when the list is non-empty and its first
-                    // item has goods with a thumb. Otherwise the previous text and image stay. The
+                    // The count and thumbnail change when the list is non-empty and its first item
+                    // has goods with a thumb; an empty list shows "0件商品" and no image. The
                     // count is the size of the returned list, so 3 items show "3件商品".
                     if (beans.getData() != null && beans.getData().size() > 0) {
                         if (beans.getData().get(0).getGoods() != null && beans.getData().get(0).getGoods().getThumb() != null) {
                             mShopnum.setText(beans.getData().size() + "件商品");
                             Picasso.with(getActivity()).load(beans.getData().get(0).getGoods().getThumb()).into(mImgShouCang);
                         }
+                    } else {
+                        mShopnum.setText("0件商品");
+                        mImgShouCang.setImageDrawable(null);
                     }
                 } else {
                     beans.getResult();
@@ -628,13 +634,15 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
             @Override
             protected void onSuccess(FootPrintBean beans) {
                 if (beans.getResult() == 1) {
-                    // Same rule as the collection: the count and the first item's thumb are
-                    // updated only when that first item has goods with a thumb.
+                    // Same rule as the collection.
                     if (beans.getData() != null && beans.getData().size() > 0) {
                         if (beans.getData().get(0).getGoods() != null && beans.getData().get(0).getGoods().getThumb() != null) {
                             mShopnum2.setText(beans.getData().size() + "件商品");
                             Picasso.with(getActivity()).load(beans.getData().get(0).getGoods().getThumb()).into(mImgZuJi);
                         }
+                    } else {
+                        mShopnum2.setText("0件商品");
+                        mImgZuJi.setImageDrawable(null);
                     }
                 } else {
                     beans.getResult();

@@ -38,8 +38,8 @@ import okhttp3.RequestBody;
 import org.json.JSONObject;
 
 /**
- * Shows the user's profile and saves edits. The profile is loaded once in onCreate and is only
- * written back when btn_ok is tapped.
+ * Shows the user's profile and saves edits. The profile is loaded in onCreate and on a pull-down,
+ * and is only written back when btn_ok is tapped.
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
 
@@ -120,15 +120,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         mTvYuezifumima.setOnClickListener(this);
         mTvBaobaojieduan.setOnClickListener(this);
         mBtnOk.setOnClickListener(this);
-        // A pull-down only shows a toast and ends the refresh at once. It does not reload the
-        // profile.
+        // A pull-down reloads the profile.
         mSettingPscrollview.setOnRefreshListener(
             new PullToRefreshBase.OnRefreshListener2<ObservableScrollView>() {
                 @Override public void onPullDownToRefresh(
                     PullToRefreshBase<ObservableScrollView> refreshView) {
 
-                    Toast.makeText(SettingActivity.this, "刷新", Toast.LENGTH_SHORT)
-                        .show();
+                    getUserInfo();
                     mSettingPscrollview.onRefreshComplete();
                 }
 
