@@ -150,7 +150,7 @@ final class HomeRoutes {
                     "imageUrl", Store.s(g, "thumb"), "commodityTitle", Store.s(g, "title"),
                     "price", ag.has("price") ? Store.s(ag, "price") : Store.s(g, "price"),
                     "numaActive", sold, "numaActivities", total,
-                    "percentage", String.valueOf(sold * 100 / total)));
+                    "percentage", String.valueOf(sold)));
         }
         return Store.ok(Store.obj("goodslist", list));
     }
@@ -162,7 +162,8 @@ final class HomeRoutes {
             for (JsonElement e : a.getAsJsonArray("goods")) {
                 if (Store.i(e.getAsJsonObject(), "goods_id") == goodsId) {
                     list.add(Store.obj("id", Store.i(a, "id"), "type", Store.i(a, "type"), "name", Store.s(a, "name"),
-                            "rule", a.has("rule") ? a.get("rule").toString() : "[]"));
+                            "rule", a.has("rule") ? a.get("rule").toString() : "[]",
+                            "price", Store.s(e.getAsJsonObject(), "price")));
                     break;
                 }
             }

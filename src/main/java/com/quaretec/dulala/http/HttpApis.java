@@ -50,6 +50,7 @@ import com.quaretec.dulala.model.DistributionThresholdBean;
 import com.quaretec.dulala.model.FootPrintBean;
 import com.quaretec.dulala.model.GetCouponBean;
 import com.quaretec.dulala.model.GoldCoinRuleBean;
+import com.quaretec.dulala.model.GoodsActivityBean;
 import com.quaretec.dulala.model.GoodsBrandBean;
 import com.quaretec.dulala.model.GoodsDeleteBean;
 import com.quaretec.dulala.model.GoodsDetailsBean;
@@ -377,7 +378,7 @@ public interface HttpApis {
     Call<ActivitesSettingBean> getActivitesSetting(@Body RequestBody param);
 
     @POST("addons/yun_shop/api.php?i=2&mid=0&type=5&store=1&shop_id=null&route=activity.activity.getActivityBygoods")
-    Call<CollectionBean> getActivityInformation(@Body RequestBody param);
+    Call<GoodsActivityBean> getActivityInformation(@Body RequestBody param);
 
     /**
      * 获取活动列表

@@ -95,8 +95,8 @@ public class ShoppingPopwin extends PopupWindow {
         shoppingGoodsadd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Adding stops once the quantity equals the stock.
-                if (sum == goodsDetailsBean.getData().getStock()){
+                // Adding stops where the next step would pass the stock.
+                if (sum + goodsDetailsBean.getData().getBase_num() > goodsDetailsBean.getData().getStock()){
                     return;
                 }else {
                     sum = sum + goodsDetailsBean.getData().getBase_num();

@@ -36,6 +36,7 @@ public class CartTest extends CartScreens {
         MainActivity m = cartTab();
         RecyclerView rv = cartList(m);
         waitTitles(rv, DIAPERS, NUTS);
+        assertEquals(rv.getWidth(), row(rv, 0).getWidth());
         assertEquals(Arrays.asList("2", "1"), cells(rv, R.id.goods_num));
         assertEquals(Arrays.asList("¥ 79.00", "¥ 62.00"), cells(rv, R.id.goods_price));
         m.findViewById(R.id.linear_tg).performClick();
@@ -74,10 +75,10 @@ public class CartTest extends CartScreens {
         assertEquals("结算(0)", text(m, R.id.btn_jiesuan));
     }
 
-    /** The edit label toggles twice before the delete button shows. */
+    /** Tapping 编辑 shows the delete button and reads 完成. */
     static void deleteMode(MainActivity m) {
         m.findViewById(R.id.linear_edit).performClick();
-        m.findViewById(R.id.linear_edit).performClick();
+        assertEquals("完成", text(m, R.id.edit));
         assertEquals(View.VISIBLE, m.findViewById(R.id.btn_dell).getVisibility());
     }
 
@@ -93,6 +94,9 @@ public class CartTest extends CartScreens {
         choose(rv, 0);
         m.findViewById(R.id.btn_dell).performClick();
         waitTitles(rv, NUTS);
+        m.findViewById(R.id.linear_edit).performClick();
+        assertEquals("编辑", text(m, R.id.edit));
+        assertEquals(View.VISIBLE, m.findViewById(R.id.btn_jiesuan).getVisibility());
         m.findViewById(R.id.linear_tg).performClick();
         waitTitles(rv, WIPES);
         m.findViewById(R.id.linear_zg).performClick();

@@ -86,6 +86,7 @@ public class ActivitiesTest extends GoodsScreens {
         ((EditText) a.findViewById(R.id.ed_search)).setText("坚果");
         a.findViewById(R.id.img_search).performClick();
         waitTitles(rv, NUTS);
+        assertEquals(rv.getWidth(), row(rv, 0).getWidth());
 
         row(rv, 0).findViewById(R.id.choice).performClick();
         Intent setting = nextStarted();

@@ -38,6 +38,7 @@ public class GoodsMangeTest extends GoodsScreens {
     @Test
     public void listFiltersByCategoryBrandAndKeyword() {
         openList();
+        assertEquals(rv.getWidth(), row(rv, 0).getWidth());
         assertEquals(Arrays.asList("已下架"), cells(rv, R.id.xjsp).subList(3, 4));
         a.findViewById(R.id.btn_type).performClick();
         assertEquals(Arrays.asList("母婴用品", "食品饮料", "美妆个护", "家居日用"), dialogNames());

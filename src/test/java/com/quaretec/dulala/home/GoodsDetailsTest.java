@@ -124,14 +124,30 @@ public class GoodsDetailsTest extends AppTestBase {
         assertEquals(0, post("member.member-favorite.isFavorite", "{\"goods_id\":\"5\"}").getJSONObject("data").getInt("status"));
     }
 
+    /** Goods 7 has base_num 3: the cart button adds one step. */
     @Test
-    public void addToCartSendsQuantityOne() throws Exception {
+    public void addToCartSendsBaseNum() throws Exception {
         login();
         GoodsDetailsActivity a = openGoods(7, 2);
         int before = cartTotal("小鹿果蔬溶豆 20g", 0);
         a.findViewById(R.id.tv_jrgwc).performClick();
         waitForToast("加入购物车成功");
-        assertEquals(before + 1, cartTotal("小鹿果蔬溶豆 20g", 0));
+        assertEquals(before + 3, cartTotal("小鹿果蔬溶豆 20g", 0));
+    }
+
+    /** H10: the activity row shows the goods' activities, 满减 rules or the flash sale with its price. */
+    @Test
+    public void activityRowShowsTheGoodsActivities() {
+        login();
+        GoodsDetailsActivity a = openGoods(2, 2);
+        a.findViewById(R.id.linear_hd).performClick();
+        waitFor("满减", () -> text(a, R.id.tv_hd).equals("满减专区 满199减20 满399减50"));
+        assertEquals("暂无秒杀", text(a, R.id.tv_mj2));
+        GoodsDetailsActivity b = openGoods(6, 2);
+        b.findViewById(R.id.linear_hd).performClick();
+        waitFor("flash sale", () -> text(b, R.id.tv_hd).equals("限时秒杀"));
+        assertEquals("限时秒杀", text(b, R.id.tv_mj1));
+        assertEquals("秒杀价¥69.00", text(b, R.id.tv_mj2));
     }
 
     /** Goods 7 has base_num 3: −/+ move in steps of 3, never below 3, and the popup's cart button adds the chosen count. */
@@ -161,16 +177,17 @@ public class GoodsDetailsTest extends AppTestBase {
         assertEquals("已添加3规格：默认", text(a, R.id.tv_xzgg));
     }
 
+    /** Goods 7: step 3, stock 599; "+" stops at the last step within the stock. */
     @Test
     public void plusStopsAtStock() {
         login();
-        GoodsDetailsActivity a = openGoods(3, 2);
+        GoodsDetailsActivity a = openGoods(7, 2);
         a.findViewById(R.id.tv_ljgm).performClick();
         View v = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (int k = 0; k < 260; k++) {
+        for (int k = 0; k < 210; k++) {
             v.findViewById(R.id.shopping_goodsadd).performClick();
         }
-        assertEquals("500", text(v, R.id.shopping_goodssum));
+        assertEquals("597", text(v, R.id.shopping_goodssum));
     }
 
     @Test

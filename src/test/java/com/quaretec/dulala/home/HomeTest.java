@@ -109,6 +109,8 @@ public class HomeTest extends AppTestBase {
         View second = r.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("¥ 69.00", text(second, R.id.price));
         assertEquals("75%", text(second, R.id.tvprogress));
+        assertEquals("已抢购45件", text(second, R.id.num));
+        assertEquals(r.getWidth(), second.getWidth());
         assertEquals(45, ((android.widget.ProgressBar) second.findViewById(R.id.progressbar)).getProgress());
         assertEquals(60, ((android.widget.ProgressBar) second.findViewById(R.id.progressbar)).getMax());
 

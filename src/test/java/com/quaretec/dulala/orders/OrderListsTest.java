@@ -14,6 +14,7 @@ import com.quaretec.dulala.ui.shoppingcart.OrderPayActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -166,6 +167,7 @@ public class OrderListsTest extends OrderScreens {
         lastStarted();
         a.findViewById(R.id.linear_tk).performClick();
         assertEquals("1", startedOf(AfterSalesListActivity.class).getStringExtra("type2"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         idleUntil(() -> false, 1000);
         assertNull(lastStarted());
         assertEquals(2, orderSns(lv).size());

@@ -40,9 +40,11 @@ import com.quaretec.dulala.http.HttpAdapter;
 import com.quaretec.dulala.http.OnResponseListener;
 import com.quaretec.dulala.model.AddShoppingCartBean;
 import com.quaretec.dulala.model.CollectionBean;
+import com.quaretec.dulala.model.GoodsActivityBean;
 import com.quaretec.dulala.model.GoodsDetailsBean;
 import com.quaretec.dulala.model.GoodsDetailsShareImgBean;
 import com.quaretec.dulala.model.IsCollectionBean;
+import com.quaretec.dulala.model.RuleBean;
 import com.quaretec.dulala.model.WxShareInfoBean;
 import com.quaretec.dulala.ui.LoginActivity;
 import com.quaretec.dulala.ui.MainActivity;
@@ -56,6 +58,8 @@ import com.quaretec.dulala.view.ShoppingPopwin;
 import com.quaretec.dulala.view.library.ObservableScrollView;
 import com.quaretec.dulala.view.library.PullToRefreshBase;
 import com.quaretec.dulala.view.library.PullToRefreshScrollView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -428,12 +432,28 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         String str = new JSONObject(map).toString();
         //以json方式转换成RequestBody（请求体）
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
-        HttpAdapter.getService().getActivityInformation(body).enqueue(new OnResponseListener<CollectionBean>(this) {
+        HttpAdapter.getService().getActivityInformation(body).enqueue(new OnResponseListener<GoodsActivityBean>(this) {
             @Override
-            protected void onSuccess(CollectionBean bean) {
+            protected void onSuccess(GoodsActivityBean bean) {
                 onDone();
-                // A successful result updates nothing on screen. Only result 0 is handled.
+                // With no activity the layout's own texts stay.
                 if (bean.getResult()==1){
+                    String hd="";
+                    for (GoodsActivityBean.DataBean activity : bean.getData()) {
+                        hd+=activity.getName()+" ";
+                        if (activity.getType()==1){//满减，如"满199减20"
+                            List<RuleBean> rules = new Gson().fromJson(activity.getRule(),new TypeToken<List<RuleBean>>(){}.getType());
+                            for (RuleBean rule : rules) {
+                                hd+="满"+rule.getEnouth()+"减"+rule.getReduce()+" ";
+                            }
+                        }else if (activity.getType()==3){//限时秒杀
+                            mTvMj1.setText(activity.getName());
+                            mTvMj2.setText("秒杀价¥"+activity.getPrice());
+                        }
+                    }
+                    if (bean.getData().size()>0){
+                        mTvHd.setText(hd.trim());
+                    }
                 } else if (bean.getResult()==0){
                     popToActivity(LoginActivity.class);
                 }
@@ -447,7 +467,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         //创建map集合
         Map<String,Object> map = new LinkedHashMap<>();
         // goods_id and total are sent as strings and option_id as an empty string. The add-to-cart
-        // button always sends a quantity of "1".
+        // button sends the goods' base_num as the quantity.
         map.put("goods_id", goodsId+"");
         map.put("total", total);
         map.put("option_id","");
@@ -596,7 +616,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 popToActivityAndReInit(MainActivity.class,1);
                 break;
             case R.id.tv_jrgwc:
-                getAddShoppingCart(id,"1");
+                getAddShoppingCart(id,goodsDetails.getData().getBase_num()+"");
                 break;
             case R.id.tv_ljgm:
                 showPopFormBottom(goodsDetails);

@@ -177,7 +177,7 @@ public class SecKillActivity extends BaseActivity implements View.OnClickListene
         @NonNull
         @Override
         public RlvAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(context).inflate(R.layout.item_ms_1, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_ms_1, parent, false);
             ViewHolder viewHolder = new ViewHolder(view);
             return viewHolder;
         }

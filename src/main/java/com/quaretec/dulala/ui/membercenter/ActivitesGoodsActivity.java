@@ -339,7 +339,7 @@ public class ActivitesGoodsActivity extends BaseActivity implements View.OnClick
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = View.inflate(mContext, R.layout.item_goods_manger, null);
+            View view = getLayoutInflater().inflate(R.layout.item_goods_manger, parent, false);
             return new ViewHolder(view);
         }
 

@@ -403,7 +403,7 @@ public class GoodsMangeActivity extends BaseActivity implements View.OnClickList
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View inflate = View.inflate(mContext, R.layout.item_goods_manger, null);
+            View inflate = getLayoutInflater().inflate(R.layout.item_goods_manger, parent, false);
             return new ViewHolder(inflate);
         }
 

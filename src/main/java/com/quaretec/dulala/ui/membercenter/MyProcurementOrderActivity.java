@@ -245,6 +245,7 @@ public class MyProcurementOrderActivity extends BaseActivity implements View.OnC
                 Intent intent = new Intent(this, AfterSalesListActivity.class);
                 intent.putExtra("type2", "1");
                 startActivity(intent);
+                onDone();
                 return;
         }
 

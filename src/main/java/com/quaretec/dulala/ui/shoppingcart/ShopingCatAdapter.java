@@ -93,7 +93,7 @@ public class ShopingCatAdapter extends RecyclerView.Adapter<ShopingCatAdapter.Vi
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        view = LayoutInflater.from(context).inflate(R.layout.shopping_cat_item, null);
+        view = LayoutInflater.from(context).inflate(R.layout.shopping_cat_item, parent, false);
         return new ViewHolder(view);
     }
 

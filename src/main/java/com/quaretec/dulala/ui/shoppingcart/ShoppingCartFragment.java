@@ -218,19 +218,19 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                 getData(mType);
                 break;
             case R.id.linear_edit:
-                // The mode is read from the label text itself. The label "编辑" switches to "完成" and
-                // shows the checkout bar; any other label switches back and shows the delete
+                // The mode is read from the label text itself. The label "完成" switches back to "编辑"
+                // and shows the checkout bar; any other label switches to "完成" and shows the delete
                 // button. Both branches clear every selection, so rows chosen in one mode do not
                 // carry into the other.
-                if ("编辑".equals(mEdit.getText().toString())) {
-                    mEdit.setText("完成");
+                if ("完成".equals(mEdit.getText().toString())) {
+                    mEdit.setText("编辑");
                     mBhyf.setVisibility(View.VISIBLE);
                     mHj.setVisibility(View.VISIBLE);
                     mTvZjg.setVisibility(View.VISIBLE);
                     mBtnJiesuan.setVisibility(View.VISIBLE);
                     mBtnDell.setVisibility(View.GONE);
                 } else {
-                    mEdit.setText("编辑");
+                    mEdit.setText("完成");
                     mBhyf.setVisibility(View.GONE);
                     mHj.setVisibility(View.GONE);
                     mTvZjg.setVisibility(View.GONE);
