@@ -87,6 +87,7 @@ public class ActivitiesTest extends GoodsScreens {
         a.findViewById(R.id.img_search).performClick();
         waitTitles(rv, NUTS);
         assertEquals("请选择分类", text(a, R.id.btn_type));
+        assertEquals(rv.getWidth(), row(rv, 0).getWidth());
 
         row(rv, 0).findViewById(R.id.choice).performClick();
         Intent setting = nextStarted();
