@@ -102,12 +102,14 @@ final class HomeRoutes {
         return null;
     }
 
+    /** The activities of a type that have not ended; one for a member level is listed to members of that level only. */
     static JsonObject activities(Req r) {
         int type = r.i("activity_type");
         long now = Store.nowSec();
         JsonArray list = new JsonArray();
         for (JsonObject a : Store.rows("activities")) {
-            if (Store.i(a, "type") != type || Store.d(a, "endtime") <= now) {
+            if (Store.i(a, "type") != type || Store.d(a, "endtime") <= now
+                    || a.has("level_name") && !Store.s(a, "level_name").equals(Store.s(r.me, "level_name"))) {
                 continue;
             }
             JsonArray goods = new JsonArray();

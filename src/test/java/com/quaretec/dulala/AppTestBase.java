@@ -1,17 +1,26 @@
 package com.quaretec.dulala;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quaretec.dulala.app.DllApplication;
+import com.quaretec.dulala.base.ActivityManager;
 import com.quaretec.dulala.http.HttpAdapter;
+import com.quaretec.dulala.model.ShoppingCartBean;
 import com.quaretec.dulala.ui.LoginActivity;
+import com.quaretec.dulala.ui.MainActivity;
+import com.quaretec.dulala.view.library.PullToRefreshBase;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.UrlConnectionDownloader;
 
@@ -20,12 +29,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -53,6 +72,15 @@ public abstract class AppTestBase {
         ShopServer.start(URI.create(baseUrl).getPort());
         ShopServer.reset();
         keepImagesOnThisMachine();
+    }
+
+    /** The app's screen stack is static and outlives a test: each test starts with none, as a new process does. */
+    @Before
+    public void forgetScreens() {
+        ActivityManager screens = ActivityManager.getInstance();
+        while (screens.getCurrentActivity() != null) {
+            screens.removeActivity(screens.getCurrentActivity());
+        }
     }
 
     private static boolean picassoSet;
@@ -107,6 +135,19 @@ public abstract class AppTestBase {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Moves the main looper's clock 2 s on: past a pull's closing delay and a screen's close after its success toast. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Waits until the progress dialog shown last is closed (the reply has arrived). */
+    public static void waitDone() {
+        waitFor("reply", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d == null || !d.isShowing();
+        });
+    }
+
     /** Logs the seeded shop owner in through the app's own routes and stores the session as LoginActivity does. */
     public static String login() {
         return login(OWNER_MOBILE, OWNER_PASSWORD);
@@ -135,8 +176,12 @@ public abstract class AppTestBase {
         return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
     }
 
+    public static Intent intent(Class<?> cls) {
+        return new Intent(RuntimeEnvironment.getApplication(), cls);
+    }
+
     public static <T extends Activity> T open(Class<T> cls) {
-        return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+        return open(cls, intent(cls));
     }
 
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -149,17 +194,69 @@ public abstract class AppTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Waits until the app starts LoginActivity (a lost session). */
-    public static void waitForLogin() {
-        waitFor("LoginActivity", () -> {
-            Intent i = nextStarted();
-            return i != null && i.getComponent() != null
-                    && LoginActivity.class.getName().equals(i.getComponent().getClassName());
-        });
+    /** Forgets the activities the app has started so far and returns the last of them, or null. */
+    public static Intent drainStarted() {
+        Intent last = null;
+        for (Intent i = nextStarted(); i != null; i = nextStarted()) {
+            last = i;
+        }
+        return last;
     }
 
-    /** A pull gesture on a pull-to-refresh container: downward from the top, or upward from the bottom. */
+    /** Asserts that the next activity the app started is of class cls, and returns its intent. */
+    public static Intent started(Class<?> cls) {
+        Intent i = nextStarted();
+        assertNotNull("nothing started, wanted " + cls.getSimpleName(), i);
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    /** Asserts that the last activity the app started (since the previous call) is of class cls, and returns its intent. */
+    public static Intent startedOf(Class<?> cls) {
+        Intent i = drainStarted();
+        assertNotNull("nothing started, wanted " + cls.getSimpleName(), i);
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    /** Waits until the app starts an activity of this class (others started before it are skipped) and returns its intent. */
+    public static Intent waitForStarted(Class<?> cls) {
+        Intent[] found = new Intent[1];
+        waitFor(cls.getSimpleName(), () -> {
+            for (Intent i = nextStarted(); i != null; i = nextStarted()) {
+                if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Waits until the app starts LoginActivity (a lost session). */
+    public static void waitForLogin() {
+        waitForStarted(LoginActivity.class);
+    }
+
+    /** MainActivity with the member-centre tab tapped, as the user opens it, once the seeded owner's profile shows. */
+    public static MainActivity memberTab() {
+        MainActivity m = open(MainActivity.class);
+        m.findViewById(R.id.hyzx).performClick();
+        waitFor("profile", () -> m.findViewById(R.id.text_user) != null && text(m, R.id.text_user).startsWith("都都小店"));
+        return m;
+    }
+
+    /**
+     * A pull gesture on a pull-to-refresh container, as a user makes it once the last pull has closed: its list
+     * scrolled to the top and pulled down, or scrolled to the end and pulled up.
+     */
     public static void pull(View container, boolean down) {
+        settle();
+        View inner = ((PullToRefreshBase<?>) container).getRefreshableView();
+        for (int k = 0; k < 100 && inner instanceof ListView && inner.canScrollVertically(down ? -1 : 1); k++) {
+            ((ListView) inner).scrollListBy(down ? -1000 : 1000);
+        }
         long t = SystemClock.uptimeMillis();
         float from = down ? 100 : 400;
         float d = down ? 1 : -1;
@@ -177,5 +274,144 @@ public abstract class AppTestBase {
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    /** The list of a screen: the view with this id, or the list inside it when it is a pull-to-refresh container. */
+    public static <T extends View> T list(Activity a, int id) {
+        return list(a.findViewById(id));
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T list(View v) {
+        return (T) (v instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) v).getRefreshableView() : v);
+    }
+
+    /** The views a ListView's adapter draws for its data rows (header and footer rows left out). */
+    public static List<View> rowViews(ListView lv) {
+        List<View> out = new ArrayList<>();
+        for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount() - lv.getFooterViewsCount(); i++) {
+            out.add(lv.getAdapter().getView(i, null, lv));
+        }
+        return out;
+    }
+
+    /** The number of a ListView's data rows (header and footer rows left out). */
+    public static int rowCount(ListView lv) {
+        return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    /** The text of view id in every data row of the list. */
+    public static List<String> rows(ListView lv, int id) {
+        List<String> out = new ArrayList<>();
+        for (View v : rowViews(lv)) {
+            out.add(text(v, id));
+        }
+        return out;
+    }
+
+    /** Taps a ListView row as a finger does (the adapter's view for it, then the item click). */
+    public static void tapRow(ListView lv, int pos) {
+        lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
+    }
+
+    /** One text view of every RecyclerView row, in order (null while a row is not laid out). */
+    public static List<String> cells(RecyclerView rv, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
+            out.add(h == null ? null : text(h.itemView, id));
+        }
+        return out;
+    }
+
+    /** Waits until the rows show exactly these texts in view id, each row laid out. */
+    public static void waitTitles(RecyclerView rv, int id, String... titles) {
+        List<String> want = Arrays.asList(titles);
+        waitFor("rows " + want, () -> want.equals(cells(rv, id)));
+    }
+
+    /** The laid-out row at this position. */
+    public static View row(RecyclerView rv, int pos) {
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** The view a RecyclerView's adapter binds at this position, in a holder of its own. */
+    @SuppressWarnings("unchecked")
+    public static View boundRow(RecyclerView rv, int position) {
+        RecyclerView.Adapter a = rv.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(position));
+        a.bindViewHolder(h, position);
+        return h.itemView;
+    }
+
+    /** The views of this class under root, lists' rows left out. */
+    public static <T extends View> List<T> views(View root, Class<T> cls) {
+        List<T> out = new ArrayList<>();
+        if (cls.isInstance(root)) {
+            out.add(cls.cast(root));
+        }
+        if (root instanceof ViewGroup && !(root instanceof ListView)) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(views(((ViewGroup) root).getChildAt(i), cls));
+            }
+        }
+        return out;
+    }
+
+    /** Taps the text that says label in the dialog (a picker's 确定). */
+    public static void tapText(Dialog d, String label) {
+        for (TextView t : views(d.getWindow().getDecorView(), TextView.class)) {
+            if (label.contentEquals(t.getText())) {
+                t.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + label);
+    }
+
+    /** Runs action while copying standard output, then returns the last SMS code the server logged for mobile. */
+    public static String smsCodeDuring(String mobile, Runnable action) {
+        PrintStream old = System.out;
+        ByteArrayOutputStream copy = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                old.write(b);
+                copy.write(b);
+            }
+        }, true));
+        try {
+            action.run();
+        } finally {
+            System.setOut(old);
+        }
+        Matcher m = Pattern.compile("SMS code for " + mobile + ": (\\d+)").matcher(copy.toString());
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        assertNotNull("no SMS code logged", code);
+        return code;
+    }
+
+    /** The cart quantity of the goods with this title in a cart channel (0 ordinary, 1 purchase), 0 when it is not there. */
+    public static int cartTotal(String title, int channel) {
+        try {
+            ShoppingCartBean cart = HttpAdapter.getService().getShoppingCartList(json("{\"session_id\":\""
+                    + DllApplication.getInstance().getSpUtil().getString("sessionId") + "\",\"channel\":\"" + channel + "\"}"))
+                    .execute().body();
+            for (ShoppingCartBean.DataBean d : cart.getData()) {
+                if (d.getGoods().getTitle().equals(title)) {
+                    return d.getTotal();
+                }
+            }
+            return 0;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

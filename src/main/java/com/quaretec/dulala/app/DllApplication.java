@@ -3,7 +3,6 @@ package com.quaretec.dulala.app;
 import android.app.Application;
 
 import com.quaretec.dulala.R;
-import com.quaretec.dulala.base.ActivityManager;
 import com.quaretec.dulala.utils.SpUtil;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -17,8 +16,6 @@ public class DllApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        // A new application starts with no open screens.
-        ActivityManager.getInstance().removeAllActivity();
         spUtil = new SpUtil(this);
         registToWX();
     }

@@ -66,10 +66,6 @@ public class ActivityManager {
         return true;
     }
 
-    public void removeAllActivity() {
-        activityStack.clear();
-    }
-
     public void finishAllActivity() {
         for (Activity activity : new ArrayList<>(activityStack)) {
             activity.finish();

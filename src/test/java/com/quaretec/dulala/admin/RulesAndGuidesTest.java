@@ -27,15 +27,11 @@ import static org.junit.Assert.assertTrue;
 /** A8-A14: gold-coin rules, guides and a goods item's guide commission. */
 public class RulesAndGuidesTest extends OrderScreens {
 
-    @SuppressWarnings("unchecked")
     static List<View> ruleRows(GoldCoinRuleActivity a) {
         RecyclerView rv = (RecyclerView) a.findViewById(R.id.recyclerView);
-        RecyclerView.Adapter ad = rv.getAdapter();
         List<View> out = new ArrayList<>();
-        for (int i = 0; i < ad.getItemCount(); i++) {
-            RecyclerView.ViewHolder vh = ad.createViewHolder(rv, ad.getItemViewType(i));
-            ad.bindViewHolder(vh, i);
-            out.add(vh.itemView);
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            out.add(boundRow(rv, i));
         }
         return out;
     }
@@ -84,7 +80,7 @@ public class RulesAndGuidesTest extends OrderScreens {
         login();
         GoldCoinRuleActivity a = ruleScreen("满100送10");
         waitFor("recharge rules", () -> rules(a).size() == 2);
-        lastStarted();
+        drainStarted();
         a.findViewById(R.id.tv_add).performClick();
         AddGoldCoinRuleActivity add = open(AddGoldCoinRuleActivity.class, startedOf(AddGoldCoinRuleActivity.class));
         save(add, "200", "20");
@@ -122,14 +118,14 @@ public class RulesAndGuidesTest extends OrderScreens {
     static GuideManagementActivity guides(int count) {
         GuideManagementActivity a = open(GuideManagementActivity.class);
         ListView lv = (ListView) a.findViewById(R.id.listv);
-        waitFor(count + " guides", () -> rows(lv).size() == count);
+        waitFor(count + " guides", () -> rowViews(lv).size() == count);
         return a;
     }
 
     @Test
     public void listGuidesWithSales() {
         login();
-        View g = rows((ListView) guides(2).findViewById(R.id.listv)).get(0);
+        View g = rowViews(list(guides(2), R.id.listv)).get(0);
         assertEquals("王导购", text(g, R.id.name));
         assertEquals("13900000011", text(g, R.id.phone));
         assertEquals("¥ 3", text(g, R.id.jrxs));
@@ -141,18 +137,18 @@ public class RulesAndGuidesTest extends OrderScreens {
         login();
         GuideManagementActivity a = guides(2);
         ListView lv = (ListView) a.findViewById(R.id.listv);
-        rows(lv).get(0).findViewById(R.id.del).performClick();
+        rowViews(lv).get(0).findViewById(R.id.del).performClick();
         confirm("确定删除此导购？");
         waitForToast("删除成功");
-        waitFor("one left", () -> rows(lv).size() == 1);
-        assertEquals("陈导购", text(rows(lv).get(0), R.id.name));
+        waitFor("one left", () -> rowViews(lv).size() == 1);
+        assertEquals("陈导购", text(rowViews(lv).get(0), R.id.name));
     }
 
     @Test
     public void addGuide() {
         login();
         GuideManagementActivity list = guides(2);
-        lastStarted();
+        drainStarted();
         list.findViewById(R.id.addguide).performClick();
         AddGuideActivity a = open(AddGuideActivity.class, startedOf(AddGuideActivity.class));
         ((EditText) a.findViewById(R.id.ed_name)).setText("林导购");
@@ -161,7 +157,7 @@ public class RulesAndGuidesTest extends OrderScreens {
         a.findViewById(R.id.btn_add).performClick();
         waitForToast("添加成功");
         assertTrue(a.isFinishing());
-        assertEquals("林导购", text(rows((ListView) guides(3).findViewById(R.id.listv)).get(2), R.id.name));
+        assertEquals("林导购", text(rowViews(list(guides(3), R.id.listv)).get(2), R.id.name));
     }
 
     @Test

@@ -26,13 +26,13 @@ public class SuperMembersTest extends OrderScreens {
 
     static AdministartorMangerActivity members(int count) {
         AdministartorMangerActivity a = open(AdministartorMangerActivity.class);
-        ListView lv = pullList(a, R.id.plistv);
-        waitFor(count + " members", () -> rows(lv).size() == count);
+        ListView lv = list(a, R.id.plistv);
+        waitFor(count + " members", () -> rowViews(lv).size() == count);
         return a;
     }
 
     static View member(AdministartorMangerActivity a, String name) {
-        for (View r : rows(pullList(a, R.id.plistv))) {
+        for (View r : rowViews(list(a, R.id.plistv))) {
             if (text(r, R.id.name).equals(name)) {
                 return r;
             }
@@ -43,7 +43,7 @@ public class SuperMembersTest extends OrderScreens {
     /** Opens the member's order screen the way its row button does. */
     static AdminManagerConsumptionDetailActivity ordersOf(String name) {
         AdministartorMangerActivity a = members(2);
-        lastStarted();
+        drainStarted();
         member(a, name).findViewById(R.id.ckxfmx).performClick();
         Intent i = startedOf(AdminManagerConsumptionDetailActivity.class);
         return open(AdminManagerConsumptionDetailActivity.class, i);
@@ -67,9 +67,9 @@ public class SuperMembersTest extends OrderScreens {
         member(a, "王芳").findViewById(R.id.jiebang).performClick();
         confirm("确定解绑此超级会员？");
         waitForToast("解绑成功");
-        ListView lv = pullList(a, R.id.plistv);
-        waitFor("one left", () -> rows(lv).size() == 1);
-        assertEquals("李娜", text(rows(lv).get(0), R.id.name));
+        ListView lv = list(a, R.id.plistv);
+        waitFor("one left", () -> rowViews(lv).size() == 1);
+        assertEquals("李娜", text(rowViews(lv).get(0), R.id.name));
     }
 
     @Test
@@ -102,22 +102,20 @@ public class SuperMembersTest extends OrderScreens {
     public void memberOrdersByTab() {
         login();
         AdminManagerConsumptionDetailActivity a = ordersOf("李娜");
-        ListView lv = pullList(a, R.id.listv);
+        ListView lv = list(a, R.id.listv);
         waitFor("completed", () -> orderSns(lv).equals(Arrays.asList("SN202406060114", "SN202406050111", "SN202406020104")));
         a.findViewById(R.id.linear_quanbu).performClick();
         waitFor("all", () -> orderSns(lv).size() == 7);
-        lv.setSelection(lv.getAdapter().getCount() - 1);
-        settle();
         pull(a.findViewById(R.id.listv), false);
         settle();
         idleUntil(() -> false, 1500);
         assertEquals(7, orderSns(lv).size());
-        lastStarted();
+        drainStarted();
         a.findViewById(R.id.linear_tk).performClick();
         assertEquals("3", startedOf(AfterSalesListActivity.class).getStringExtra("type2"));
 
         AdminManagerConsumptionDetailActivity b = ordersOf("王芳");
-        ListView lv2 = pullList(b, R.id.listv);
+        ListView lv2 = list(b, R.id.listv);
         waitFor("other member", () -> orderSns(lv2).equals(Arrays.asList("SN202406040108")));
     }
 
@@ -126,7 +124,7 @@ public class SuperMembersTest extends OrderScreens {
     public void memberOrderDropShip() {
         login();
         AdminManagerConsumptionDetailActivity a = ordersOf("李娜");
-        ListView lv = pullList(a, R.id.listv);
+        ListView lv = list(a, R.id.listv);
         waitFor("completed", () -> orderSns(lv).size() == 3);
         a.findViewById(R.id.linear_quanbu).performClick();
         waitFor("all", () -> orderSns(lv).size() == 7);
@@ -146,7 +144,7 @@ public class SuperMembersTest extends OrderScreens {
     public void memberOrderDeleteAndSelfPickup() {
         login();
         AdminManagerConsumptionDetailActivity a = ordersOf("李娜");
-        ListView lv = pullList(a, R.id.listv);
+        ListView lv = list(a, R.id.listv);
         a.findViewById(R.id.linear_quanbu).performClick();
         waitFor("all", () -> orderSns(lv).size() == 7);
         orderRow(lv, "SN202406030105").findViewById(R.id.deleteteorder).performClick();
@@ -166,7 +164,7 @@ public class SuperMembersTest extends OrderScreens {
     public void setMemberGoldCoins() {
         login();
         AdministartorMangerActivity list = members(2);
-        lastStarted();
+        drainStarted();
         member(list, "李娜").findViewById(R.id.xgjb).performClick();
         ModifyUserGoldCoinsActivity a = open(ModifyUserGoldCoinsActivity.class, startedOf(ModifyUserGoldCoinsActivity.class));
         waitFor("coins", () -> text(a, R.id.tv_goldcoin).equals("120"));

@@ -10,7 +10,6 @@ import com.quaretec.dulala.ui.MainActivity;
 import com.quaretec.dulala.ui.home.GoodsDetailsActivity;
 import com.quaretec.dulala.ui.membercenter.MyProcurementOrderActivity;
 import com.quaretec.dulala.ui.shoppingcart.JsOrderInfoActivity;
-import com.quaretec.dulala.view.library.PullToRefreshListView;
 
 import org.junit.Test;
 
@@ -34,15 +33,15 @@ public class CartTest extends CartScreens {
     public void listsMyCartByTab() {
         login();
         MainActivity m = cartTab();
-        RecyclerView rv = cartList(m);
-        waitTitles(rv, DIAPERS, NUTS);
+        RecyclerView rv = list(m, R.id.prlv);
+        waitTitles(rv, R.id.goods_name, DIAPERS, NUTS);
         assertEquals(Arrays.asList("2", "1"), cells(rv, R.id.goods_num));
         assertEquals(Arrays.asList("¥ 79.00", "¥ 62.00"), cells(rv, R.id.goods_price));
         m.findViewById(R.id.linear_tg).performClick();
-        waitTitles(rv, WIPES);
+        waitTitles(rv, R.id.goods_name, WIPES);
         assertEquals(Arrays.asList("5"), cells(rv, R.id.goods_num));
         m.findViewById(R.id.linear_zg).performClick();
-        waitTitles(rv, DIAPERS, NUTS);
+        waitTitles(rv, R.id.goods_name, DIAPERS, NUTS);
         loseSession();
         m.findViewById(R.id.linear_tg).performClick();
         waitForLogin();
@@ -52,8 +51,8 @@ public class CartTest extends CartScreens {
     public void selectRowsAndAllWithTotals() {
         login();
         MainActivity m = cartTab();
-        RecyclerView rv = cartList(m);
-        waitTitles(rv, DIAPERS, NUTS);
+        RecyclerView rv = list(m, R.id.prlv);
+        waitTitles(rv, R.id.goods_name, DIAPERS, NUTS);
         choose(rv, 0);
         assertEquals("158.0", text(m, R.id.tv_zjg));
         assertEquals("结算(1)", text(m, R.id.btn_jiesuan));
@@ -69,7 +68,7 @@ public class CartTest extends CartScreens {
         assertEquals("结算(2)", text(m, R.id.btn_jiesuan));
         // another tab's rows come unselected, and so does the total
         m.findViewById(R.id.linear_tg).performClick();
-        waitTitles(rv, WIPES);
+        waitTitles(rv, R.id.goods_name, WIPES);
         assertEquals("0.0", text(m, R.id.tv_zjg));
         assertEquals("结算(0)", text(m, R.id.btn_jiesuan));
     }
@@ -85,30 +84,30 @@ public class CartTest extends CartScreens {
     public void deleteSelectedRows() {
         login();
         MainActivity m = cartTab();
-        RecyclerView rv = cartList(m);
-        waitTitles(rv, DIAPERS, NUTS);
+        RecyclerView rv = list(m, R.id.prlv);
+        waitTitles(rv, R.id.goods_name, DIAPERS, NUTS);
         deleteMode(m);
         m.findViewById(R.id.btn_dell).performClick();
         waitForToast("请选择删除商品");
         choose(rv, 0);
         m.findViewById(R.id.btn_dell).performClick();
-        waitTitles(rv, NUTS);
+        waitTitles(rv, R.id.goods_name, NUTS);
         m.findViewById(R.id.linear_tg).performClick();
-        waitTitles(rv, WIPES);
+        waitTitles(rv, R.id.goods_name, WIPES);
         m.findViewById(R.id.linear_zg).performClick();
-        waitTitles(rv, NUTS);
+        waitTitles(rv, R.id.goods_name, NUTS);
     }
 
     @Test
     public void emptyPanelHidesWhenRowsReturn() {
         login();
         MainActivity m = cartTab();
-        RecyclerView rv = cartList(m);
-        waitTitles(rv, DIAPERS, NUTS);
+        RecyclerView rv = list(m, R.id.prlv);
+        waitTitles(rv, R.id.goods_name, DIAPERS, NUTS);
         deleteMode(m);
         m.findViewById(R.id.img_choose).performClick();
         m.findViewById(R.id.btn_dell).performClick();
-        waitTitles(rv);
+        waitTitles(rv, R.id.goods_name);
         m.findViewById(R.id.linear_zg).performClick();
         View noData = m.findViewById(R.id.no_data);
         waitFor("empty panel", () -> noData.getVisibility() == View.VISIBLE);
@@ -117,7 +116,7 @@ public class CartTest extends CartScreens {
         g.findViewById(R.id.tv_jrgwc).performClick();
         waitForToast("加入购物车成功");
         m.findViewById(R.id.linear_zg).performClick();
-        waitTitles(rv, "贝乐宝婴儿配方奶粉1段 800g");
+        waitTitles(rv, R.id.goods_name, "贝乐宝婴儿配方奶粉1段 800g");
         assertEquals(View.GONE, noData.getVisibility());
     }
 
@@ -125,26 +124,26 @@ public class CartTest extends CartScreens {
     public void checkOutSelectedRows() {
         login();
         MainActivity m = cartTab();
-        RecyclerView rv = cartList(m);
-        waitTitles(rv, DIAPERS, NUTS);
+        RecyclerView rv = list(m, R.id.prlv);
+        waitTitles(rv, R.id.goods_name, DIAPERS, NUTS);
         m.findViewById(R.id.btn_jiesuan).performClick();
         waitForToast("请选择结算商品");
         drainStarted();
         choose(rv, 0);
         choose(rv, 1);
         m.findViewById(R.id.btn_jiesuan).performClick();
-        Intent info = waitStarted(JsOrderInfoActivity.class);
+        Intent info = waitForStarted(JsOrderInfoActivity.class);
         assertEquals("1,2", info.getStringExtra("cart_ids"));
         assertEquals(2, info.getIntExtra("type", 0));
         // purchase rows become an order at once, shown under 待付款
         m.findViewById(R.id.linear_tg).performClick();
-        waitTitles(rv, WIPES);
+        waitTitles(rv, R.id.goods_name, WIPES);
         choose(rv, 0);
         m.findViewById(R.id.btn_jiesuan).performClick();
-        Intent orders = waitStarted(MyProcurementOrderActivity.class);
+        Intent orders = waitForStarted(MyProcurementOrderActivity.class);
         assertEquals(0, orders.getIntExtra("flag", -1));
         MyProcurementOrderActivity o = open(MyProcurementOrderActivity.class, orders);
-        ListView lv = ((PullToRefreshListView) o.findViewById(R.id.listv)).getRefreshableView();
+        ListView lv = list(o, R.id.listv);
         waitFor("new order", () -> lv.getAdapter().getCount() > 1
                 && "¥ 195.00".equals(text(lv.getAdapter().getView(1, null, lv), R.id.price)));
         m.findViewById(R.id.linear_tg).performClick();
@@ -155,8 +154,8 @@ public class CartTest extends CartScreens {
     public void quantityMovesBySalesUnit() {
         login();
         MainActivity m = cartTab();
-        RecyclerView rv = cartList(m);
-        waitTitles(rv, DIAPERS, NUTS);
+        RecyclerView rv = list(m, R.id.prlv);
+        waitTitles(rv, R.id.goods_name, DIAPERS, NUTS);
         // at its sales unit (2) the row goes no lower
         row(rv, 0).findViewById(R.id.jian).performClick();
         idleUntil(() -> false, 300);

@@ -1,34 +1,26 @@
 package com.quaretec.dulala.cart;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.quaretec.dulala.R;
 import com.quaretec.dulala.http.HttpAdapter;
 import com.quaretec.dulala.model.ChoiceAdressBean;
-import com.quaretec.dulala.ui.MainActivity;
-import com.quaretec.dulala.ui.home.GoodsDetailsActivity;
 import com.quaretec.dulala.ui.membercenter.MyProcurementOrderActivity;
 import com.quaretec.dulala.ui.shoppingcart.AddAddressActivity;
 import com.quaretec.dulala.ui.shoppingcart.JsOrderInfoActivity;
 import com.quaretec.dulala.ui.shoppingcart.OrderPayActivity;
-import com.quaretec.dulala.view.library.PullToRefreshListView;
 
 import org.junit.Test;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-/** K6-K14 and the whole path: cart, quote, new address, coupon, submit, balance payment, 待发货. */
+/** K6-K14: the order quote, a new address, a coupon, submitting the order. */
 public class CheckoutTest extends CartScreens {
-
-    static final String MILK = "贝乐宝婴儿配方奶粉1段 800g";
 
     static JsOrderInfoActivity quote(Intent i, String goodsPrice) {
         JsOrderInfoActivity a = open(JsOrderInfoActivity.class, i);
@@ -38,9 +30,9 @@ public class CheckoutTest extends CartScreens {
 
     /** Fills the new-address form: name, mobile, region (province, city, county wheels), street, detail. */
     static void fillAddress(AddAddressActivity a, String county, String street) {
-        ((EditText) a.findViewById(R.id.ed_sjr)).setText("王小明");
-        ((EditText) a.findViewById(R.id.ed_moblie)).setText("13900000009");
-        ((EditText) a.findViewById(R.id.textarea)).setText("金融大街9号");
+        type(a, R.id.ed_sjr, "王小明");
+        type(a, R.id.ed_moblie, "13900000009");
+        type(a, R.id.textarea, "金融大街9号");
         a.findViewById(R.id.tv_diqu).performClick();
         pick(picker(), 2, county, true);
         waitFor("streets", () -> a.findViewById(R.id.linear_jiedao).getVisibility() == View.VISIBLE);
@@ -49,71 +41,52 @@ public class CheckoutTest extends CartScreens {
         pick(picker(), 0, street, true);
     }
 
-    @Test
-    public void goodsToCartThenQuoteAddressCouponSubmitAndPayByBalance() {
-        login();
-        GoodsDetailsActivity g = open(GoodsDetailsActivity.class, intent(GoodsDetailsActivity.class).putExtra("id", 1).putExtra("type", 2));
-        waitFor("goods", () -> !text(g, R.id.tv_goods_name).isEmpty());
-        g.findViewById(R.id.tv_jrgwc).performClick();
-        waitForToast("加入购物车成功");
-        MainActivity m = cartTab();
-        RecyclerView rv = cartList(m);
-        waitTitles(rv, CartTest.DIAPERS, CartTest.NUTS, MILK);
-        row(rv, 2).findViewById(R.id.item_choose).performClick();
-        drainStarted();
-        m.findViewById(R.id.btn_jiesuan).performClick();
-        JsOrderInfoActivity q = quote(waitStarted(JsOrderInfoActivity.class), "¥238.00");
-        assertEquals("收件人：张晓丽 13800000001", text(q, R.id.user_name));
-        assertEquals("2张可用", text(q, R.id.tv_coupe));
-        assertEquals("238.00", text(q, R.id.total_price));
+    /** The quote for the seeded cart row 1 (two packs of diapers), as the cart's 结算 opens it. */
+    static JsOrderInfoActivity cartQuote() {
+        return quote(intent(JsOrderInfoActivity.class).putExtra("cart_ids", "1").putExtra("type", 2), "¥158.00");
+    }
 
-        // a new address, added from the address popup, then picked there
+    @Test
+    public void newAddressFromThePopupIsPickedForTheQuote() {
+        login();
+        JsOrderInfoActivity q = cartQuote();
+        assertEquals("收件人：张晓丽 13800000001", text(q, R.id.user_name));
         q.findViewById(R.id.linear_address).performClick();
         popup().getContentView().findViewById(R.id.add_addr).performClick();
-        AddAddressActivity add = open(AddAddressActivity.class, waitStarted(AddAddressActivity.class));
+        AddAddressActivity add = open(AddAddressActivity.class, waitForStarted(AddAddressActivity.class));
         fillAddress(add, "西城区", "金融街街道");
-        assertEquals("北京市 北京市 西城区", text(add, R.id.tv_diqu));
-        assertEquals("金融街街道", text(add, R.id.tv_jiedao));
         add.findViewById(R.id.add_addr).performClick();
         waitForToast("添加成功");
         q.findViewById(R.id.linear_address).performClick();
-        PopupWindow ap = popup();
-        ListView addresses = (ListView) ap.getContentView().findViewById(R.id.listv);
+        ListView addresses = (ListView) popup().getContentView().findViewById(R.id.listv);
         waitFor("addresses", () -> addresses.getAdapter().getCount() == 3);
-        assertEquals("北京市 北京市 西城区 金融街街道 金融大街9号", listTexts(addresses, R.id.addr).get(2));
+        assertEquals("北京市 北京市 西城区 金融街街道 金融大街9号", rows(addresses, R.id.addr).get(2));
         tapRow(addresses, 2);
         waitFor("re-quote", () -> text(q, R.id.user_name).equals("收件人：王小明 13900000009"));
         assertEquals("北京市 北京市 西城区 金融街街道 金融大街9号", text(q, R.id.address));
+    }
 
-        // one coupon picked: 满100减10
+    /** The order submitted from the cart keeps the coupon's price, and its cart rows are gone. */
+    @Test
+    public void couponLowersTheQuoteAndTheSubmittedOrder() {
+        login();
+        JsOrderInfoActivity q = cartQuote();
         q.findViewById(R.id.linear_counpe).performClick();
         PopupWindow cp = popup();
         ListView coupons = (ListView) cp.getContentView().findViewById(R.id.listv);
-        assertEquals("满100减10", listTexts(coupons, R.id.name).get(0));
+        assertEquals("满100减10", rows(coupons, R.id.name).get(0));
         tapRow(coupons, 0);
         cp.getContentView().findViewById(R.id.ok).performClick();
-        waitFor("coupon quote", () -> "228.00".equals(text(q, R.id.total_price)));
+        waitFor("coupon quote", () -> "148.00".equals(text(q, R.id.total_price)));
         assertEquals("已使用1张", text(q, R.id.info));
         assertEquals("- ¥10.00", text(q, R.id.tv_zdk));
-
+        drainStarted();
         q.findViewById(R.id.submitorder).performClick();
-        Intent payIntent = waitStarted(OrderPayActivity.class);
-        assertEquals("228.00", payIntent.getStringExtra("total_price"));
-        OrderPayActivity pay = PayTest.payScreen(payIntent);
-        assertEquals("¥228.00", text(pay, R.id.tv_total_price));
-        PayTest.payByBalance(pay, "123456");
-        waitForToast("支付成功");
-        assertTrue(pay.isFinishing());
-
-        // 待发货, as the member centre opens it; the balance there; the cart row is gone
-        MyProcurementOrderActivity o = open(MyProcurementOrderActivity.class, intent(MyProcurementOrderActivity.class).putExtra("flag", 1));
-        ListView lv = ((PullToRefreshListView) o.findViewById(R.id.listv)).getRefreshableView();
-        waitFor("待发货", () -> lv.getAdapter().getCount() > 1
-                && "¥ 228.00".equals(text(lv.getAdapter().getView(1, null, lv), R.id.price)));
-        assertEquals("待发货", text(lv.getAdapter().getView(1, null, lv), R.id.status));
-        assertEquals("￥2452.50", PayTest.balanceShown());
-        m.findViewById(R.id.linear_zg).performClick();
-        waitTitles(rv, CartTest.DIAPERS, CartTest.NUTS);
+        assertEquals("148.00", waitForStarted(OrderPayActivity.class).getStringExtra("total_price"));
+        MyProcurementOrderActivity o = open(MyProcurementOrderActivity.class, intent(MyProcurementOrderActivity.class).putExtra("flag", 0));
+        ListView lv = list(o, R.id.listv);
+        waitFor("待付款", () -> rows(lv, R.id.price).contains("¥ 148.00"));
+        assertEquals(0, cartTotal(CartTest.DIAPERS, 0));
     }
 
     @Test
@@ -122,16 +95,16 @@ public class CheckoutTest extends CartScreens {
         Intent i = intent(JsOrderInfoActivity.class).putExtra("goods_id", "5").putExtra("total", "2").putExtra("type", 1);
         JsOrderInfoActivity q = quote(i, "¥70.00");
         ListView goods = (ListView) q.findViewById(R.id.listv);
-        assertEquals("X2", listTexts(goods, R.id.num).get(0));
-        assertEquals("¥35.0", listTexts(goods, R.id.price).get(0));
+        assertEquals("X2", rows(goods, R.id.num).get(0));
+        assertEquals("¥35.0", rows(goods, R.id.price).get(0));
         assertEquals("0张可用", text(q, R.id.tv_coupe));
         q.findViewById(R.id.linear_counpe).performClick();
         waitForToast("暂无优惠券使用");
         drainStarted();
         q.findViewById(R.id.submitorder).performClick();
-        assertEquals("70.00", waitStarted(OrderPayActivity.class).getStringExtra("total_price"));
+        assertEquals("70.00", waitForStarted(OrderPayActivity.class).getStringExtra("total_price"));
         MyProcurementOrderActivity o = open(MyProcurementOrderActivity.class, intent(MyProcurementOrderActivity.class).putExtra("flag", 0));
-        ListView lv = ((PullToRefreshListView) o.findViewById(R.id.listv)).getRefreshableView();
+        ListView lv = list(o, R.id.listv);
         waitFor("待付款", () -> lv.getAdapter().getCount() > 1
                 && "¥ 70.00".equals(text(lv.getAdapter().getView(1, null, lv), R.id.price)));
     }

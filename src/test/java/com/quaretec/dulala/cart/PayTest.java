@@ -2,11 +2,9 @@ package com.quaretec.dulala.cart;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.quaretec.dulala.R;
-import com.quaretec.dulala.ui.MainActivity;
 import com.quaretec.dulala.ui.shoppingcart.JsOrderInfoActivity;
 import com.quaretec.dulala.ui.shoppingcart.OrderPayActivity;
 
@@ -25,7 +23,7 @@ public class PayTest extends CartScreens {
         OrderPayActivity a = open(OrderPayActivity.class, i);
         ListView types = (ListView) a.findViewById(R.id.lv_pay_type);
         waitFor("pay types", () -> types.getAdapter().getCount() == 2);
-        assertEquals(Arrays.asList("余额支付", "微信支付"), listTexts(types, R.id.tv_pay_name));
+        assertEquals(Arrays.asList("余额支付", "微信支付"), rows(types, R.id.tv_pay_name));
         return a;
     }
 
@@ -37,16 +35,13 @@ public class PayTest extends CartScreens {
     static void payByBalance(OrderPayActivity a, String password) {
         tapRow((ListView) a.findViewById(R.id.lv_pay_type), 0);
         assertEquals(View.VISIBLE, a.findViewById(R.id.linear_pwd).getVisibility());
-        ((EditText) a.findViewById(R.id.ed_pay_pwd)).setText(password);
+        type(a, R.id.ed_pay_pwd, password);
         a.findViewById(R.id.btn_pay).performClick();
     }
 
     /** The balance the member centre shows. */
     static String balanceShown() {
-        MainActivity m = open(MainActivity.class);
-        m.findViewById(R.id.hyzx).performClick();
-        waitFor("balance", () -> m.findViewById(R.id.text_yue) != null && text(m, R.id.text_user).startsWith("都都小店"));
-        return text(m, R.id.text_yue);
+        return text(memberTab(), R.id.text_yue);
     }
 
     @Test
@@ -57,7 +52,7 @@ public class PayTest extends CartScreens {
         JsOrderInfoActivity q = CheckoutTest.quote(i, "¥2856.00");
         drainStarted();
         q.findViewById(R.id.submitorder).performClick();
-        OrderPayActivity a = payScreen(waitStarted(OrderPayActivity.class));
+        OrderPayActivity a = payScreen(waitForStarted(OrderPayActivity.class));
         a.findViewById(R.id.btn_pay).performClick();
         waitForToast("请选择支付方式");
         payByBalance(a, "");

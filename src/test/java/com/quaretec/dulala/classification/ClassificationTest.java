@@ -13,73 +13,29 @@ import com.quaretec.dulala.R;
 import com.quaretec.dulala.ui.MainActivity;
 import com.quaretec.dulala.ui.classification.BrandActivity;
 import com.quaretec.dulala.ui.home.TypeListActivity;
-import com.quaretec.dulala.view.library.PullToRefreshBase;
 
 import org.junit.Test;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ClassificationTest extends AppTestBase {
-
-    /** Names of a ListView's rows, as its adapter draws them. */
-    static List<String> rows(ListView lv, int nameId) {
-        List<String> names = new ArrayList<>();
-        for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount(); i++) {
-            names.add(text(lv.getAdapter().getView(i, null, lv), nameId));
-        }
-        return names;
-    }
-
-    /** The view a RecyclerView's adapter binds at this position. */
-    @SuppressWarnings("unchecked")
-    static View tile(RecyclerView rv, int position) {
-        RecyclerView.Adapter a = rv.getAdapter();
-        RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(position));
-        a.bindViewHolder(h, position);
-        return h.itemView;
-    }
 
     /** Tile names of a grid; position 0 of a child grid is the banner and is skipped with from = 1. */
     static List<String> tiles(RecyclerView rv, int from) {
         List<String> names = new ArrayList<>();
         for (int i = from; i < rv.getAdapter().getItemCount(); i++) {
-            names.add(text(tile(rv, i), R.id.tv_name));
+            names.add(text(boundRow(rv, i), R.id.tv_name));
         }
         return names;
-    }
-
-    /** A pull gesture on a pull-to-refresh container; a pull-up first scrolls its list to the end, as a user does. */
-    static void pullList(View container, boolean down) {
-        View inner = ((PullToRefreshBase<?>) container).getRefreshableView();
-        if (!down && inner instanceof ListView) {
-            ((ListView) inner).setSelection(((ListView) inner).getCount() - 1);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        AppTestBase.pull(container, down);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     static View fragmentView(Activity a, String tag) {
         Fragment f = ((AppCompatActivity) a).getSupportFragmentManager().findFragmentByTag(tag);
         return f.getView();
-    }
-
-    static void drainStarted() {
-        while (nextStarted() != null) {
-        }
-    }
-
-    /** The next started activity; asserts its class and returns its intent. */
-    static Intent started(Class<?> cls) {
-        Intent i = nextStarted();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return i;
     }
 
     private MainActivity m;
@@ -117,12 +73,12 @@ public class ClassificationTest extends AppTestBase {
         waitFor("children", () -> right2.getVisibility() == View.VISIBLE && right2.getAdapter().getItemCount() == 3);
         assertEquals(View.GONE, right1.getVisibility());
         assertEquals(Arrays.asList("休闲零食", "饮料冲调"), tiles(right2, 1));
-        tile(right2, 2).performClick();
+        boundRow(right2, 2).performClick();
         assertEquals(22, started(TypeListActivity.class).getIntExtra("id", 0));
 
         left.performItemClick(null, 0, 0);
         waitFor("recommended", () -> right1.getVisibility() == View.VISIBLE && right2.getVisibility() == View.GONE);
-        tile(right1, 0).performClick();
+        boundRow(right1, 0).performClick();
         assertEquals(11, started(TypeListActivity.class).getIntExtra("id", 0));
     }
 
@@ -143,15 +99,14 @@ public class ClassificationTest extends AppTestBase {
         v.findViewById(R.id.tv_tjpp).performClick();
         Intent i = started(BrandActivity.class);
         BrandActivity b = open(BrandActivity.class, i);
-        RecyclerView grid = ((com.quaretec.dulala.view.library.PullToRefreshRecyclerView2)
-                b.findViewById(R.id.plistv)).getRefreshableView();
+        RecyclerView grid = list(b, R.id.plistv);
         waitFor("brands", () -> grid.getAdapter().getItemCount() == 4);
         assertEquals(Arrays.asList("贝乐宝", "小鹿食品", "花语美妆", "安心宝贝"), tiles(grid, 0));
-        tile(grid, 1).performClick();
+        boundRow(grid, 1).performClick();
         assertEquals(102, started(TypeListActivity.class).getIntExtra("id", 0));
 
         loseSession();
-        pullList(b.findViewById(R.id.plistv), true);
+        pull(b.findViewById(R.id.plistv), true);
         waitForLogin();
     }
 }

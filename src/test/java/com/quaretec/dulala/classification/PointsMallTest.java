@@ -1,6 +1,5 @@
 package com.quaretec.dulala.classification;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -13,19 +12,12 @@ import com.quaretec.dulala.model.GoodsMangeBean;
 import com.quaretec.dulala.ui.classification.integrationmall.IMBrandActivity;
 import com.quaretec.dulala.ui.classification.integrationmall.IntegrationMallClassificationActivity;
 import com.quaretec.dulala.ui.home.TypeListActivity;
-import com.quaretec.dulala.view.library.PullToRefreshListView;
-import com.quaretec.dulala.view.library.PullToRefreshRecyclerView2;
 
 import org.junit.Test;
 
 import java.util.Arrays;
 
-import static com.quaretec.dulala.classification.ClassificationTest.drainStarted;
 import static com.quaretec.dulala.classification.ClassificationTest.fragmentView;
-import static com.quaretec.dulala.classification.ClassificationTest.pullList;
-import static com.quaretec.dulala.classification.ClassificationTest.rows;
-import static com.quaretec.dulala.classification.ClassificationTest.started;
-import static com.quaretec.dulala.classification.ClassificationTest.tile;
 import static com.quaretec.dulala.classification.ClassificationTest.tiles;
 import static org.junit.Assert.assertEquals;
 
@@ -33,13 +25,7 @@ public class PointsMallTest extends AppTestBase {
 
     /** Opened as HomeFragment (flag 0) or MemberCenterFragment (flag 1) opens it. */
     private IntegrationMallClassificationActivity openMall(int flag) {
-        Intent i = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), IntegrationMallClassificationActivity.class);
-        i.putExtra("flag", flag);
-        return open(IntegrationMallClassificationActivity.class, i);
-    }
-
-    private static ListView list(View fragment) {
-        return ((PullToRefreshListView) fragment.findViewById(R.id.plistv)).getRefreshableView();
+        return open(IntegrationMallClassificationActivity.class, intent(IntegrationMallClassificationActivity.class).putExtra("flag", flag));
     }
 
     @Test
@@ -55,27 +41,27 @@ public class PointsMallTest extends AppTestBase {
         assertEquals("推荐分类", rows(left, R.id.type_left_name).get(0));
         assertEquals(Arrays.asList("护肤", "厨房用品", "收纳整理"), tiles(right1, 0));
         drainStarted();
-        tile(right1, 2).performClick();
+        boundRow(right1, 2).performClick();
         assertEquals(42, started(TypeListActivity.class).getIntExtra("id", 0));
 
         left.performItemClick(null, 3, 3);
         waitFor("children", () -> right2.getVisibility() == View.VISIBLE && right2.getAdapter().getItemCount() == 3);
         assertEquals(View.GONE, right1.getVisibility());
         assertEquals(Arrays.asList("护肤", "洗护"), tiles(right2, 1));
-        tile(right2, 2).performClick();
+        boundRow(right2, 2).performClick();
         assertEquals(32, started(TypeListActivity.class).getIntExtra("id", 0));
         left.performItemClick(null, 1, 1);
         waitFor("no points-mall children", () -> right2.getAdapter().getItemCount() == 1);
 
         v.findViewById(R.id.tv_tjpp).performClick();
         IMBrandActivity b = open(IMBrandActivity.class, started(IMBrandActivity.class));
-        RecyclerView grid = ((PullToRefreshRecyclerView2) b.findViewById(R.id.plistv)).getRefreshableView();
+        RecyclerView grid = list(b, R.id.plistv);
         waitFor("brands", () -> grid.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("花语美妆", "居家优选"), tiles(grid, 0));
-        tile(grid, 1).performClick();
+        boundRow(grid, 1).performClick();
         assertEquals(104, started(TypeListActivity.class).getIntExtra("id", 0));
         loseSession();
-        pullList(b.findViewById(R.id.plistv), true);
+        pull(b.findViewById(R.id.plistv), true);
         waitForLogin();
     }
 
@@ -106,17 +92,17 @@ public class PointsMallTest extends AppTestBase {
         IntegrationMallClassificationActivity a = openMall(1);
         assertEquals("特供品牌", text(a, R.id.tv_title_content));
         View v = fragmentView(a, "iMbrand");
-        ListView lv = list(v);
+        ListView lv = list(v.findViewById(R.id.plistv));
         waitFor("first page", () -> rows(lv, R.id.tv_name).size() == 2);
-        pullList(v.findViewById(R.id.plistv), false);
+        pull(v.findViewById(R.id.plistv), false);
         waitFor("second page", () -> rows(lv, R.id.tv_name).size() == 3);
         assertEquals(Arrays.asList("积分兑换·卡通收纳盒", "积分兑换·保湿护手霜", "积分兑换·不锈钢餐具套装"), rows(lv, R.id.tv_name));
 
         ((EditText) v.findViewById(R.id.ed_search)).setText(" 护手霜 ");
         v.findViewById(R.id.img_search).performClick();
         waitFor("search", () -> rows(lv, R.id.tv_name).size() == 1);
-        pullList(v.findViewById(R.id.plistv), false);
-        pullList(v.findViewById(R.id.plistv), true);
+        pull(v.findViewById(R.id.plistv), false);
+        pull(v.findViewById(R.id.plistv), true);
         a.findViewById(R.id.record).performClick();
         a.findViewById(R.id.brand).performClick();
         idleUntil(() -> false, 1500);
@@ -127,7 +113,7 @@ public class PointsMallTest extends AppTestBase {
     public void copyGoodsIntoMyStore() throws Exception {
         String session = login();
         View v = fragmentView(openMall(1), "iMbrand");
-        ListView lv = list(v);
+        ListView lv = list(v.findViewById(R.id.plistv));
         waitFor("goods", () -> rows(lv, R.id.tv_name).size() == 2);
         lv.getAdapter().getView(2, null, lv).findViewById(R.id.tv_yjdr).performClick();
         waitForToast("同步成功");
@@ -145,15 +131,15 @@ public class PointsMallTest extends AppTestBase {
         assertEquals("积分使用记录", text(a, R.id.tv_title_content));
         idleUntil(() -> false, 0);
         View v = fragmentView(a, "iMrecord");
-        ListView lv = list(v);
-        waitFor("records", () -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() == 1);
+        ListView lv = list(v.findViewById(R.id.plistv));
+        waitFor("records", () -> rowCount(lv) == 1);
         View row = lv.getAdapter().getView(1, null, lv);
         assertEquals("兑换：积分兑换·保湿护手霜", text(row, R.id.tv_info));
         assertEquals("2024-05-10 10:00:00", text(row, R.id.tv_time));
         assertEquals("- 300", text(row, R.id.tv_num));
 
         login("13800000002", "123456");
-        pullList(v.findViewById(R.id.plistv), true);
-        waitFor("other member's records", () -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() == 0);
+        pull(v.findViewById(R.id.plistv), true);
+        waitFor("other member's records", () -> rowCount(lv) == 0);
     }
 }

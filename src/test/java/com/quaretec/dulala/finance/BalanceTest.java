@@ -1,6 +1,5 @@
 package com.quaretec.dulala.finance;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -13,7 +12,6 @@ import com.quaretec.dulala.ui.membercenter.RemainingBalanceActivity;
 import com.quaretec.dulala.ui.membercenter.StoreCenterActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -25,9 +23,7 @@ public class BalanceTest extends FinanceBase {
     @Test
     public void balanceFromExtraAndRechargeEndsUnpaid() {
         login();
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), RemainingBalanceActivity.class);
-        in.putExtra("yue", "2680.50");
-        RemainingBalanceActivity a = open(RemainingBalanceActivity.class, in);
+        RemainingBalanceActivity a = open(RemainingBalanceActivity.class, intent(RemainingBalanceActivity.class).putExtra("yue", "2680.50"));
         assertEquals("2680.50", text(a, R.id.tv_yue));
         a.findViewById(R.id.btn_chongzhi).performClick();
         RechargeActivity r = open(RechargeActivity.class, started(RechargeActivity.class));
@@ -83,13 +79,25 @@ public class BalanceTest extends FinanceBase {
         waitRows(lv, 5);
         assertEquals("SN2024050200091", rows(lv, R.id.orderid).get(0));
         assertEquals("+ 150.00", rows(lv, R.id.change).get(0));
-        pullUp(a.findViewById(R.id.accbal_prlv));
+        pull(a.findViewById(R.id.accbal_prlv), false);
         waitRows(lv, 6);
         assertEquals("SN2024060400108", rows(lv, R.id.orderid).get(5));
-        pullDown(a.findViewById(R.id.accbal_prlv));
+        pull(a.findViewById(R.id.accbal_prlv), true);
         waitRows(lv, 5);
         loseSession();
-        pullDown(a.findViewById(R.id.accbal_prlv));
+        pull(a.findViewById(R.id.accbal_prlv), true);
+        waitForLogin();
+    }
+
+    /** A member with no income records pulls down: the reload reaches the server, which ends the lost session. */
+    @Test
+    public void emptyIncomeRecordsStillReloadOnPullDown() {
+        login("13800000003", "123456");
+        AccountBalanceActivity a = open(AccountBalanceActivity.class);
+        idleUntil(() -> false, 1500);
+        assertEquals(0, rowCount(list(a, R.id.accbal_prlv)));
+        loseSession();
+        pull(a.findViewById(R.id.accbal_prlv), true);
         waitForLogin();
     }
 

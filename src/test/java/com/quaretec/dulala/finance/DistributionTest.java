@@ -1,6 +1,5 @@
 package com.quaretec.dulala.finance;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
@@ -55,9 +54,7 @@ public class DistributionTest extends FinanceBase {
     public void commissionRecordsLostSession() {
         login();
         loseSession();
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), CommissionStatusActivity.class);
-        in.putExtra("type", 1);
-        open(CommissionStatusActivity.class, in);
+        open(CommissionStatusActivity.class, intent(CommissionStatusActivity.class).putExtra("type", 1));
         waitForLogin();
     }
 

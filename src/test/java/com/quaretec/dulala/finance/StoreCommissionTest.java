@@ -1,6 +1,5 @@
 package com.quaretec.dulala.finance;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,14 +12,11 @@ import com.quaretec.dulala.ui.membercenter.PayDtailActivity;
 import com.quaretec.dulala.ui.membercenter.ToPayActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** F18-F23: the store's commission orders, payments, threshold and goods commission. */
 public class StoreCommissionTest extends FinanceBase {
@@ -74,30 +70,24 @@ public class StoreCommissionTest extends FinanceBase {
     @Test
     public void goodsCommissionSet() {
         login();
-        DistributionCommissionActivity a = open(DistributionCommissionActivity.class, goods(201));
+        DistributionCommissionActivity a = open(DistributionCommissionActivity.class, intent(DistributionCommissionActivity.class).putExtra("id", 201));
         a.findViewById(R.id.switch1).performClick();
         a.findViewById(R.id.switch2).performClick();
         ((EditText) a.findViewById(R.id.ed_bl)).setText("8");
         a.findViewById(R.id.btn_submit).performClick();
         waitForToast("设置成功");
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
         assertTrue(a.isFinishing());
     }
 
     @Test
     public void goodsCommissionRefusedRate() {
         login();
-        DistributionCommissionActivity a = open(DistributionCommissionActivity.class, goods(201));
+        DistributionCommissionActivity a = open(DistributionCommissionActivity.class, intent(DistributionCommissionActivity.class).putExtra("id", 201));
         a.findViewById(R.id.switch1).performClick();
         ((EditText) a.findViewById(R.id.ed_bl)).setText("150");
         a.findViewById(R.id.btn_submit).performClick();
         waitForLogin();
-    }
-
-    private static Intent goods(int id) {
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), DistributionCommissionActivity.class);
-        in.putExtra("id", id);
-        return in;
     }
 
     /** The amounts whose tick shows, joined by ",". */

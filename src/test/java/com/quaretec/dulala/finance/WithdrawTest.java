@@ -75,7 +75,7 @@ public class WithdrawTest extends FinanceBase {
             waitFor("tab " + k, () -> rows(lv, R.id.amounts).equals(Arrays.asList(want)));
         }
         loseSession();
-        pullDown(r.findViewById(R.id.listv));
+        pull(r.findViewById(R.id.listv), true);
         waitForLogin();
     }
 }

@@ -6,18 +6,15 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import com.quaretec.dulala.R;
 import com.quaretec.dulala.ui.membercenter.ActivitesGoodsActivity;
 import com.quaretec.dulala.ui.membercenter.ActivityRegistrationActivity;
 import com.quaretec.dulala.ui.membercenter.ActivitysSettingActivity;
-import com.quaretec.dulala.view.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -39,7 +36,7 @@ public class ActivitiesTest extends GoodsScreens {
 
     /** The activity rows of the registration list (the pull header row has none). */
     static List<View> activityRows(Activity a) {
-        ViewGroup lv = ((PullToRefreshListView) a.findViewById(R.id.plistv)).getRefreshableView();
+        ViewGroup lv = list(a, R.id.plistv);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < lv.getChildCount(); i++) {
             if (lv.getChildAt(i).findViewById(R.id.btn) != null) {
@@ -77,32 +74,27 @@ public class ActivitiesTest extends GoodsScreens {
         assertEquals(4, choose.getIntExtra("type", 0));
 
         ActivitesGoodsActivity a = open(ActivitesGoodsActivity.class, choose);
-        RecyclerView rv = goodsList(a);
+        RecyclerView rv = list(a, R.id.prlv);
         waitFor("goods", () -> rv.getAdapter().getItemCount() == 4);
         idleUntil(() -> false, 1000);
         a.findViewById(R.id.btn_type).performClick();
         pickInDialog("食品饮料");
-        waitTitles(rv, NUTS, "店内自制·宝宝小馒头");
-        ((EditText) a.findViewById(R.id.ed_search)).setText("坚果");
+        waitTitles(rv, R.id.goodsname, NUTS, "店内自制·宝宝小馒头");
+        type(a, R.id.ed_search, "坚果");
         a.findViewById(R.id.img_search).performClick();
-        waitTitles(rv, NUTS);
+        waitTitles(rv, R.id.goodsname, NUTS);
 
         row(rv, 0).findViewById(R.id.choice).performClick();
-        Intent setting = nextStarted();
-        assertEquals(ActivitysSettingActivity.class.getName(), setting.getComponent().getClassName());
+        Intent setting = started(ActivitysSettingActivity.class);
         assertEquals(202, setting.getIntExtra("id", 0));
         assertEquals(4, setting.getIntExtra("type", 0));
     }
 
     static ActivitysSettingActivity openSetting(int goodsId, int type) {
         ActivitysSettingActivity a = open(ActivitysSettingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ActivitysSettingActivity.class).putExtra("id", goodsId).putExtra("type", type));
+                intent(ActivitysSettingActivity.class).putExtra("id", goodsId).putExtra("type", type));
         waitFor("goods shown", () -> NUTS.equals(text(a, R.id.name)));
         return a;
-    }
-
-    static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
     }
 
     /** Opens a time row's picker, turns the wheels to `when` (null: leave them at now) and confirms. */

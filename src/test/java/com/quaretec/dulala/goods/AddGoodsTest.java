@@ -2,7 +2,7 @@ package com.quaretec.dulala.goods;
 
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.widget.EditText;
+import android.support.v7.widget.RecyclerView;
 
 import com.quaretec.dulala.R;
 import com.quaretec.dulala.ui.membercenter.AddGoodsActivity;
@@ -31,10 +31,6 @@ public class AddGoodsTest extends GoodsScreens {
         list.findViewById(R.id.btn_addgood).performClick();
         a = open(AddGoodsActivity.class, nextStarted());
         idleUntil(() -> false, 1500);
-    }
-
-    static void type(android.app.Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
     }
 
     @Test
@@ -68,13 +64,14 @@ public class AddGoodsTest extends GoodsScreens {
             return a.isFinishing();
         });
 
-        GoodsMangeActivity list = open(GoodsMangeActivity.class);
-        waitFor("first page", () -> goodsList(list).getAdapter().getItemCount() > 1);
-        ((EditText) list.findViewById(R.id.ed_search)).setText("软勺");
-        list.findViewById(R.id.img_search).performClick();
-        waitTitles(goodsList(list), "宝宝硅胶软勺");
-        assertEquals("¥25.00 ¥29.90 12", text(row(goodsList(list), 0), R.id.hy_price) + " "
-                + text(row(goodsList(list), 0), R.id.sj_price) + " " + text(row(goodsList(list), 0), R.id.dqkcnum));
+        GoodsMangeActivity goods = open(GoodsMangeActivity.class);
+        RecyclerView rv = list(goods, R.id.prlv);
+        waitFor("first page", () -> rv.getAdapter().getItemCount() > 1);
+        type(goods, R.id.ed_search, "软勺");
+        goods.findViewById(R.id.img_search).performClick();
+        waitTitles(rv, R.id.goodsname, "宝宝硅胶软勺");
+        assertEquals("¥25.00 ¥29.90 12", text(row(rv, 0), R.id.hy_price) + " "
+                + text(row(rv, 0), R.id.sj_price) + " " + text(row(rv, 0), R.id.dqkcnum));
     }
 
     @Test

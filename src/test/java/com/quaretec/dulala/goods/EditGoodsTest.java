@@ -1,7 +1,6 @@
 package com.quaretec.dulala.goods;
 
-import android.content.Intent;
-import android.widget.EditText;
+import android.support.v7.widget.RecyclerView;
 
 import com.quaretec.dulala.R;
 import com.quaretec.dulala.http.HttpAdapter;
@@ -22,15 +21,10 @@ public class EditGoodsTest extends GoodsScreens {
 
     /** The edit form as the goods list opens it for the item with this title. */
     static EditGoodsActivity openEdit(String title) {
-        GoodsMangeActivity list = open(GoodsMangeActivity.class);
-        waitFor("list", () -> cells(goodsList(list), R.id.goodsname).contains(title));
-        row(goodsList(list), cells(goodsList(list), R.id.goodsname).indexOf(title)).findViewById(R.id.bjsp).performClick();
-        Intent edit = nextStarted();
-        while (edit != null && edit.getComponent() == null) {
-            edit = nextStarted();
-        }
-        assertEquals(EditGoodsActivity.class.getName(), edit.getComponent().getClassName());
-        EditGoodsActivity a = open(EditGoodsActivity.class, edit);
+        RecyclerView rv = list(open(GoodsMangeActivity.class), R.id.prlv);
+        waitFor("list", () -> cells(rv, R.id.goodsname).contains(title));
+        row(rv, cells(rv, R.id.goodsname).indexOf(title)).findViewById(R.id.bjsp).performClick();
+        EditGoodsActivity a = open(EditGoodsActivity.class, waitForStarted(EditGoodsActivity.class));
         waitFor("form filled", () -> title.equals(text(a, R.id.ed_txmc)));
         return a;
     }
@@ -64,8 +58,8 @@ public class EditGoodsTest extends GoodsScreens {
         takePhoto(a, details);
         waitFor("detail photo uploaded", () -> details.getCount() == 2);
         assertEquals(PHOTO_SIZE, sizeOnServer(details.getAllImages().get(1)));
-        ((EditText) a.findViewById(R.id.ed_txmc)).setText(BOWL + "（大号）");
-        ((EditText) a.findViewById(R.id.ed_hyj)).setText("36.00");
+        type(a, R.id.ed_txmc, BOWL + "（大号）");
+        type(a, R.id.ed_hyj, "36.00");
         a.findViewById(R.id.drawableSwitch).performClick();
         a.findViewById(R.id.btn_subimt).performClick();
         waitFor("form closes", () -> {
@@ -91,8 +85,7 @@ public class EditGoodsTest extends GoodsScreens {
     public void lostSessionGoesToLogin() {
         login();
         loseSession();
-        open(EditGoodsActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), EditGoodsActivity.class)
-                .putExtra("id", 203));
+        open(EditGoodsActivity.class, intent(EditGoodsActivity.class).putExtra("id", 203));
         waitForLogin();
     }
 }

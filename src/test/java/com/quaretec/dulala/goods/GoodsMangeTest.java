@@ -1,7 +1,6 @@
 package com.quaretec.dulala.goods;
 
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 
 import com.quaretec.dulala.R;
 import com.quaretec.dulala.ui.membercenter.GoodsMangeActivity;
@@ -26,12 +25,12 @@ public class GoodsMangeTest extends GoodsScreens {
     void openList() {
         login();
         a = open(GoodsMangeActivity.class);
-        rv = goodsList(a);
-        waitTitles(rv, MILK, NUTS, BOWL, BUNS);
+        rv = list(a, R.id.prlv);
+        waitTitles(rv, R.id.goodsname, MILK, NUTS, BOWL, BUNS);
     }
 
     void search(String keyword) {
-        ((EditText) a.findViewById(R.id.ed_search)).setText(keyword);
+        type(a, R.id.ed_search, keyword);
         a.findViewById(R.id.img_search).performClick();
     }
 
@@ -44,16 +43,16 @@ public class GoodsMangeTest extends GoodsScreens {
         pickInDialog(null);
         waitForToast("请选择具体条目");
         pickInDialog("食品饮料");
-        waitTitles(rv, NUTS, BUNS);
+        waitTitles(rv, R.id.goodsname, NUTS, BUNS);
         assertEquals("食品饮料", text(a, R.id.btn_type));
 
         a.findViewById(R.id.btn_brand).performClick();
         pickInDialog("安心宝贝");
-        waitTitles(rv, BOWL);
+        waitTitles(rv, R.id.goodsname, BOWL);
         assertEquals("请选择分类", text(a, R.id.btn_type));
 
         search("小馒头");
-        waitTitles(rv, BUNS);
+        waitTitles(rv, R.id.goodsname, BUNS);
     }
 
     @Test
@@ -76,10 +75,10 @@ public class GoodsMangeTest extends GoodsScreens {
         openList();
         row(rv, 3).findViewById(R.id.delete).performClick();
         waitForToast("删除成功");
-        waitTitles(rv, MILK, NUTS, BOWL);
+        waitTitles(rv, R.id.goodsname, MILK, NUTS, BOWL);
         search("");
         settle();
-        waitTitles(rv, MILK, NUTS, BOWL);
+        waitTitles(rv, R.id.goodsname, MILK, NUTS, BOWL);
     }
 
     @Test
@@ -88,8 +87,7 @@ public class GoodsMangeTest extends GoodsScreens {
         a.findViewById(R.id.btn_import).performClick();
         waitFor("page 1 of the imported list", () -> rv.getAdapter().getItemCount() == 10);
         rv.scrollToPosition(9);
-        settle();
-        pullUp(a.findViewById(R.id.prlv));
+        pull(a.findViewById(R.id.prlv), false);
         waitFor("page 2", () -> rv.getAdapter().getItemCount() == 16);
 
         a.findViewById(R.id.btn_brand).performClick();

@@ -18,7 +18,6 @@ import android.widget.ListView;
 
 import com.quaretec.dulala.AppTestBase;
 import com.quaretec.dulala.R;
-import com.quaretec.dulala.view.library.PullToRefreshRecyclerView2;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,8 +28,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -49,55 +46,6 @@ abstract class GoodsScreens extends AppTestBase {
         java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
-    }
-
-    /** As AppTestBase's waits, with room for a loaded machine. */
-    public static void waitFor(String what, java.util.function.BooleanSupplier cond) {
-        assertTrue("timed out waiting for " + what, idleUntil(cond, 30000));
-    }
-
-    public static void waitForToast(String text) {
-        waitFor("toast " + text, () -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-    }
-
-    public static void waitForLogin() {
-        waitFor("LoginActivity", () -> {
-            Intent i = nextStarted();
-            return i != null && i.getComponent() != null
-                    && com.quaretec.dulala.ui.LoginActivity.class.getName().equals(i.getComponent().getClassName());
-        });
-    }
-
-    static RecyclerView goodsList(Activity a) {
-        return ((PullToRefreshRecyclerView2) a.findViewById(R.id.prlv)).getRefreshableView();
-    }
-
-    /** One text view of every row, in order (null while a row is not laid out). */
-    static List<String> cells(RecyclerView rv, int id) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
-            out.add(h == null ? null : text(h.itemView, id));
-        }
-        return out;
-    }
-
-    static void waitTitles(RecyclerView rv, String... titles) {
-        List<String> want = java.util.Arrays.asList(titles);
-        waitFor("rows " + want, () -> want.equals(cells(rv, R.id.goodsname)));
-    }
-
-    static View row(RecyclerView rv, int pos) {
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
-    static void settle() {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    static void pullUp(View container) {
-        settle();
-        pull(container, false);
     }
 
     /** The names the open category/brand dialog lists. */

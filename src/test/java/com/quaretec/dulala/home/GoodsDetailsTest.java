@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,10 +34,7 @@ public class GoodsDetailsTest extends AppTestBase {
 
     /** Opens the goods page as its callers do (extras id, type) and waits for the goods to show. */
     static GoodsDetailsActivity openGoods(int id, int type) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class);
-        i.putExtra("id", id);
-        i.putExtra("type", type);
-        GoodsDetailsActivity a = open(GoodsDetailsActivity.class, i);
+        GoodsDetailsActivity a = open(GoodsDetailsActivity.class, intent(GoodsDetailsActivity.class).putExtra("id", id).putExtra("type", type));
         waitFor("goods " + id, () -> !text(a, R.id.tv_goods_name).isEmpty());
         return a;
     }
@@ -54,17 +50,6 @@ public class GoodsDetailsTest extends AppTestBase {
         try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(req).execute()) {
             return new JSONObject(r.body().string());
         }
-    }
-
-    /** The cart quantity of the goods with this title, 0 when it is not in the cart. */
-    static int cartTotal(String title, int channel) throws Exception {
-        JSONArray list = post("member.member-cart.index", "{\"channel\":\"" + channel + "\"}").getJSONArray("data");
-        for (int k = 0; k < list.length(); k++) {
-            if (title.equals(list.getJSONObject(k).getJSONObject("goods").getString("title"))) {
-                return list.getJSONObject(k).getInt("total");
-            }
-        }
-        return 0;
     }
 
     @Test
@@ -182,8 +167,7 @@ public class GoodsDetailsTest extends AppTestBase {
         assertEquals("贝乐宝婴儿配方奶粉1段 800g", text(v, R.id.shopping_goodsname));
         v.findViewById(R.id.shopping_goodsadd).performClick();
         v.findViewById(R.id.text_buy).performClick();
-        Intent order = nextStarted();
-        assertEquals(JsOrderInfoActivity.class.getName(), order.getComponent().getClassName());
+        Intent order = started(JsOrderInfoActivity.class);
         assertEquals("1", order.getStringExtra("goods_id"));
         assertEquals("2", order.getStringExtra("total"));
         assertEquals(1, order.getIntExtra("type", 0));
@@ -223,40 +207,15 @@ public class GoodsDetailsTest extends AppTestBase {
         login();
         GoodsDetailsActivity a = openGoods(6, 2);
         a.findViewById(R.id.linear_spjj).performClick();
-        Intent it = nextStarted();
-        assertEquals(BrandIntroductionActivity.class.getName(), it.getComponent().getClassName());
+        Intent it = started(BrandIntroductionActivity.class);
         BrandIntroductionActivity b = open(BrandIntroductionActivity.class, it);
         waitFor("brand", () -> "小鹿食品".equals(text(b, R.id.name)));
         assertEquals("小鹿食品只做健康零食与有机辅食。", text(b, R.id.info));
-        RecyclerView rlv = findRecycler(b.findViewById(R.id.prlv));
-        waitFor("brand goods", () -> rlv.getAdapter().getItemCount() == 3);
-        String[] titles = new String[3];
-        for (int k = 0; k < 3; k++) {
-            RecyclerView.ViewHolder h = rlv.findViewHolderForAdapterPosition(k);
-            assertNotNull(h);
-            titles[k] = text(h.itemView, R.id.name);
-        }
-        assertEquals("小鹿有机米粉 225g|小鹿坚果混合装 750g|小鹿果蔬溶豆 20g", String.join("|", titles));
+        RecyclerView rlv = list(b, R.id.prlv);
+        waitTitles(rlv, R.id.name, "小鹿有机米粉 225g", "小鹿坚果混合装 750g", "小鹿果蔬溶豆 20g");
         rlv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.linear).performClick();
-        Intent g = nextStarted();
-        assertEquals(GoodsDetailsActivity.class.getName(), g.getComponent().getClassName());
+        Intent g = started(GoodsDetailsActivity.class);
         assertEquals(7, g.getIntExtra("id", 0));
-    }
-
-    static RecyclerView findRecycler(View v) {
-        if (v instanceof RecyclerView) {
-            return (RecyclerView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int k = 0; k < g.getChildCount(); k++) {
-                RecyclerView r = findRecycler(g.getChildAt(k));
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
     }
 
     /** Result 0 (lost session) on the goods read, on activity info, and for a goods the server does not have. */
@@ -269,8 +228,7 @@ public class GoodsDetailsTest extends AppTestBase {
         waitForLogin();
 
         loseSession();
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class);
-        i.putExtra("id", 1);
+        Intent i = intent(GoodsDetailsActivity.class).putExtra("id", 1);
         open(GoodsDetailsActivity.class, i);
         waitForLogin();
 

@@ -2,7 +2,6 @@ package com.quaretec.dulala.home;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 
 import com.quaretec.dulala.AppTestBase;
@@ -13,25 +12,15 @@ import com.quaretec.dulala.ui.home.TypeListActivity;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import static com.quaretec.dulala.home.GoodsDetailsTest.cartTotal;
-import static com.quaretec.dulala.home.GoodsDetailsTest.findRecycler;
 import static com.quaretec.dulala.home.GoodsDetailsTest.post;
-import static com.quaretec.dulala.home.HomeTest.rows;
 import static org.junit.Assert.assertEquals;
 
 /** H16-H20: a category's goods (TypeListActivity) and the shared-source goods (ShareTypeListActivity). */
 public class GoodsListTest extends AppTestBase {
 
     static TypeListActivity openCategory(int id) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), TypeListActivity.class);
-        i.putExtra("id", id);
-        return open(TypeListActivity.class, i);
-    }
-
-    static RecyclerView list(android.app.Activity a) {
-        return findRecycler(a.findViewById(R.id.prlv));
+        return open(TypeListActivity.class, intent(TypeListActivity.class).putExtra("id", id));
     }
 
     static String firstTitle(RecyclerView r) {
@@ -39,16 +28,11 @@ public class GoodsListTest extends AppTestBase {
         return h == null ? null : text(h.itemView, R.id.goodsname);
     }
 
-    static void waitRows(RecyclerView r, String titles) {
-        idleUntil(() -> titles.equals(rows(r, R.id.goodsname)), 10000);
-        assertEquals(titles, rows(r, R.id.goodsname));
-    }
-
     @Test
     public void categoryGoodsSortSearchAndOpen() {
         login();
         TypeListActivity a = openCategory(5);
-        RecyclerView r = list(a);
+        RecyclerView r = list(a, R.id.prlv);
         waitFor("rows", () -> r.getAdapter().getItemCount() == 5 && r.getChildCount() > 0);
         a.findViewById(R.id.linear_jg).performClick();
         waitFor("cheapest first", () -> "小鹿有机米粉 225g".equals(firstTitle(r)));
@@ -59,15 +43,14 @@ public class GoodsListTest extends AppTestBase {
 
         ((EditText) a.findViewById(R.id.ed_search)).setText("安心宝贝");
         a.findViewById(R.id.tv_search).performClick();
-        waitRows(r, "安心宝贝拉拉裤XL码 42片|安心宝贝纸尿裤L码 60片");
+        waitTitles(r, R.id.goodsname, "安心宝贝拉拉裤XL码 42片", "安心宝贝纸尿裤L码 60片");
 
         a.findViewById(R.id.img_fs).performClick();
         waitFor("one-column rows", () -> r.getChildCount() == 2
                 && r.getLayoutManager() instanceof android.support.v7.widget.LinearLayoutManager
                 && !(r.getLayoutManager() instanceof android.support.v7.widget.GridLayoutManager));
         r.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent goods = nextStarted();
-        assertEquals(GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
+        Intent goods = started(GoodsDetailsActivity.class);
         assertEquals(3, goods.getIntExtra("id", 0));
         assertEquals(2, goods.getIntExtra("type", 0));
     }
@@ -76,16 +59,16 @@ public class GoodsListTest extends AppTestBase {
     @Test
     public void brandIdListsTheBrandsGoods() {
         login();
-        RecyclerView r = list(openCategory(104));
-        waitRows(r, "居家优选不粘炒锅 32cm|居家优选收纳箱三件套");
+        RecyclerView r = list(openCategory(104), R.id.prlv);
+        waitTitles(r, R.id.goodsname, "居家优选不粘炒锅 32cm", "居家优选收纳箱三件套");
     }
 
     @Test
     public void categoryCartAddsBaseNumAndCopyGoesToMyStore() throws Exception {
         login();
         TypeListActivity a = openCategory(12);
-        RecyclerView r = list(a);
-        waitRows(r, "安心宝贝拉拉裤XL码 42片|安心宝贝纸尿裤L码 60片");
+        RecyclerView r = list(a, R.id.prlv);
+        waitTitles(r, R.id.goodsname, "安心宝贝拉拉裤XL码 42片", "安心宝贝纸尿裤L码 60片");
         int before = cartTotal("安心宝贝纸尿裤L码 60片", 0);
         r.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_shopcart).performClick();
         waitForToast("加入购物车成功");
@@ -103,11 +86,11 @@ public class GoodsListTest extends AppTestBase {
     public void sharedSourceGoodsListCartAndCopy() throws Exception {
         login();
         ShareTypeListActivity a = open(ShareTypeListActivity.class);
-        RecyclerView r = list(a);
+        RecyclerView r = list(a, R.id.prlv);
         waitFor("rows", () -> r.getAdapter().getItemCount() == 3 && r.getChildCount() == 3);
         ((EditText) a.findViewById(R.id.ed_search)).setText("牙刷");
         a.findViewById(R.id.tv_search).performClick();
-        waitRows(r, "源头直供儿童牙刷 4支装");
+        waitTitles(r, R.id.goodsname, "源头直供儿童牙刷 4支装");
         int before = cartTotal("源头直供儿童牙刷 4支装", 1);
         r.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_shopcart).performClick();
         waitForToast("加入购物车成功");

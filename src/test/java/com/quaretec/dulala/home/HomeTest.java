@@ -17,9 +17,6 @@ import com.quaretec.dulala.ui.home.SecKillActivity;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,15 +31,6 @@ public class HomeTest extends AppTestBase {
         RecyclerView strip = (RecyclerView) v.findViewById(R.id.rlv0);
         waitFor("home rows", () -> hot.getChildCount() > 0 && strip.getChildCount() > 0);
         return v;
-    }
-
-    static String rows(RecyclerView r, int textId) {
-        StringBuilder b = new StringBuilder();
-        for (int k = 0; k < r.getAdapter().getItemCount(); k++) {
-            RecyclerView.ViewHolder h = r.findViewHolderForAdapterPosition(k);
-            b.append(k == 0 ? "" : "|").append(h == null ? "?" : text(h.itemView, textId));
-        }
-        return b.toString();
     }
 
     static long countdown(View v) {
@@ -71,27 +59,15 @@ public class HomeTest extends AppTestBase {
         assertTrue("countdown " + left, left > 172700 && left <= 172800);
 
         strip.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.linear).performClick();
-        Intent goods = nextStarted();
-        assertEquals(GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
+        Intent goods = started(GoodsDetailsActivity.class);
         assertEquals(6, goods.getIntExtra("id", 0));
         assertEquals(1, goods.getIntExtra("type", 0));
     }
 
-    /** An activity that has not started counts down to its start. */
+    /** The seed's flash sale for ordinary members starts in 2 h: the home page counts down to its start. */
     @Test
-    public void notStartedFlashSaleCountsDownToStart() throws Exception {
-        Class<?> store = Class.forName("shopserver.Store");
-        Field db = store.getDeclaredField("db");
-        db.setAccessible(true);
-        Object root = db.get(null);
-        Method arr = root.getClass().getMethod("getAsJsonArray", String.class);
-        Object flash = arr.invoke(root, "activities").getClass().getMethod("get", int.class)
-                .invoke(arr.invoke(root, "activities"), 0);
-        Method nowSec = store.getDeclaredMethod("nowSec");
-        nowSec.setAccessible(true);
-        flash.getClass().getMethod("addProperty", String.class, Number.class)
-                .invoke(flash, "stime", (Long) nowSec.invoke(null) + 7200);
-        login();
+    public void notStartedFlashSaleCountsDownToStart() {
+        login("13800000004", "123456");
         View v = openHome();
         assertEquals("距开始", text(v, R.id.countdowninfo));
         long left = countdown(v);
@@ -105,7 +81,7 @@ public class HomeTest extends AppTestBase {
         SecKillActivity a = open(SecKillActivity.class);
         RecyclerView r = (RecyclerView) a.findViewById(R.id.rlv);
         waitFor("started rows", () -> r.getAdapter().getItemCount() == 2 && r.getChildCount() == 2);
-        assertEquals("贝乐宝婴儿配方奶粉1段 800g|小鹿坚果混合装 750g", rows(r, R.id.name));
+        assertEquals("贝乐宝婴儿配方奶粉1段 800g|小鹿坚果混合装 750g", String.join("|", cells(r, R.id.name)));
         View second = r.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("¥ 69.00", text(second, R.id.price));
         assertEquals("75%", text(second, R.id.tvprogress));
@@ -115,7 +91,7 @@ public class HomeTest extends AppTestBase {
         a.findViewById(R.id.linear_dkq).performClick();
         RecyclerView r2 = (RecyclerView) a.findViewById(R.id.rlv);
         waitFor("coming rows", () -> r2.getChildCount() == 2);
-        assertEquals("花语保湿面霜 50g|居家优选不粘炒锅 32cm", rows(r2, R.id.name));
+        assertEquals("花语保湿面霜 50g|居家优选不粘炒锅 32cm", String.join("|", cells(r2, R.id.name)));
         r2.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.qiang).performClick();
         Intent goods = nextStarted();
         assertEquals(8, goods.getIntExtra("id", 0));
@@ -124,7 +100,7 @@ public class HomeTest extends AppTestBase {
         a.findViewById(R.id.linear_ykq).performClick();
         RecyclerView r3 = (RecyclerView) a.findViewById(R.id.rlv);
         waitFor("started rows again", () -> r3.getChildCount() == 2);
-        assertEquals("贝乐宝婴儿配方奶粉1段 800g|小鹿坚果混合装 750g", rows(r3, R.id.name));
+        assertEquals("贝乐宝婴儿配方奶粉1段 800g|小鹿坚果混合装 750g", String.join("|", cells(r3, R.id.name)));
     }
 
     @Test

@@ -39,8 +39,7 @@ public class LiveBroadcastTest extends AppTestBase {
     @Test
     public void listsTheFourDemoRooms() {
         LiveBroadcastActivity a = open(LiveBroadcastActivity.class);
-        RecyclerView rv = (RecyclerView) ((com.quaretec.dulala.view.library.PullToRefreshRecyclerView2)
-                a.findViewById(R.id.live_prlv)).getRefreshableView();
+        RecyclerView rv = list(a, R.id.live_prlv);
         assertEquals(4, rv.getAdapter().getItemCount());
         waitFor("rows", () -> rv.findViewHolderForAdapterPosition(1) != null);
         View second = rv.findViewHolderForAdapterPosition(1).itemView;
@@ -56,8 +55,7 @@ public class LiveBroadcastTest extends AppTestBase {
         assertEquals(10, lv.getAdapter().getCount());
         assertEquals("安心宝贝纸尿裤L码 60片", text(row(p, 2), R.id.goodsname));
         lv.performItemClick(row(p, 2), 2, 0);
-        Intent details = nextStarted();
-        assertEquals(GoodsDetailsActivity.class.getName(), details.getComponent().getClassName());
+        Intent details = started(GoodsDetailsActivity.class);
         assertEquals(3, details.getIntExtra("id", 0));
         assertEquals(2, details.getIntExtra("type", 0));
     }
@@ -67,6 +65,6 @@ public class LiveBroadcastTest extends AppTestBase {
         PopupWindow p = openPopup();
         row(p, 0).findViewById(R.id.img_shopcart).performClick();
         waitForToast("加入购物车成功");
-        assertEquals(1, LiveRoomTest.cartTotal("贝乐宝婴儿配方奶粉1段 800g"));
+        assertEquals(1, cartTotal("贝乐宝婴儿配方奶粉1段 800g", 0));
     }
 }

@@ -2,15 +2,12 @@ package com.quaretec.dulala.member;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.quaretec.dulala.AppTestBase;
 import com.quaretec.dulala.R;
 import com.quaretec.dulala.http.HttpAdapter;
-import com.quaretec.dulala.ui.LoginActivity;
 import com.quaretec.dulala.ui.MainActivity;
 import com.quaretec.dulala.ui.membercenter.BrowsingRecordActivity;
 import com.quaretec.dulala.ui.membercenter.MessageActivity;
@@ -25,19 +22,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class MemberCenterTest extends MemberTestBase {
-
-    /** Opens MainActivity and taps the member-centre tab, as the user does. */
-    static MainActivity memberTab() {
-        MainActivity m = open(MainActivity.class);
-        m.findViewById(R.id.hyzx).performClick();
-        waitFor("profile", () -> m.findViewById(R.id.text_user) != null
-                && text(m, R.id.text_user).startsWith("都都小店"));
-        return m;
-    }
 
     static View gridCell(Activity a, int position) {
         RecyclerView rv = (RecyclerView) a.findViewById(R.id.mrlv);

@@ -17,12 +17,10 @@ import com.quaretec.dulala.ui.membercenter.MyCouponActivity;
 import com.quaretec.dulala.ui.membercenter.RegisteredAtyActivity;
 import com.quaretec.dulala.ui.membercenter.SupplierApplyActivity;
 import com.quaretec.dulala.ui.membercenter.VoucherCentreActivity;
-import com.quaretec.dulala.view.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -31,33 +29,12 @@ import static org.junit.Assert.assertTrue;
 
 public class MemberListsTest extends MemberTestBase {
 
-    /** The rows a list's adapter draws (header rows skipped). */
-    static List<View> rowViews(ListView lv) {
-        List<View> rows = new ArrayList<>();
-        for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount() - lv.getFooterViewsCount(); i++) {
-            rows.add(lv.getAdapter().getView(i, null, lv));
-        }
-        return rows;
-    }
-
-    static List<String> rows(ListView lv, int id) {
-        List<String> out = new ArrayList<>();
-        for (View v : rowViews(lv)) {
-            out.add(text(v, id));
-        }
-        return out;
-    }
-
-    static int count(ListView lv) {
-        return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-    }
-
     @Test
     public void favouritesListedAndOpenGoods() {
         login();
         MyCollectionActivity a = open(MyCollectionActivity.class);
         ListView lv = (ListView) a.findViewById(R.id.listv);
-        waitFor("favourites", () -> count(lv) == 2);
+        waitFor("favourites", () -> rowCount(lv) == 2);
         for (View row : rowViews(lv)) {
             assertTrue(text(row, R.id.price).startsWith("¥ "));
         }
@@ -67,15 +44,11 @@ public class MemberListsTest extends MemberTestBase {
         assertTrue(i.getIntExtra("id", 0) == 1 || i.getIntExtra("id", 0) == 8);
     }
 
-    static ListView couponList(MyCouponActivity a) {
-        return ((PullToRefreshListView) a.findViewById(R.id.plistv)).getRefreshableView();
-    }
-
     @Test
     public void couponsByTabAndDetails() {
         login();
         MyCouponActivity a = open(MyCouponActivity.class);
-        ListView lv = couponList(a);
+        ListView lv = list(a, R.id.plistv);
         waitFor("unused coupons", () -> rows(lv, R.id.text_user).equals(Arrays.asList("奶粉专享券", "满100减10")));
         View row = rowViews(lv).get(0);
         assertEquals("¥30", text(row, R.id.deduct));
@@ -98,8 +71,8 @@ public class MemberListsTest extends MemberTestBase {
         MainActivity m = open(MainActivity.class);
         m.findViewById(R.id.hyzx).performClick();
         MyCouponActivity a = open(MyCouponActivity.class);
-        ListView lv = couponList(a);
-        waitFor("unused coupons", () -> count(lv) == 2);
+        ListView lv = list(a, R.id.plistv);
+        waitFor("unused coupons", () -> rowCount(lv) == 2);
         drainStarted();
         rowViews(lv).get(0).findViewById(R.id.shiyong).performClick();
         assertEquals(11, started(TypeListActivity.class).getIntExtra("id", 0));
@@ -114,7 +87,7 @@ public class MemberListsTest extends MemberTestBase {
     public void couponCentreClaimShowsInMyCoupons() {
         login();
         VoucherCentreActivity a = open(VoucherCentreActivity.class);
-        ListView lv = ((PullToRefreshListView) a.findViewById(R.id.pullistv)).getRefreshableView();
+        ListView lv = list(a, R.id.pullistv);
         waitFor("claimable", () -> rows(lv, R.id.name).equals(Arrays.asList("满100减10", "奶粉专享券", "满300减50", "零食满50减8")));
         assertEquals("可领张数：多张", text(rowViews(lv).get(0), R.id.num2));
         assertEquals(View.GONE, rowViews(lv).get(2).findViewById(R.id.img_status).getVisibility());
@@ -127,7 +100,7 @@ public class MemberListsTest extends MemberTestBase {
         assertEquals(View.VISIBLE, rowViews(lv).get(2).findViewById(R.id.img_status).getVisibility());
 
         MyCouponActivity c = open(MyCouponActivity.class);
-        waitFor("claimed coupon", () -> rows(couponList(c), R.id.text_user).contains("满300减50"));
+        waitFor("claimed coupon", () -> rows(list(c, R.id.plistv), R.id.text_user).contains("满300减50"));
     }
 
     static void fill(SupplierApplyActivity a, String mobile) {
@@ -177,16 +150,12 @@ public class MemberListsTest extends MemberTestBase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.linear_data).getVisibility());
     }
 
-    static ListView activityList(RegisteredAtyActivity a) {
-        return ((PullToRefreshListView) a.findViewById(R.id.plistv)).getRefreshableView();
-    }
-
     @Test
     public void registeredActivitiesListedAndCancelled() {
         login();
         RegisteredAtyActivity a = open(RegisteredAtyActivity.class);
-        ListView lv = activityList(a);
-        waitFor("activities", () -> count(lv) == 2);
+        ListView lv = list(a, R.id.plistv);
+        waitFor("activities", () -> rowCount(lv) == 2);
         List<String> names = rows(lv, R.id.goodsname);
         assertTrue(names.get(0).startsWith("预售拼团："));
         assertTrue(names.get(1).startsWith("秒杀："));
@@ -197,19 +166,19 @@ public class MemberListsTest extends MemberTestBase {
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("确定取消活动吗？", text(d.findViewById(R.id.root_view), R.id.tv_msg));
         d.findViewById(R.id.bt_confirm).performClick();
-        waitFor("one left", () -> count(lv) == 1);
+        waitFor("one left", () -> rowCount(lv) == 1);
         assertTrue(rows(lv, R.id.goodsname).get(0).startsWith("秒杀："));
 
         RegisteredAtyActivity b = open(RegisteredAtyActivity.class);
-        waitFor("reread", () -> count(activityList(b)) == 1);
+        waitFor("reread", () -> rowCount(list(b, R.id.plistv)) == 1);
     }
 
     @Test
     public void shareAsksServerAndLostSessionGoesToLogin() {
         login();
         RegisteredAtyActivity a = open(RegisteredAtyActivity.class);
-        ListView lv = activityList(a);
-        waitFor("activities", () -> count(lv) == 2);
+        ListView lv = list(a, R.id.plistv);
+        waitFor("activities", () -> rowCount(lv) == 2);
         drainStarted();
         loseSession();
         rowViews(lv).get(1).findViewById(R.id.share).performClick();

@@ -2,11 +2,8 @@ package com.quaretec.dulala.member;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quaretec.dulala.R;
 import com.quaretec.dulala.ui.LoginActivity;
@@ -16,10 +13,8 @@ import com.quaretec.dulala.ui.membercenter.ModifyPaymentPasswordActivity;
 import com.quaretec.dulala.ui.membercenter.SettingActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -36,45 +31,14 @@ public class SettingTest extends MemberTestBase {
         return a;
     }
 
-    static void collect(View v, List<View> out) {
-        out.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    /** The picker dialog's wheels, in order. */
+    /** The picker dialog's wheels, in order, laid out. */
     static List<ListView> wheels(Dialog d) {
-        List<View> all = new ArrayList<>();
-        collect(d.getWindow().getDecorView(), all);
-        List<ListView> out = new ArrayList<>();
-        for (View v : all) {
-            if (v instanceof ListView) {
-                ListView lv = (ListView) v;
-                lv.measure(0, 0);
-                lv.layout(0, 0, 400, 2000);
-                out.add(lv);
-            }
+        List<ListView> out = views(d.getWindow().getDecorView(), ListView.class);
+        for (ListView lv : out) {
+            lv.measure(0, 0);
+            lv.layout(0, 0, 400, 2000);
         }
         return out;
-    }
-
-    static void tapRow(ListView lv, int position) {
-        lv.performItemClick(null, position, position);
-    }
-
-    static void confirm(Dialog d) {
-        List<View> all = new ArrayList<>();
-        collect(d.getWindow().getDecorView(), all);
-        for (View v : all) {
-            if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no 确定");
     }
 
     @Test
@@ -90,7 +54,7 @@ public class SettingTest extends MemberTestBase {
         a.findViewById(R.id.tv_sex).performClick();
         Dialog sex = ShadowDialog.getLatestDialog();
         tapRow(wheels(sex).get(0), 0);
-        confirm(sex);
+        tapText(sex, "确定");
         assertEquals("男", text(a, R.id.tv_sex));
 
         a.findViewById(R.id.tv_shengri).performClick();
@@ -103,7 +67,7 @@ public class SettingTest extends MemberTestBase {
         tapRow(years, 1988 - 1900);
         tapRow(w.get(1), 2);
         tapRow(w.get(2), 14);
-        confirm(date);
+        tapText(date, "确定");
         assertEquals("1988-03-15", text(a, R.id.tv_shengri));
 
         ((EditText) a.findViewById(R.id.ed_name)).setText("张小丽");
@@ -159,16 +123,11 @@ public class SettingTest extends MemberTestBase {
     }
 
     static ModifyPaymentPasswordActivity payPassword(int flag, String mobile) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ModifyPaymentPasswordActivity.class);
-        i.putExtra("flag", flag);
+        Intent i = intent(ModifyPaymentPasswordActivity.class).putExtra("flag", flag);
         if (mobile != null) {
             i.putExtra("moblie", mobile);
         }
         return open(ModifyPaymentPasswordActivity.class, i);
-    }
-
-    static void setText(android.app.Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
     }
 
     @Test
@@ -177,11 +136,11 @@ public class SettingTest extends MemberTestBase {
         ModifyPaymentPasswordActivity a = payPassword(1, null);
         a.findViewById(R.id.btn_ok).performClick();
         waitForToast("密码不能为空");
-        setText(a, R.id.ed_pwd1, "654321");
-        setText(a, R.id.ed_pwd2, "654322");
+        type(a, R.id.ed_pwd1, "654321");
+        type(a, R.id.ed_pwd2, "654322");
         a.findViewById(R.id.btn_ok).performClick();
         waitForToast("密码不一致");
-        setText(a, R.id.ed_pwd2, "654321");
+        type(a, R.id.ed_pwd2, "654321");
         a.findViewById(R.id.btn_ok).performClick();
         waitForToast("修改成功");
         closesAfterDelay(a);
@@ -200,7 +159,7 @@ public class SettingTest extends MemberTestBase {
         login();
         ModifyPaymentPasswordActivity a = payPassword(2, "13800000001");
         assertEquals("13800000001", text(a, R.id.phone));
-        setText(a, R.id.ed_pwd, "112233");
+        type(a, R.id.ed_pwd, "112233");
         a.findViewById(R.id.btn_ok).performClick();
         waitForToast("验证码不能为空");
 
@@ -211,14 +170,14 @@ public class SettingTest extends MemberTestBase {
         assertFalse(a.findViewById(R.id.btn_captcha).isEnabled());
         assertTrue(text(a, R.id.btn_captcha).endsWith("s后重新发送"));
 
-        setText(a, R.id.captcha, code);
+        type(a, R.id.captcha, code);
         a.findViewById(R.id.btn_ok).performClick();
         waitForToast("修改成功");
 
         // the code is spent: sending it again is refused, which the screen takes as a lost session
         ModifyPaymentPasswordActivity b = payPassword(2, "13800000001");
-        setText(b, R.id.captcha, code);
-        setText(b, R.id.ed_pwd, "445566");
+        type(b, R.id.captcha, code);
+        type(b, R.id.ed_pwd, "445566");
         drainStarted();
         b.findViewById(R.id.btn_ok).performClick();
         waitForToast("修改失败");
@@ -242,8 +201,8 @@ public class SettingTest extends MemberTestBase {
         waitFor("card", () -> text(a, R.id.ed_zh).equals("6222020200112233445"));
         assertEquals("中国工商银行", text(a, R.id.ed_khh));
         assertEquals("望京支行", text(a, R.id.ed_khhzh));
-        setText(a, R.id.ed_khh, "招商银行");
-        setText(a, R.id.ed_zh, "6225880011223344");
+        type(a, R.id.ed_khh, "招商银行");
+        type(a, R.id.ed_zh, "6225880011223344");
         a.findViewById(R.id.btn_tijiao).performClick();
         waitForToast("保存成功");
         closesAfterDelay(a);
@@ -258,7 +217,7 @@ public class SettingTest extends MemberTestBase {
         login();
         BankCardInfoActivity a = open(BankCardInfoActivity.class);
         waitFor("card", () -> !text(a, R.id.ed_zh).isEmpty());
-        setText(a, R.id.ed_zh, "12ab");
+        type(a, R.id.ed_zh, "12ab");
         drainStarted();
         a.findViewById(R.id.btn_tijiao).performClick();
         waitForLogin();
@@ -273,10 +232,10 @@ public class SettingTest extends MemberTestBase {
         started(BabyStageActivity.class);
 
         BabyStageActivity a = open(BabyStageActivity.class);
-        setText(a, R.id.ed_info, "  ");
+        type(a, R.id.ed_info, "  ");
         a.findViewById(R.id.btn_ok).performClick();
         waitForToast("宝宝阶段信息 不能为空");
-        setText(a, R.id.ed_info, "6-12个月");
+        type(a, R.id.ed_info, "6-12个月");
         a.findViewById(R.id.btn_ok).performClick();
         waitForToast("保存成功");
         closesAfterDelay(a);

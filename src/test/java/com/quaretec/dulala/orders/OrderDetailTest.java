@@ -63,7 +63,7 @@ public class OrderDetailTest extends OrderScreens {
         assertEquals("526.00", text(a, R.id.tv_sff));
         ListView goods = (ListView) a.findViewById(R.id.listv);
         assertTrue(goods.getAdapter().getCount() > 0);
-        View discount = rows((ListView) a.findViewById(R.id.listv2)).get(0);
+        View discount = rowViews((ListView) a.findViewById(R.id.listv2)).get(0);
         assertEquals("优惠券", text(discount, R.id.name));
         assertEquals("¥10.00", text(discount, R.id.value));
         assertTrue(shown(a.getWindow().getDecorView(), R.id.wuliu));
@@ -75,7 +75,7 @@ public class OrderDetailTest extends OrderScreens {
         login();
         OrderDetailsActivity a = detail(201, "2");
         assertTrue(shown(a.getWindow().getDecorView(), R.id.topay));
-        lastStarted();
+        drainStarted();
         a.findViewById(R.id.topay).performClick();
         Intent pay = startedOf(OrderPayActivity.class);
         assertEquals("201", pay.getStringExtra("order_ids"));
@@ -91,7 +91,7 @@ public class OrderDetailTest extends OrderScreens {
         waitDone();
         OrderDetailsActivity b = detail(110, "3");
         assertEquals("待收货", text(b, R.id.tv_jyzt));
-        lastStarted();
+        drainStarted();
         b.findViewById(R.id.wuliu).performClick();
         Intent track = startedOf(LogisticsActivity.class);
         LogisticsActivity l = open(LogisticsActivity.class, track);
@@ -113,7 +113,7 @@ public class OrderDetailTest extends OrderScreens {
         waitDone();
         assertEquals("已完成", text(detail(102, "3"), R.id.tv_jyzt));
         CustomerOrderActivity list = open(CustomerOrderActivity.class, intent(CustomerOrderActivity.class).putExtra("flag", 4));
-        ListView lv = pullList(list, R.id.listv);
+        ListView lv = list(list, R.id.listv);
         waitFor("list", () -> orderSns(lv).size() == 10);
         assertFalse(orderSns(lv).contains("SN202406030105"));
     }
@@ -122,24 +122,22 @@ public class OrderDetailTest extends OrderScreens {
     public void listRefundsAndOpenOne() {
         login();
         AfterSalesListActivity a = open(AfterSalesListActivity.class, intent(AfterSalesListActivity.class).putExtra("type2", "3"));
-        ListView lv = pullList(a, R.id.listv);
+        ListView lv = list(a, R.id.listv);
         waitFor("refunds", () -> orderSns(lv).size() == 4);
         assertEquals(Arrays.asList("SN202406060114", "SN202406050113", "SN202406050112", "SN202406050111"), orderSns(lv));
         View row = orderRow(lv, "SN202406050111");
         assertEquals("待审核", text(row, R.id.status));
         assertEquals("仅退款", text(row, R.id.refund));
-        lv.setSelection(lv.getAdapter().getCount() - 1);
-        settle();
         pull(a.findViewById(R.id.listv), false);
         settle();
         idleUntil(() -> false, 1500);
         assertEquals(4, orderSns(lv).size());
-        lastStarted();
+        drainStarted();
         row.findViewById(R.id.details).performClick();
         assertEquals(1, startedOf(AfterSalesDetailsActivity.class).getIntExtra("refund_id", 0));
 
         AfterSalesListActivity mine = open(AfterSalesListActivity.class, intent(AfterSalesListActivity.class).putExtra("type2", "1"));
-        ListView lv2 = pullList(mine, R.id.listv);
+        ListView lv2 = list(mine, R.id.listv);
         waitFor("my refunds", () -> orderSns(lv2).equals(Arrays.asList("SN202406060208")));
     }
 
@@ -197,9 +195,9 @@ public class OrderDetailTest extends OrderScreens {
         s.getSpans(0, s.length(), ClickableSpan.class)[0].onClick(first);
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("13911112222", text(d.getWindow().getDecorView(), R.id.call_phone_number));
-        lastStarted();
+        drainStarted();
         d.findViewById(R.id.call_phone_call).performClick();
-        Intent dial = lastStarted();
+        Intent dial = drainStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13911112222", dial.getDataString());
     }
@@ -252,8 +250,8 @@ public class OrderDetailTest extends OrderScreens {
         try {
             CustomerOrderActivity a = open(CustomerOrderActivity.class, intent(CustomerOrderActivity.class).putExtra("flag", 4));
             waitForToast("网络连接失败");
-            assertEquals(0, orderSns(pullList(a, R.id.listv)).size());
-            assertEquals(null, lastStarted());
+            assertEquals(0, orderSns(list(a, R.id.listv)).size());
+            assertEquals(null, drainStarted());
         } finally {
             service.set(null, null);
         }

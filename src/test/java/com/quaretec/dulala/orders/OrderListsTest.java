@@ -27,7 +27,7 @@ public class OrderListsTest extends OrderScreens {
 
     static CustomerOrderActivity customerOrders(int flag) {
         CustomerOrderActivity a = open(CustomerOrderActivity.class, intent(CustomerOrderActivity.class).putExtra("flag", flag));
-        ListView lv = pullList(a, R.id.listv);
+        ListView lv = list(a, R.id.listv);
         waitFor("rows", () -> lv.getAdapter().getCount() > 1);
         return a;
     }
@@ -43,15 +43,13 @@ public class OrderListsTest extends OrderScreens {
         ActivityController<CustomerOrderActivity> c = Robolectric.buildActivity(CustomerOrderActivity.class,
                 intent(CustomerOrderActivity.class).putExtra("flag", 4)).setup();
         CustomerOrderActivity a = c.get();
-        ListView lv = pullList(a, R.id.listv);
+        ListView lv = list(a, R.id.listv);
         waitFor("page 1", () -> orderSns(lv).size() == 10);
         assertEquals("SN202406060114", orderSns(lv).get(0));
-        View first = rows(lv).get(0);
+        View first = rowViews(lv).get(0);
         assertEquals("已完成", text(first, R.id.status));
         assertEquals("¥ 90.00", text(first, R.id.price));
 
-        lv.setSelection(lv.getAdapter().getCount() - 1);
-        settle();
         pull(a.findViewById(R.id.listv), false);
         waitFor("page 2", () -> orderSns(lv).size() == 14);
         assertEquals("SN202406010101", orderSns(lv).get(13));
@@ -68,7 +66,7 @@ public class OrderListsTest extends OrderScreens {
     public void customerOrderDelete() {
         login();
         CustomerOrderActivity a = customerOrders(4);
-        ListView lv = pullList(a, R.id.listv);
+        ListView lv = list(a, R.id.listv);
         View row = orderRow(lv, "SN202406030105");
         assertTrue(shown(row, R.id.deleteteorder));
         row.findViewById(R.id.deleteteorder).performClick();
@@ -82,7 +80,7 @@ public class OrderListsTest extends OrderScreens {
     public void customerOrderDropShip() {
         login();
         CustomerOrderActivity a = customerOrders(1);
-        ListView lv = pullList(a, R.id.listv);
+        ListView lv = list(a, R.id.listv);
         orderRow(lv, "SN202406040110").findViewById(R.id.onesubmit).performClick();
         confirm("确定此订单启用一键代发");
         waitDone();
@@ -97,7 +95,7 @@ public class OrderListsTest extends OrderScreens {
     public void customerOrderSelfPickup() {
         login();
         CustomerOrderActivity a = customerOrders(1);
-        ListView lv = pullList(a, R.id.listv);
+        ListView lv = list(a, R.id.listv);
         View row = orderRow(lv, "SN202406010102");
         assertEquals("再来一单", text(row, R.id.toorder));
         row.findViewById(R.id.toorder).performClick();
@@ -114,7 +112,7 @@ public class OrderListsTest extends OrderScreens {
     public void customerOrderRowsShowOwnButtonsAndPay() {
         login();
         CustomerOrderActivity a = customerOrders(4);
-        ListView lv = pullList(a, R.id.listv);
+        ListView lv = list(a, R.id.listv);
         View v = rebind(lv, null, "SN202406060114");
         assertTrue(shown(v, R.id.wuliu) && shown(v, R.id.deleteteorder));
         a.findViewById(R.id.linear_dfh).performClick();
@@ -127,7 +125,7 @@ public class OrderListsTest extends OrderScreens {
         v = rebind(lv, v, "SN202406010101");
         assertTrue(shown(v, R.id.topay) && shown(v, R.id.deleteteorder));
         assertFalse(shown(v, R.id.onesubmit) || shown(v, R.id.toorder));
-        lastStarted();
+        drainStarted();
         v.findViewById(R.id.topay).performClick();
         Intent pay = startedOf(OrderPayActivity.class);
         assertEquals("101", pay.getStringExtra("order_ids"));
@@ -138,7 +136,7 @@ public class OrderListsTest extends OrderScreens {
     public void myPurchasesByTabWithOwnButtonsAndPay() {
         login();
         MyProcurementOrderActivity a = open(MyProcurementOrderActivity.class);
-        ListView lv = pullList(a, R.id.listv);
+        ListView lv = list(a, R.id.listv);
         waitFor("all", () -> orderSns(lv).size() == 8);
         assertEquals("SN202406060208", orderSns(lv).get(0));
         View v = rebind(lv, null, "SN202406060208");
@@ -149,7 +147,7 @@ public class OrderListsTest extends OrderScreens {
         v = rebind(lv, v, "SN202406010201");
         assertFalse(shown(v, R.id.wuliu));
         assertTrue(shown(v, R.id.topay));
-        lastStarted();
+        drainStarted();
         v.findViewById(R.id.topay).performClick();
         Intent pay = startedOf(OrderPayActivity.class);
         assertEquals("201", pay.getStringExtra("order_ids"));
@@ -161,13 +159,13 @@ public class OrderListsTest extends OrderScreens {
     public void myPurchasesRefundTabOpensRefunds() {
         login();
         MyProcurementOrderActivity a = open(MyProcurementOrderActivity.class, intent(MyProcurementOrderActivity.class).putExtra("flag", 0));
-        ListView lv = pullList(a, R.id.listv);
+        ListView lv = list(a, R.id.listv);
         waitFor("待付款", () -> orderSns(lv).size() == 2);
-        lastStarted();
+        drainStarted();
         a.findViewById(R.id.linear_tk).performClick();
         assertEquals("1", startedOf(AfterSalesListActivity.class).getStringExtra("type2"));
         idleUntil(() -> false, 1000);
-        assertNull(lastStarted());
+        assertNull(drainStarted());
         assertEquals(2, orderSns(lv).size());
     }
 }

@@ -34,19 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTestBase {
 
-    /** Waits until the app starts an activity of this class (skipping others) and returns its intent. */
-    static Intent waitForStarted(Class<?> cls) {
-        Intent[] found = new Intent[1];
-        waitFor(cls.getSimpleName(), () -> {
-            Intent i = nextStarted();
-            if (i != null && i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
-                found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     /** Types the credentials into the login screen, taps 登录 and returns the MainActivity intent it starts. */
     static Intent logIn(LoginActivity a, String mobile, String password) {
         ((EditText) a.findViewById(R.id.ed_phone)).setText(mobile);

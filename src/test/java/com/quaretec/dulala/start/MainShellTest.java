@@ -90,7 +90,7 @@ public class MainShellTest extends AppTestBase {
     public void aboutOpensTheAboutPage() {
         MainActivity m = openMain();
         openDrawerAndTap(m, R.id.about);
-        AboutActivity a = Robolectric.buildActivity(AboutActivity.class, LoginTest.waitForStarted(AboutActivity.class)).setup().get();
+        AboutActivity a = Robolectric.buildActivity(AboutActivity.class, waitForStarted(AboutActivity.class)).setup().get();
         assertEquals("关于", text(a, R.id.tv_title_content));
         assertEquals(View.VISIBLE, a.findViewById(R.id.base_title_view).getVisibility());
     }
