@@ -96,7 +96,7 @@ public class CheckoutTest extends CartScreens {
         JsOrderInfoActivity q = quote(i, "¥70.00");
         ListView goods = (ListView) q.findViewById(R.id.listv);
         assertEquals("X2", rows(goods, R.id.num).get(0));
-        assertEquals("¥35.0", rows(goods, R.id.price).get(0));
+        assertEquals("¥35.00", rows(goods, R.id.price).get(0));
         assertEquals("0张可用", text(q, R.id.tv_coupe));
         q.findViewById(R.id.linear_counpe).performClick();
         waitForToast("暂无优惠券使用");
@@ -107,6 +107,17 @@ public class CheckoutTest extends CartScreens {
         ListView lv = list(o, R.id.listv);
         waitFor("待付款", () -> lv.getAdapter().getCount() > 1
                 && "¥ 70.00".equals(text(lv.getAdapter().getView(1, null, lv), R.id.price)));
+    }
+
+    /** A member with no saved address gets the goods and amounts; the address row keeps its prompt. */
+    @Test
+    public void quoteWithoutAddressShowsGoodsAndTwoDecimalUnitPrice() {
+        login("13800000003", "123456");
+        Intent i = intent(JsOrderInfoActivity.class).putExtra("goods_id", "13").putExtra("total", "6").putExtra("type", 1);
+        JsOrderInfoActivity q = quote(i, "¥179.40");
+        assertEquals("¥29.90", rows((ListView) q.findViewById(R.id.listv), R.id.price).get(0));
+        assertEquals("179.40", text(q, R.id.total_price));
+        assertEquals("", text(q, R.id.address));
     }
 
     @Test

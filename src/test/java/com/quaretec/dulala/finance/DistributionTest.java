@@ -75,13 +75,17 @@ public class DistributionTest extends FinanceBase {
         assertEquals("+ 80.00", rows(lv, R.id.price).get(1));
         Adapter rowsOf = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
         ListView goods = (ListView) rowsOf.getView(0, null, lv).findViewById(R.id.itemlistv);
-        assertEquals(Arrays.asList("¥268.0", "¥536.00"), Arrays.asList(rows(goods, R.id.price).get(0), rows(goods, R.id.tprice).get(0)));
-        // a tap on a row opens its buyer
+        assertEquals(Arrays.asList("¥268.00", "¥536.00"), Arrays.asList(rows(goods, R.id.price).get(0), rows(goods, R.id.tprice).get(0)));
+        // a tap on a row opens its buyer, after another row was opened too; a second tap closes it
         View row = rowsOf.getView(1, null, lv);
+        row.findViewById(R.id.ll).performClick();
+        rowsOf.getView(2, null, lv).findViewById(R.id.ll).performClick();
         row.findViewById(R.id.ll).performClick();
         View again = rowsOf.getView(1, row, lv);
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll2).getVisibility());
         assertEquals("刘洋", text(again, R.id.username));
+        again.findViewById(R.id.ll).performClick();
+        assertEquals(View.GONE, rowsOf.getView(1, again, lv).findViewById(R.id.ll2).getVisibility());
         loseSession();
         a.findViewById(R.id.linear_quanbu).performClick();
         waitForLogin();

@@ -75,6 +75,7 @@ public class GoodsDetailsTest extends AppTestBase {
         RecyclerView contacts = (RecyclerView) a.findViewById(R.id.csrlv);
         waitFor("contact row", () -> contacts.getChildCount() == 1);
         assertEquals("客服小都", text(contacts.getChildAt(0), R.id.name));
+        assertEquals(44 * a.getResources().getDisplayMetrics().density, contacts.getChildAt(0).getHeight(), 1);
         contacts.getChildAt(0).performClick();
         Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -2,6 +2,7 @@ package com.quaretec.dulala.home;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.quaretec.dulala.AppTestBase;
@@ -49,6 +50,8 @@ public class GoodsListTest extends AppTestBase {
         waitFor("one-column rows", () -> r.getChildCount() == 2
                 && r.getLayoutManager() instanceof android.support.v7.widget.LinearLayoutManager
                 && !(r.getLayoutManager() instanceof android.support.v7.widget.GridLayoutManager));
+        // the item's own root layout (as wide as the list) is kept
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, row(r, 1).getLayoutParams().width);
         r.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent goods = started(GoodsDetailsActivity.class);
         assertEquals(3, goods.getIntExtra("id", 0));
@@ -91,6 +94,8 @@ public class GoodsListTest extends AppTestBase {
         ((EditText) a.findViewById(R.id.ed_search)).setText("牙刷");
         a.findViewById(R.id.tv_search).performClick();
         waitTitles(r, R.id.goodsname, "源头直供儿童牙刷 4支装");
+        a.findViewById(R.id.img_fs).performClick();
+        waitFor("one-column row", () -> row(r, 0).getLayoutParams().width == ViewGroup.LayoutParams.MATCH_PARENT);
         int before = cartTotal("源头直供儿童牙刷 4支装", 1);
         r.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_shopcart).performClick();
         waitForToast("加入购物车成功");

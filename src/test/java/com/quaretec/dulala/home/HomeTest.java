@@ -11,6 +11,7 @@ import com.quaretec.dulala.R;
 import com.quaretec.dulala.app.DllApplication;
 import com.quaretec.dulala.ui.MainActivity;
 import com.quaretec.dulala.ui.home.GoodsDetailsActivity;
+import com.quaretec.dulala.ui.home.HomeFragment;
 import com.quaretec.dulala.ui.home.IMInfoActivity;
 import com.quaretec.dulala.ui.home.ManJianActivity;
 import com.quaretec.dulala.ui.home.SecKillActivity;
@@ -72,6 +73,18 @@ public class HomeTest extends AppTestBase {
         assertEquals("距开始", text(v, R.id.countdowninfo));
         long left = countdown(v);
         assertTrue("countdown " + left, left > 7100 && left <= 7200);
+    }
+
+    /** A flash-sale list that comes back empty, as once the last sale has ended, hides the strip and its goods. */
+    @Test
+    public void emptyFlashSaleListHidesTheStrip() {
+        login();
+        View v = openHome();
+        MainActivity m = (MainActivity) v.getContext();
+        ((HomeFragment) m.getSupportFragmentManager().findFragmentByTag("home")).getActiveList("2");
+        waitFor("strip hidden", () -> v.findViewById(R.id.linear_top).getVisibility() == View.GONE);
+        assertEquals(View.GONE, v.findViewById(R.id.rlv0).getVisibility());
+        assertEquals(0, ((RecyclerView) v.findViewById(R.id.rlv0)).getAdapter().getItemCount());
     }
 
     /** Tab 已开抢 (status 100) and tab 待开抢 (status 0) each fill their own rows. */

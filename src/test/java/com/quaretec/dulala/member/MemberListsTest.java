@@ -117,6 +117,22 @@ public class MemberListsTest extends MemberTestBase {
         waitFor("claimed coupon", () -> rows(list(c, R.id.plistv), R.id.text_user).contains("满300减50"));
     }
 
+    /** An empty coupon list keeps pull-down: a coupon claimed meanwhile shows after it. */
+    @Test
+    public void emptyCouponListReloadsOnPullDown() {
+        login("13800000003", "123456");
+        MyCouponActivity c = open(MyCouponActivity.class);
+        ListView lv = list(c, R.id.plistv);
+        waitDone();
+        assertEquals(0, rowCount(lv));
+        ListView claimable = list(open(VoucherCentreActivity.class), R.id.pullistv);
+        waitFor("claimable", () -> rowCount(claimable) == 4);
+        claimable.performItemClick(null, 1, 0);
+        waitForToast("领取成功");
+        pull(c.findViewById(R.id.plistv), true);
+        waitFor("claimed coupon", () -> rows(lv, R.id.text_user).equals(Arrays.asList("满100减10")));
+    }
+
     static void fill(SupplierApplyActivity a, String mobile) {
         ((EditText) a.findViewById(R.id.username)).setText("duoduo");
         ((EditText) a.findViewById(R.id.password)).setText("abc123");

@@ -919,8 +919,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         @NonNull
         @Override
         public CsAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-            // With no parent passed, the layout_* attributes of the item's root are not applied.
-            View view = LayoutInflater.from(context).inflate(R.layout.item_cs, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_cs, viewGroup, false);
 
             return new ViewHolder(view);
         }

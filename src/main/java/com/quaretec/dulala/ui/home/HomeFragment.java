@@ -346,9 +346,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             protected void onSuccess(ActiviteListBean bean) {
                 if (bean.getResult() == 1) {
-                    // An empty activity list returns early. mLinearTop and mRlv0 are then not made
-                    // visible by this call, and list0 keeps whatever it held before.
+                    // An empty activity list hides the strip and its row and clears list0.
                     if (bean.getData().size() == 0) {
+                        mLinearTop.setVisibility(View.GONE);
+                        mRlv0.setVisibility(View.GONE);
+                        list0.clear();
+                        rlvAdapter0.notifyDataSetChanged();
                         return;
                     }
                     // Only the first entry of the response drives the countdown and the goods row.

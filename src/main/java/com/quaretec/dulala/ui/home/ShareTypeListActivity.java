@@ -10,6 +10,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -415,9 +416,9 @@ public class ShareTypeListActivity extends BaseActivity implements View.OnClickL
             // viewType 1 (list) uses item_3 and 2 (grid) uses item_4. getItemViewType only ever
             // returns 1 or 2.
             if (1 == viewType) {
-                inflate = View.inflate(mContext, R.layout.item_classification_goods_3, null);
+                inflate = LayoutInflater.from(mContext).inflate(R.layout.item_classification_goods_3, parent, false);
             } else if (2 == viewType) {
-                inflate = View.inflate(mContext, R.layout.item_classification_goods_4, null);
+                inflate = LayoutInflater.from(mContext).inflate(R.layout.item_classification_goods_4, parent, false);
             }
             ViewHolder viewHolder = new ViewHolder(inflate);
             return viewHolder;

@@ -10,6 +10,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -466,12 +467,10 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
             View view = null;
 
             if (1 == viewType) {
-                // Inflated with no parent, so the root layout params of the item XML are not
-                // applied against the RecyclerView.
-                view = View.inflate(TypeListActivity.this.mContext, R.layout.item_classification_goods_1, null);
+                view = LayoutInflater.from(TypeListActivity.this.mContext).inflate(R.layout.item_classification_goods_1, parent, false);
 
             } else if (2 == viewType) {
-                view = View.inflate(TypeListActivity.this.mContext, R.layout.item_classification_goods_2, null);
+                view = LayoutInflater.from(TypeListActivity.this.mContext).inflate(R.layout.item_classification_goods_2, parent, false);
 
             }
 

@@ -280,12 +280,11 @@ public class AdminManagerConsumptionDetailActivity extends BaseActivity implemen
                     // fetched when the reply arrives.
                     if (AdminManagerConsumptionDetailActivity.this.page == 1) {
                         mlist.clear();
-                        // An empty first page turns off both pull directions. An empty later page
-                        // keeps only pull-down, so paging stops at the end. For example, if page 3
-                        // comes back empty, pull-up is disabled, and a pull-down resets to page 1
-                        // and turns BOTH back on.
+                        // An empty page keeps only pull-down, so paging stops at the end. For
+                        // example, if page 3 comes back empty, pull-up is disabled, and a
+                        // pull-down resets to page 1 and turns BOTH back on.
                         if (result.getData().getData().size() == 0) {
-                            pListv.setMode(PullToRefreshBase.Mode.DISABLED);
+                            pListv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         } else {
                             pListv.setMode(PullToRefreshBase.Mode.BOTH);
                         }

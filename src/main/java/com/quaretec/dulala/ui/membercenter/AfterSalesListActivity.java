@@ -133,14 +133,13 @@ public class AfterSalesListActivity extends BaseActivity {
                 protected void onSuccess(AfterSalesListBean bean) {
                     onDone();
                     if (bean.getResult() == 1) {
-                        // An empty first page disables pulling in both directions. An empty later
-                        // page keeps only pull-down, since there is nothing more to load.
+                        // An empty page keeps only pull-down, since there is nothing more to load.
                         // Emptiness is judged before order-less entries are removed, so a page
                         // made only of such entries still counts as non-empty.
                         if (page == 1) {
                             mlist.clear();
                             if (bean.getData().getData().size() == 0) {
-                                pListv.setMode(PullToRefreshBase.Mode.DISABLED);
+                                pListv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             } else {
                                 pListv.setMode(PullToRefreshBase.Mode.BOTH);
                             }

@@ -266,10 +266,9 @@ public class CustomerOrderActivity extends BaseActivity implements View.OnClickL
                     // made while this request was pending changes the outcome.
                     if (CustomerOrderActivity.this.page == 1) {
                         CustomerOrderActivity.this.mlist.clear();
-                        // An empty first page turns pulling off entirely, so neither reload nor
-                        // paging is offered.
+                        // An empty first page keeps only pull-down, so the list can still reload.
                         if (result.getData().getData().size() == 0) {
-                            pListv.setMode(PullToRefreshBase.Mode.DISABLED);
+                            pListv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         } else {
                             pListv.setMode(PullToRefreshBase.Mode.BOTH);
                         }

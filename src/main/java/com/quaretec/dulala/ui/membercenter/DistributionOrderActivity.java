@@ -280,22 +280,18 @@ public class DistributionOrderActivity extends BaseActivity implements View.OnCl
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            final ViewHolder finalHolder = holder;
-            // The open flag lives on the ViewHolder, so it belongs to the row view and not to the
-            // data position. pos records the last row tapped, and redrawing the whole list applies
-            // the change.
+            // pos records the open row, and a tap on it closes it. Redrawing the whole list
+            // applies the change.
             holder.mLl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    pos = position;
-                    finalHolder.isopen = !finalHolder.isopen;
+                    pos = pos == position ? 65535 : position;
                     notifyDataSetChanged();
                 }
             });
 
-            // The details panel shows only for the last tapped position, and only while its holder
-            // is flagged open.
-            if (pos == position && holder.isopen) {
+            // The details panel shows only for the open position.
+            if (pos == position) {
 
                 holder.mLl2.setVisibility(View.VISIBLE);
             } else {
@@ -332,10 +328,6 @@ public class DistributionOrderActivity extends BaseActivity implements View.OnCl
 
         class ViewHolder {
             private int pos = 65535;
-            /**
-             * The open/closed state of this row view, which starts closed.
-             */
-            private boolean isopen;
             private TextView mOrderid;
             private TextView mStatus;
             private ListView mItemlistv;
@@ -400,9 +392,9 @@ public class DistributionOrderActivity extends BaseActivity implements View.OnCl
             holder.mName.setText(list.get(position).getTitle());
 
             // The unit price is derived as goods_price divided by total. For example, "30.00" with
-            // a total of 3 shows "¥10.0". goods_price must parse as a number, and a total of 0
+            // a total of 3 shows "¥10.00". goods_price must parse as a number, and a total of 0
             // gives "¥Infinity", or "¥NaN" when the price is also 0.
-            holder.mPrice.setText("¥" + Double.parseDouble(list.get(position).getGoods_price()) / ((double) list.get(position).getTotal()));
+            holder.mPrice.setText("¥" + String.format("%.2f", Double.parseDouble(list.get(position).getGoods_price()) / ((double) list.get(position).getTotal())));
             // Shows the raw goods_price string, which is used here as the line total.
             holder.mTprice.setText("¥" + list.get(position).getGoods_price());
             holder.mNum.setText("x" + list.get(position).getTotal());

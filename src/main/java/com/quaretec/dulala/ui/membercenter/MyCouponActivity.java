@@ -193,9 +193,10 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
                     // clear and append.
                     if (MyCouponActivity.this.page == 1) {
                         mlist.clear();
-                        // An empty first page disables pulling in both directions.
+                        // An empty first page keeps only pull-down, so a claimed coupon can be
+                        // loaded later.
                         if (t.getData().getData().size() == 0) {
-                            mpListv.setMode(PullToRefreshBase.Mode.DISABLED);
+                            mpListv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         } else {
                             mpListv.setMode(PullToRefreshBase.Mode.BOTH);
                         }

@@ -270,10 +270,10 @@ public class MyProcurementOrderActivity extends BaseActivity implements View.OnC
                             if (MyProcurementOrderActivity.this.page == 1) {
                                 mlist.clear();
                                 if (orderBean.getData().getData().size() == 0) {
-                                    // An empty first page turns off both pull directions. A
-                                    // non-empty one restores BOTH, so switching from an empty tab
-                                    // to a filled one re-enables paging.
-                                    pListv.setMode(PullToRefreshBase.Mode.DISABLED);
+                                    // An empty first page keeps only pull-down. A non-empty one
+                                    // restores BOTH, so switching from an empty tab to a filled
+                                    // one re-enables paging.
+                                    pListv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
                                 } else {
                                     pListv.setMode(PullToRefreshBase.Mode.BOTH);

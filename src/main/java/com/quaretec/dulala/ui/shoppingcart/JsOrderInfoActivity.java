@@ -226,16 +226,18 @@ public class JsOrderInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Reads only the first entry of order_data. It expects the dispatch default address to be
-     * present.
+     * Reads only the first entry of order_data. Without a default address the address row keeps
+     * its prompt.
      */
     private void setData(JsOrderInfoBean bean) {
-        mUserName.setText("收件人：" + bean.getData().getDispatch().getDefault_member_address().getUsername() + " " + bean.getData().getDispatch().getDefault_member_address().getMobile());
-        mAddress.setText(bean.getData().getDispatch().getDefault_member_address().getProvince()
-                + " " + bean.getData().getDispatch().getDefault_member_address().getCity()
-                + " " + bean.getData().getDispatch().getDefault_member_address().getDistrict()
-                + " " + bean.getData().getDispatch().getDefault_member_address().getStreet()
-                + " " + bean.getData().getDispatch().getDefault_member_address().getAddress());
+        if (bean.getData().getDispatch().getDefault_member_address() != null) {
+            mUserName.setText("收件人：" + bean.getData().getDispatch().getDefault_member_address().getUsername() + " " + bean.getData().getDispatch().getDefault_member_address().getMobile());
+            mAddress.setText(bean.getData().getDispatch().getDefault_member_address().getProvince()
+                    + " " + bean.getData().getDispatch().getDefault_member_address().getCity()
+                    + " " + bean.getData().getDispatch().getDefault_member_address().getDistrict()
+                    + " " + bean.getData().getDispatch().getDefault_member_address().getStreet()
+                    + " " + bean.getData().getDispatch().getDefault_member_address().getAddress());
+        }
         mTvGoodsPrice.setText("¥" + bean.getData().getOrder_data().get(0).getOrder().getPrice());
         mTvYunfei.setText(bean.getData().getOrder_data().get(0).getOrder().getDispatch_price() + "");
 
@@ -444,9 +446,9 @@ public class JsOrderInfoActivity extends BaseActivity implements View.OnClickLis
             }
             holder.mName.setText("" + list.get(position).getTitle());
             // Price is the amount for the whole line, so dividing by the quantity gives the unit
-            // price. For example, price 30.00 with total 3 displays "¥10.0". The price is parsed
+            // price. For example, price 30.00 with total 3 displays "¥10.00". The price is parsed
             // from its toString form.
-            holder.mPrice.setText("¥"+Double.parseDouble(list.get(position).getPrice().toString())/list.get(position).getTotal());
+            holder.mPrice.setText("¥"+String.format("%.2f", Double.parseDouble(list.get(position).getPrice().toString())/list.get(position).getTotal()));
             holder.mNum.setText("X" + list.get(position).getTotal());
             return convertView;
         }
