@@ -152,12 +152,8 @@ public class SuperMembersTest extends OrderScreens {
         waitDone();
         orderRow(lv, "SN202406010102").findViewById(R.id.toorder).performClick();
         confirm("确定启用上门自提");
-        waitDone();
-        a.findViewById(R.id.linear_quanbu).performClick();
-        waitFor("deleted", () -> orderSns(lv).size() == 6);
+        waitFor("reloaded", () -> orderSns(lv).size() == 6 && text(orderRow(lv, "SN202406010102"), R.id.status).equals("已完成"));
         assertFalse(orderSns(lv).contains("SN202406030105"));
-        a.findViewById(R.id.linear_ywc).performClick();
-        waitFor("picked up", () -> orderSns(lv).size() == 4 && orderSns(lv).contains("SN202406010102"));
     }
 
     @Test

@@ -117,6 +117,9 @@ public class PointsMallTest extends AppTestBase {
         waitFor("goods", () -> rows(lv, R.id.tv_name).size() == 2);
         lv.getAdapter().getView(2, null, lv).findViewById(R.id.tv_yjdr).performClick();
         waitForToast("同步成功");
+        lv.getAdapter().getView(2, null, lv).findViewById(R.id.tv_yjdr).performClick();
+        waitForToast("该商品已在您的门店中");
+        waitDone();
         GoodsMangeBean mine = HttpAdapter.getService().getGoodsMangeList(json("{\"search\":{\"keyword\":\"护手霜\"},\"page\":1,"
                 + "\"session_id\":\"" + session + "\"}")).execute().body();
         assertEquals(1, mine.getData().getData().size());

@@ -72,8 +72,6 @@ public class OrderListsTest extends OrderScreens {
         assertTrue(shown(row, R.id.deleteteorder));
         row.findViewById(R.id.deleteteorder).performClick();
         confirm("确定删除此订单");
-        waitDone();
-        a.findViewById(R.id.linear_quanbu).performClick();
         waitFor("deleted row gone", () -> orderSns(lv).size() == 10 && !orderSns(lv).contains("SN202406030105"));
     }
 
@@ -84,7 +82,7 @@ public class OrderListsTest extends OrderScreens {
         ListView lv = list(a, R.id.listv);
         orderRow(lv, "SN202406040110").findViewById(R.id.onesubmit).performClick();
         confirm("确定此订单启用一键代发");
-        waitDone();
+        waitFor("待发货 reloaded", () -> orderSns(lv).equals(Arrays.asList("SN202406010102")));
         tab(a, R.id.linear_dsh, lv, "SN202406040110", 3);
         View row = orderRow(lv, "SN202406040110");
         assertEquals("待收货", text(row, R.id.status));
@@ -101,11 +99,8 @@ public class OrderListsTest extends OrderScreens {
         assertEquals("再来一单", text(row, R.id.toorder));
         row.findViewById(R.id.toorder).performClick();
         confirm("确定启用上门自提");
-        waitDone();
+        waitFor("待发货 reloaded", () -> orderSns(lv).equals(Arrays.asList("SN202406040110")));
         tab(a, R.id.linear_ywc, lv, "SN202406010102", 6);
-        a.findViewById(R.id.linear_dfh).performClick();
-        idleUntil(() -> orderSns(lv).equals(Arrays.asList("SN202406040110")), 10000);
-        assertEquals(Arrays.asList("SN202406040110"), orderSns(lv));
     }
 
     /** A recycled row shows only its own order's buttons; an unpaid order's pay button opens the pay screen. */

@@ -405,8 +405,10 @@ public class AdminManagerConsumptionDetailActivity extends BaseActivity implemen
 
             @Override
             protected void onSuccess(CommissionOrderBean result) {
+                onDone();
                 if (result.getResult() == 1) {
-                    onDone();
+                    page = 1;
+                    getData(type, page);
                 } else {
 
                 }

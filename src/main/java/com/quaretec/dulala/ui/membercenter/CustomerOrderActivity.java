@@ -293,8 +293,8 @@ public class CustomerOrderActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Sends order_id and session_id to the delete route. The progress indicator is closed by
-     * onDone only when the result is 1.
+     * Sends order_id and session_id to the delete route. Every reply closes the progress
+     * indicator, and result 1 reloads page 1 of the current tab.
      */
     public void getDeleteOrder(int id) {
         showDoing("", false);
@@ -306,8 +306,10 @@ public class CustomerOrderActivity extends BaseActivity implements View.OnClickL
         HttpAdapter.getService().getDeleteOrder(requestBody).enqueue(new OnResponseListener<CommissionOrderBean>(this) {
             @Override
             protected void onSuccess(CommissionOrderBean result) {
+                onDone();
                 if (result.getResult() == 1) {
-                    onDone();
+                    page = 1;
+                    getData(type, page);
                 } else if (result.getResult() == 0) {
 
                 }
@@ -316,8 +318,8 @@ public class CustomerOrderActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Sends order_id and session_id to the getOneSubimt route. The progress indicator is closed by
-     * onDone only when the result is 1.
+     * Sends order_id and session_id to the getOneSubimt route. Every reply closes the progress
+     * indicator, and result 1 reloads page 1 of the current tab.
      */
     public void getOneSubimt(int id) {
         showDoing("", false);
@@ -329,8 +331,10 @@ public class CustomerOrderActivity extends BaseActivity implements View.OnClickL
         HttpAdapter.getService().getOneSubimt(requestBody).enqueue(new OnResponseListener<CommissionOrderBean>(this) {
             @Override
             protected void onSuccess(CommissionOrderBean result) {
+                onDone();
                 if (result.getResult() == 1) {
-                    onDone();
+                    page = 1;
+                    getData(type, page);
                 } else if (result.getResult() == 0) {
 
                 }
@@ -364,8 +368,8 @@ public class CustomerOrderActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Sends order_id with type2 "3" to the getDoorSelfLifting route. The progress indicator is
-     * closed by onDone only when the result is 1.
+     * Sends order_id with type2 "3" to the getDoorSelfLifting route. Every reply closes the
+     * progress indicator, and result 1 reloads page 1 of the current tab.
      */
     public void getDoorSelfLifting(int id) {
         showDoing("", false);
@@ -378,8 +382,10 @@ public class CustomerOrderActivity extends BaseActivity implements View.OnClickL
         HttpAdapter.getService().getDoorSelfLifting(requestBody).enqueue(new OnResponseListener<CommissionOrderBean>(this) {
             @Override
             protected void onSuccess(CommissionOrderBean result) {
+                onDone();
                 if (result.getResult() == 1) {
-                    onDone();
+                    page = 1;
+                    getData(type, page);
                 } else if (result.getResult() == 0) {
 
                 }

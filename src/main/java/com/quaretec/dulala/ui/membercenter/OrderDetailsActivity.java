@@ -291,7 +291,8 @@ setContentView(R.layout.activity_order_details);
      * insertion order. Every value is a string, so order 42 is sent as "42".
      */
     public void getDeleteOrder(int orderId){
-        // The progress state shown here is cleared by onDone only when the result is 1.
+        // Every reply clears the progress state shown here. Result 1 closes the page instead of
+        // reloading it, since a deleted order's load returns 0, which goes to the login screen.
         showDoing("", false);
         Map<String, String> params = new LinkedHashMap<>();
         params.put("order_id",orderId+"");
@@ -303,8 +304,9 @@ setContentView(R.layout.activity_order_details);
         HttpAdapter.getService().getDeleteOrder(requestBody).enqueue(new OnResponseListener<CommissionOrderBean>(this) {
             @Override
             protected void onSuccess(CommissionOrderBean orderBean) {
+                onDone();
                 if(orderBean.getResult()==1){
-                    onDone();
+                    finish();
                 }else if(orderBean.getResult()==0){
 
                 }else if(orderBean.getResult()==2){
@@ -329,8 +331,9 @@ setContentView(R.layout.activity_order_details);
         HttpAdapter.getService().getOneSubimt(requestBody).enqueue(new OnResponseListener<CommissionOrderBean>(this) {
             @Override
             protected void onSuccess(CommissionOrderBean orderBean) {
+                onDone();
                 if(orderBean.getResult()==1){
-                    onDone();
+                    getData();
                 }else if(orderBean.getResult()==0){
 
                 }else if(orderBean.getResult()==2){
@@ -385,8 +388,9 @@ setContentView(R.layout.activity_order_details);
         HttpAdapter.getService().getDoorSelfLifting(requestBody).enqueue(new OnResponseListener<CommissionOrderBean>(this) {
             @Override
             protected void onSuccess(CommissionOrderBean orderBean) {
+                onDone();
                 if(orderBean.getResult()==1){
-                    onDone();
+                    getData();
                 }else if(orderBean.getResult()==0){
 
                 }else if(orderBean.getResult()==2){

@@ -161,7 +161,7 @@ public class IMbrandFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * Asks the server to run a one-click sync for the item with this id and shows the server's
-     * message on success.
+     * message, whatever the result.
      */
     public void getOneClickSyc(int id){
         showDoing("", false);
@@ -176,12 +176,8 @@ public class IMbrandFragment extends BaseFragment implements View.OnClickListene
                 new OnResponseListener<OneClickSycBean>(getActivity()) {
                     @Override
                     protected void onSuccess(OneClickSycBean response) {
-                        if (response.getResult() == 1){
-                            onDone();
-                            ToastUtils.show(response.getMsg());
-                        } else {
-                            response.getResult();
-                        }
+                        onDone();
+                        ToastUtils.show(response.getMsg());
                     }
                 }
         );
