@@ -407,7 +407,8 @@ final class FinanceRoutes {
             return Store.fail(Store.NO_STORE);
         }
         JsonArray list = new JsonArray();
-        List<JsonObject> rows = Store.where("store_commissions", c -> Store.i(c, "store_id") == storeId);
+        List<JsonObject> rows = Store.where("store_commissions", c -> Store.i(c, "store_id") == storeId
+                && (!r.has("status") || Store.s(c, "status").equals(r.s("status"))));
         for (int k = rows.size() - 1; k >= 0; k--) {
             JsonObject c = rows.get(k);
             JsonObject o = Store.byId("orders", Store.i(c, "order_id"));

@@ -16,9 +16,14 @@ public class DistributionThresholdBean {
     public static class DataBean {
 
         private String amount;
+        private String status;
 
         public String getAmount() {
             return amount;
+        }
+
+        public String getStatus() {
+            return status;
         }
     }
 }

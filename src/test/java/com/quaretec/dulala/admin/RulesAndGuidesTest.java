@@ -104,11 +104,13 @@ public class RulesAndGuidesTest extends OrderScreens {
     }
 
     @Test
-    public void saveRuleRefusesEmptyField() {
+    public void saveRuleRefusalsKeepTheForm() {
         login();
         AddGoldCoinRuleActivity e = open(AddGoldCoinRuleActivity.class, intent(AddGoldCoinRuleActivity.class).putExtra("type", 3));
         save(e, "200", " ");
         waitForToast("缺少必填项");
+        save(e, "0", "5");
+        waitForToast("请填写正确的金额和金币数");
         settle();
         assertFalse(e.isFinishing());
         GoldCoinRuleActivity a = ruleScreen("满100送10");

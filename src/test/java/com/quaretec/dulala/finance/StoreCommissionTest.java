@@ -32,8 +32,8 @@ public class StoreCommissionTest extends FinanceBase {
         c.findViewById(R.id.topay).performClick();
         ToPayActivity t = open(ToPayActivity.class, started(ToPayActivity.class));
         ListView tl = list(t, R.id.plistv);
-        waitRows(tl, 4);
-        assertEquals(Arrays.asList("SN202406040110", "SN202406040108", "SN202406020104", "SN202406010102"), rows(tl, R.id.name));
+        waitRows(tl, 2);
+        assertEquals(Arrays.asList("SN202406040110", "SN202406010102"), rows(tl, R.id.name));
         assertEquals("17.80", rows(tl, R.id.price).get(0));
         c.findViewById(R.id.paydtail).performClick();
         PayDtailActivity p = open(PayDtailActivity.class, started(PayDtailActivity.class));
@@ -51,11 +51,13 @@ public class StoreCommissionTest extends FinanceBase {
         ListView lv = list(a, R.id.listv);
         waitFor("5000 chosen", () -> chosen(lv).equals("5000"));
         lv.performItemClick(null, 2, 0);
+        a.findViewById(R.id.drawableSwitch).performClick();
         a.findViewById(R.id.submit).performClick();
         waitForToast("设置成功");
         DistributionThresholdActivity b = open(DistributionThresholdActivity.class);
         ListView again = list(b, R.id.listv);
         waitFor("10000 chosen", () -> chosen(again).equals("10000"));
+        assertEquals(View.GONE, b.findViewById(R.id.linear).getVisibility());
     }
 
     @Test
@@ -65,6 +67,7 @@ public class StoreCommissionTest extends FinanceBase {
         idleUntil(() -> false, 500);
         a.findViewById(R.id.submit).performClick();
         waitForToast("数据错误");
+        waitDone();
     }
 
     @Test

@@ -17,6 +17,7 @@ import java.util.Arrays;
 import me.zhouzhuo.zzimagebox.ZzImageBox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** G5-G7: adding a goods item with its category, brand, cover and detail images. */
 public class AddGoodsTest extends GoodsScreens {
@@ -35,6 +36,10 @@ public class AddGoodsTest extends GoodsScreens {
 
     @Test
     public void addsGoodsWithPickedCategoryBrandAndAlbumCover() throws Exception {
+        a.findViewById(R.id.btn_subimt).performClick();
+        waitForToast("请填写商品名称");
+        settle();
+        assertFalse(a.isFinishing());
         ZzImageBox cover = (ZzImageBox) a.findViewById(R.id.img_fm);
         pickFromAlbum(a, cover, cachedPicture());
         waitFor("cover uploaded", () -> cover.getCount() == 1);

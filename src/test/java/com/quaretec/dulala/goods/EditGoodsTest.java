@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 import me.zhouzhuo.zzimagebox.ZzImageBox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** G8-G10: loading a goods item into the edit form, changing it (pickers, a new photo) and saving it. */
 public class EditGoodsTest extends GoodsScreens {
@@ -58,6 +59,11 @@ public class EditGoodsTest extends GoodsScreens {
         takePhoto(a, details);
         waitFor("detail photo uploaded", () -> details.getCount() == 2);
         assertEquals(PHOTO_SIZE, sizeOnServer(details.getAllImages().get(1)));
+        type(a, R.id.ed_txmc, "");
+        a.findViewById(R.id.btn_subimt).performClick();
+        waitForToast("请填写商品名称");
+        settle();
+        assertFalse(a.isFinishing());
         type(a, R.id.ed_txmc, BOWL + "（大号）");
         type(a, R.id.ed_hyj, "36.00");
         a.findViewById(R.id.drawableSwitch).performClick();

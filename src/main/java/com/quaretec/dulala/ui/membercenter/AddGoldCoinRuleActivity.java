@@ -86,19 +86,17 @@ public class AddGoldCoinRuleActivity extends BaseActivity {
                 protected void onSuccess(AddGoldCoinRuleBean addGoldCoinRuleBean) {
                     // This ends the progress shown by showDoing before the request.
                     onDone();
-                    if (addGoldCoinRuleBean.getResult() == 1){
-
-                    }else {
-                    }
-                    // The server message is shown whatever the result is, and the screen closes
-                    // one second later in every case.
+                    // The server message is shown whatever the result is; the screen closes one
+                    // second later only on result 1.
                     Toast.makeText(AddGoldCoinRuleActivity.this, addGoldCoinRuleBean.getMsg(), Toast.LENGTH_SHORT).show();
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            finish();
-                        }
-                    }, 1000);
+                    if (addGoldCoinRuleBean.getResult() == 1){
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                finish();
+                            }
+                        }, 1000);
+                    }
                 }
             });
         }

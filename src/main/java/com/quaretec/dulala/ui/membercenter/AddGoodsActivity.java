@@ -288,6 +288,10 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
             @Override
             protected void onSuccess(AddGoodsBean getBean) {
                 AddGoodsActivity.this.onDone();
+                if (getBean.getResult() != 1) {
+                    Toast.makeText(AddGoodsActivity.this, getBean.getMsg(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Handler handler = new Handler();
                 Runnable runnable = new Runnable() {
                     @Override
@@ -295,7 +299,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
                         finish();
                     }
                 };
-                // The screen closes one second after onDone, not at once.
+                // On result 1 the screen closes one second after onDone, not at once.
                 handler.postDelayed(runnable, 1000);
             }
         });

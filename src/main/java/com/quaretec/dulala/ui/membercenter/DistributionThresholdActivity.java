@@ -77,7 +77,7 @@ public class DistributionThresholdActivity extends BaseActivity {
 
     private void assignViews() {
         mDrawableSwitch = (DrawableSwitch)findViewById( R.id.drawableSwitch );
-        // The switch starts on, so the option block is visible until the user turns it off.
+        // The switch starts on, so the option block is visible until the load sets both from status.
         mDrawableSwitch.setSwitchOn(true);
         mInfo = (TextView) findViewById( R.id.info );
         mListv = (ListView) findViewById( R.id.listv );
@@ -268,6 +268,8 @@ public class DistributionThresholdActivity extends BaseActivity {
                     // with the row labels.
                     mStr = entity.getData().getAmount()+"";
                     distributionThresholdAdapter.setStr(entity.getData().getAmount()+"");
+                    mDrawableSwitch.setSwitchOn(!"0".equals(entity.getData().getStatus()));
+                    linear.setVisibility("0".equals(entity.getData().getStatus()) ? View.GONE : View.VISIBLE);
 
                 } else if (entity.getResult() == 0) {
 
@@ -280,18 +282,19 @@ public class DistributionThresholdActivity extends BaseActivity {
 
 
     /**
-     * The amount is sent as the selected label string, with status fixed at "1". A null selection
-     * shows a toast and sends nothing.
+     * The amount is sent as the selected label string, with status "1" while the option block
+     * shows (switch on) and "0" otherwise. A null selection shows a toast and sends nothing.
      */
     public void setData(String str){
         if(str==null){
+            onDone();
             ToastUtils.show("数据错误");
             return;
         }
 
         Map<String, Object> map = new LinkedHashMap<String, Object>();
         map.put("amount", str);
-        map.put("status", "1");
+        map.put("status", linear.getVisibility() == View.VISIBLE ? "1" : "0");
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         String route = new JSONObject(map).toString();
         RequestBody body = RequestBody.create( MediaType.parse("application/json; charset=utf-8"), route);

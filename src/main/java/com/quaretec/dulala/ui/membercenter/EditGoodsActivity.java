@@ -471,9 +471,10 @@ public class EditGoodsActivity extends BaseActivity  implements View.OnClickList
                     @Override
                     protected void onSuccess(AddGoodsBean bean) {
                         onDone();
-
-                        // The screen closes one second after any reply that reaches onSuccess,
-                        // whatever its result value.
+                        if (bean.getResult() != 1) {
+                            Toast.makeText(EditGoodsActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {

@@ -83,11 +83,12 @@ public class ToPayActivity extends BaseActivity {
     }
 
     /**
-     * Requests the commission list for the session id stored in preferences.
+     * Requests the unpaid (status "0") commission list for the session id stored in preferences.
      */
     public void getData() {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
+        params.put("status", "0");
         String content = new JSONObject(params).toString();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), content);
         HttpAdapter.getService().getCommissionList(requestBody).enqueue(new OnResponseListener<CommissionOrderBean>(this) {
