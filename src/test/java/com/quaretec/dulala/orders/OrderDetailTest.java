@@ -89,9 +89,7 @@ public class OrderDetailTest extends OrderScreens {
         a.findViewById(R.id.onesubmit).performClick();
         confirm("确定此订单启用一键代发");
         waitFor("reloaded", () -> text(a, R.id.tv_jyzt).equals("待收货"));
-        a.findViewById(R.id.onesubmit).performClick();
-        confirm("确定此订单启用一键代发");
-        waitDone();
+        assertEquals(View.GONE, a.findViewById(R.id.onesubmit).getVisibility());
         drainStarted();
         a.findViewById(R.id.wuliu).performClick();
         Intent track = startedOf(LogisticsActivity.class);

@@ -163,8 +163,14 @@ setContentView(R.layout.activity_order_details);
                 mlist2.addAll(orderDetailsBean.getData().getOrder_discount());
                 indexAdapter.notifyDataSetChanged();
             }
-            // Buttons are only ever made visible here, never hidden. A button shown by an earlier
-            // response therefore stays shown.
+            // Each response first hides every button, so a reload after an action shows only the
+            // buttons of the order's new state.
+            mDeleteteorder.setVisibility(View.GONE);
+            mOnesubmit.setVisibility(View.GONE);
+            mWuliu.setVisibility(View.GONE);
+            mToorder.setVisibility(View.GONE);
+            mTopay.setVisibility(View.GONE);
+            mCancelorder.setVisibility(View.GONE);
             if(orderDetailsBean.getData()!=null&&orderDetailsBean.getData().getButton_models()!=null){
                 for (int i = 0; i < orderDetailsBean.getData().getButton_models().size(); i++) {
                     // Labels are matched as exact strings, and a label not listed changes nothing.
