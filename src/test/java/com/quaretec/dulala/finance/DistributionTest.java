@@ -86,6 +86,13 @@ public class DistributionTest extends FinanceBase {
         assertEquals("刘洋", text(again, R.id.username));
         again.findViewById(R.id.ll).performClick();
         assertEquals(View.GONE, rowsOf.getView(1, again, lv).findViewById(R.id.ll2).getVisibility());
+        // a tab switch leaves every row of the new list closed
+        row.findViewById(R.id.ll).performClick();
+        a.findViewById(R.id.linear_yfk).performClick();
+        waitRows(lv, 2);
+        for (View v : rowViews(lv)) {
+            assertEquals(View.GONE, v.findViewById(R.id.ll2).getVisibility());
+        }
         loseSession();
         a.findViewById(R.id.linear_quanbu).performClick();
         waitForLogin();

@@ -258,8 +258,8 @@ public class CustomerOrderActivity extends BaseActivity implements View.OnClickL
         HttpAdapter.getService().getCustomerOrder(requestBody).enqueue(new OnResponseListener<CustomerOrderBean>(this) {
             @Override
             protected void onSuccess(CustomerOrderBean result) {
-                // Closes the progress indicator shown by onClick. onResume and the pull handlers
-                // call getData without showing one first.
+                // Closes the progress indicator shown by onClick or left up by an order action.
+                // onResume and the pull handlers call getData without showing one first.
                 onDone();
                 if (result.getResult() == 1) {
                     // Checks the field rather than the page argument, so a tab click or pull-down
@@ -292,8 +292,9 @@ public class CustomerOrderActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Sends order_id and session_id to the delete route. Every reply closes the progress
-     * indicator, and result 1 reloads page 1 of the current tab.
+     * Sends order_id and session_id to the delete route. Result 1 reloads page 1 of the
+     * current tab and leaves the progress indicator up until that list's reply closes it, so no
+     * row can be acted on while the rows are stale. Any other reply closes it at once.
      */
     public void getDeleteOrder(int id) {
         showDoing("", false);
@@ -305,20 +306,20 @@ public class CustomerOrderActivity extends BaseActivity implements View.OnClickL
         HttpAdapter.getService().getDeleteOrder(requestBody).enqueue(new OnResponseListener<CommissionOrderBean>(this) {
             @Override
             protected void onSuccess(CommissionOrderBean result) {
-                onDone();
                 if (result.getResult() == 1) {
                     page = 1;
                     getData(type, page);
-                } else if (result.getResult() == 0) {
-
+                } else {
+                    onDone();
                 }
             }
         });
     }
 
     /**
-     * Sends order_id and session_id to the getOneSubimt route. Every reply closes the progress
-     * indicator, and result 1 reloads page 1 of the current tab.
+     * Sends order_id and session_id to the getOneSubimt route. Result 1 reloads page 1 of the
+     * current tab and leaves the progress indicator up until that list's reply closes it, so no
+     * row can be acted on while the rows are stale. Any other reply closes it at once.
      */
     public void getOneSubimt(int id) {
         showDoing("", false);
@@ -330,12 +331,11 @@ public class CustomerOrderActivity extends BaseActivity implements View.OnClickL
         HttpAdapter.getService().getOneSubimt(requestBody).enqueue(new OnResponseListener<CommissionOrderBean>(this) {
             @Override
             protected void onSuccess(CommissionOrderBean result) {
-                onDone();
                 if (result.getResult() == 1) {
                     page = 1;
                     getData(type, page);
-                } else if (result.getResult() == 0) {
-
+                } else {
+                    onDone();
                 }
             }
         });
@@ -367,8 +367,10 @@ public class CustomerOrderActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Sends order_id with type2 "3" to the getDoorSelfLifting route. Every reply closes the
-     * progress indicator, and result 1 reloads page 1 of the current tab.
+     * Sends order_id with type2 "3" to the getDoorSelfLifting route. Result 1 reloads
+     * page 1 of the current tab and leaves the progress indicator up until that list's reply
+     * closes it, so no row can be acted on while the rows are stale. Any other reply closes it at
+     * once.
      */
     public void getDoorSelfLifting(int id) {
         showDoing("", false);
@@ -381,12 +383,11 @@ public class CustomerOrderActivity extends BaseActivity implements View.OnClickL
         HttpAdapter.getService().getDoorSelfLifting(requestBody).enqueue(new OnResponseListener<CommissionOrderBean>(this) {
             @Override
             protected void onSuccess(CommissionOrderBean result) {
-                onDone();
                 if (result.getResult() == 1) {
                     page = 1;
                     getData(type, page);
-                } else if (result.getResult() == 0) {
-
+                } else {
+                    onDone();
                 }
             }
         });

@@ -129,9 +129,10 @@ public class DistributionOrderActivity extends BaseActivity implements View.OnCl
                         onDone();
                         if (respData.getResult() == 1) {
                             // The list is replaced in place rather than appended to, because the
-                            // adapter holds this same list object. A reply other than success
-                            // leaves the previous rows on screen.
+                            // adapter holds this same list object, and every row starts closed.
+                            // A reply other than success leaves the previous rows on screen.
                             mlist.clear();
+                            pos = 65535;
                             mlist.addAll(respData.getData().getOrders().getData());
                             customerOrderAdapter.notifyDataSetChanged();
                         } else if (respData.getResult() == 0) {
