@@ -145,6 +145,7 @@ public class SuperMembersTest extends OrderScreens {
         login();
         AdminManagerConsumptionDetailActivity a = ordersOf("李娜");
         ListView lv = list(a, R.id.listv);
+        waitDone();
         a.findViewById(R.id.linear_quanbu).performClick();
         waitFor("all", () -> orderSns(lv).size() == 7);
         orderRow(lv, "SN202406030105").findViewById(R.id.deleteteorder).performClick();

@@ -167,6 +167,7 @@ public class CartTest extends CartScreens {
         row(rv, 0).findViewById(R.id.jia).performClick();
         waitFor("4", () -> "4".equals(cells(rv, R.id.goods_num).get(0)));
         m.findViewById(R.id.linear_zg).performClick();
+        waitDone();
         waitFor("reloaded 4", () -> Arrays.asList("4", "1").equals(cells(rv, R.id.goods_num)));
         row(rv, 0).findViewById(R.id.jian).performClick();
         waitFor("2", () -> "2".equals(cells(rv, R.id.goods_num).get(0)));

@@ -36,14 +36,17 @@ public class GoodsListTest extends AppTestBase {
         RecyclerView r = list(a, R.id.prlv);
         waitFor("rows", () -> r.getAdapter().getItemCount() == 5 && r.getChildCount() > 0);
         a.findViewById(R.id.linear_jg).performClick();
+        waitDone();
         waitFor("cheapest first", () -> "小鹿有机米粉 225g".equals(firstTitle(r)));
         assertEquals("¥45.00", text(r.findViewHolderForAdapterPosition(0).itemView, R.id.ls_price));
         a.findViewById(R.id.linear_jg).performClick();
+        waitDone();
         waitFor("dearest first", () -> "贝乐宝婴儿配方奶粉1段 800g".equals(firstTitle(r)));
         assertEquals(5, r.getAdapter().getItemCount());
 
         ((EditText) a.findViewById(R.id.ed_search)).setText("安心宝贝");
         a.findViewById(R.id.tv_search).performClick();
+        waitDone();
         waitTitles(r, R.id.goodsname, "安心宝贝拉拉裤XL码 42片", "安心宝贝纸尿裤L码 60片");
 
         a.findViewById(R.id.img_fs).performClick();
