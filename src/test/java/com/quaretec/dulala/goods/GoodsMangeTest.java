@@ -79,6 +79,7 @@ public class GoodsMangeTest extends GoodsScreens {
         waitForToast("删除成功");
         waitTitles(rv, R.id.goodsname, MILK, NUTS, BOWL);
         search("");
+        waitDone();
         settle();
         waitTitles(rv, R.id.goodsname, MILK, NUTS, BOWL);
     }
