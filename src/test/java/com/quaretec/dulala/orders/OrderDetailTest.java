@@ -128,6 +128,7 @@ public class OrderDetailTest extends OrderScreens {
         assertEquals("待审核", text(row, R.id.status));
         assertEquals("仅退款", text(row, R.id.refund));
         pull(a.findViewById(R.id.listv), false);
+        waitDone();
         settle();
         idleUntil(() -> false, 1500);
         assertEquals(4, orderSns(lv).size());
