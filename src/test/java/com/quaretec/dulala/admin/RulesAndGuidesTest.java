@@ -92,11 +92,13 @@ public class RulesAndGuidesTest extends OrderScreens {
         AddGoldCoinRuleActivity buy = open(AddGoldCoinRuleActivity.class, startedOf(AddGoldCoinRuleActivity.class));
         assertEquals("100", text(buy, R.id.ed_yuan));
         save(buy, "50", "5");
+        waitDone();
         waitForToast("保存成功");
 
         ruleRows(a).get(1).findViewById(R.id.tv_modification).performClick();
         AddGoldCoinRuleActivity edit = open(AddGoldCoinRuleActivity.class, startedOf(AddGoldCoinRuleActivity.class));
         save(edit, "1000", "180");
+        waitDone();
         waitForToast("保存成功");
 
         GoldCoinRuleActivity b = ruleScreen("满50送5");

@@ -107,6 +107,7 @@ public class SuperMembersTest extends OrderScreens {
         a.findViewById(R.id.linear_quanbu).performClick();
         waitFor("all", () -> orderSns(lv).size() == 7);
         pull(a.findViewById(R.id.listv), false);
+        waitDone();
         settle();
         idleUntil(() -> false, 1500);
         assertEquals(7, orderSns(lv).size());

@@ -42,7 +42,7 @@ public class MemberCenterTest extends MemberTestBase {
         assertEquals("1200", text(m, R.id.text_jifen));
         assertEquals("￥810.00", text(m, R.id.text_shouru));
         waitFor("favourites", () -> text(m, R.id.shopnum).equals("2件商品"));
-        waitFor("footprint", () -> text(m, R.id.shopnum2).endsWith("件商品"));
+        waitFor("footprint", () -> text(m, R.id.shopnum2).equals("3件商品"));
     }
 
     @Test
