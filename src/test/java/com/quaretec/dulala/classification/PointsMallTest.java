@@ -102,9 +102,13 @@ public class PointsMallTest extends AppTestBase {
         v.findViewById(R.id.img_search).performClick();
         waitFor("search", () -> rows(lv, R.id.tv_name).size() == 1);
         pull(v.findViewById(R.id.plistv), false);
+        waitDone();
         pull(v.findViewById(R.id.plistv), true);
+        waitDone();
         a.findViewById(R.id.record).performClick();
+        waitDone();
         a.findViewById(R.id.brand).performClick();
+        waitDone();
         idleUntil(() -> false, 1500);
         assertEquals(Arrays.asList("积分兑换·保湿护手霜"), rows(lv, R.id.tv_name));
     }

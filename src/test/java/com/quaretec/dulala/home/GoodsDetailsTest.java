@@ -52,6 +52,24 @@ public class GoodsDetailsTest extends AppTestBase {
         }
     }
 
+    /**
+     * Waits until no request of the app is on its way (those the goods reply sends, favourite status and footprint,
+     * show no progress) and runs the replies that came.
+     */
+    static void waitRequests() {
+        okhttp3.Dispatcher d;
+        try {
+            Object h = java.lang.reflect.Proxy.getInvocationHandler(com.quaretec.dulala.http.HttpAdapter.getService());
+            java.lang.reflect.Field retrofit = h.getClass().getDeclaredField("this$0");
+            retrofit.setAccessible(true);
+            d = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) retrofit.get(h)).callFactory()).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        waitFor("requests", () -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void viewGoodsShowsDetailSpecsContactAndLeavesFootprint() throws Exception {
         login();
@@ -60,6 +78,7 @@ public class GoodsDetailsTest extends AppTestBase {
         assertEquals("268.00", text(a, R.id.tv_price));
         assertEquals("库存：200", text(a, R.id.tv_kc));
         assertEquals("专供商品", text(a, R.id.tv_goods_type));
+        waitRequests();
         JSONArray steps = post("member.member-history.index", "{}").getJSONArray("data");
         assertEquals(1, steps.getJSONObject(0).getInt("goods_id"));
 
@@ -100,6 +119,7 @@ public class GoodsDetailsTest extends AppTestBase {
     public void favouriteThenUnfavourite() throws Exception {
         login();
         GoodsDetailsActivity a = openGoods(5, 2);
+        waitRequests();
         a.findViewById(R.id.img_shoucang).performClick();
         waitForToast("收藏成功");
         assertEquals(5, post("member.member-favorite.index", "{}").getJSONArray("data").getJSONObject(0).getInt("goods_id"));

@@ -43,6 +43,7 @@ public class HomeTest extends AppTestBase {
     public void homeShowsGoodsRowsFlashStripAndSavesUid() {
         login();
         View v = openHome();
+        waitFor("uid", () -> "100".equals(DllApplication.getInstance().getSpUtil().getString("uid")));
         assertEquals("100", DllApplication.getInstance().getSpUtil().getString("uid"));
         RecyclerView hot = (RecyclerView) v.findViewById(R.id.rlv2);
         assertEquals(6, hot.getAdapter().getItemCount());
