@@ -36,6 +36,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.time.Duration;
@@ -46,8 +48,11 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import okhttp3.Dispatcher;
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
+import retrofit2.Retrofit;
 import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
@@ -146,6 +151,26 @@ public abstract class AppTestBase {
             Dialog d = ShadowDialog.getLatestDialog();
             return d == null || !d.isShowing();
         });
+    }
+
+    /**
+     * Waits until the app's HTTP client has no request on its way and their replies have run; for requests that
+     * show no progress and whose reply may change nothing on screen.
+     */
+    public static void waitRequests() {
+        Dispatcher d;
+        try {
+            Object handler = Proxy.getInvocationHandler(HttpAdapter.getService());
+            Field retrofit = handler.getClass().getDeclaredField("this$0");
+            retrofit.setAccessible(true);
+            d = ((OkHttpClient) ((Retrofit) retrofit.get(handler)).callFactory()).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        do {
+            waitFor("requests", () -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (d.runningCallsCount() + d.queuedCallsCount() > 0);
     }
 
     /** Logs the seeded shop owner in through the app's own routes and stores the session as LoginActivity does. */

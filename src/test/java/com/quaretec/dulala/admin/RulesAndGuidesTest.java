@@ -47,6 +47,8 @@ public class RulesAndGuidesTest extends OrderScreens {
     static GoldCoinRuleActivity ruleScreen(String buyRule) {
         GoldCoinRuleActivity a = open(GoldCoinRuleActivity.class);
         waitFor("rules", () -> text(a, R.id.tv_buygoodstext).equals(buyRule));
+        // it loads on create and again on resume; a late second reply would land on a later reload
+        waitRequests();
         return a;
     }
 

@@ -90,7 +90,7 @@ public class BalanceTest extends FinanceBase {
     public void emptyIncomeRecordsStillReloadOnPullDown() {
         login("13800000003", "123456");
         AccountBalanceActivity a = open(AccountBalanceActivity.class);
-        idleUntil(() -> false, 1500);
+        waitRequests();
         assertEquals(0, rowCount(list(a, R.id.accbal_prlv)));
         loseSession();
         pull(a.findViewById(R.id.accbal_prlv), true);

@@ -76,7 +76,7 @@ public class ActivitiesTest extends GoodsScreens {
         ActivitesGoodsActivity a = open(ActivitesGoodsActivity.class, choose);
         RecyclerView rv = list(a, R.id.prlv);
         waitFor("goods", () -> rv.getAdapter().getItemCount() == 4);
-        idleUntil(() -> false, 1000);
+        waitRequests();
         a.findViewById(R.id.btn_type).performClick();
         pickInDialog("食品饮料");
         waitTitles(rv, R.id.goodsname, NUTS, "店内自制·宝宝小馒头");

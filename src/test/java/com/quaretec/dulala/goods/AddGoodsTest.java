@@ -31,7 +31,7 @@ public class AddGoodsTest extends GoodsScreens {
         GoodsMangeActivity list = open(GoodsMangeActivity.class);
         list.findViewById(R.id.btn_addgood).performClick();
         a = open(AddGoodsActivity.class, nextStarted());
-        idleUntil(() -> false, 1500);
+        waitRequests();
     }
 
     @Test

@@ -49,7 +49,7 @@ public class EditGoodsTest extends GoodsScreens {
         assertEquals(2, covers.getCount());
         assertEquals(1, details.getCount());
 
-        idleUntil(() -> false, 1500);
+        waitRequests();
         android.app.Dialog before = ShadowDialog.getLatestDialog();
         a.findViewById(R.id.linear_xzfl2).performClick();
         waitFor("child dialog", () -> ShadowDialog.getLatestDialog() != before);

@@ -6,7 +6,6 @@ import com.quaretec.dulala.R;
 import com.quaretec.dulala.ui.membercenter.GoodsMangeActivity;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -41,8 +40,7 @@ public class GoodsMangeTest extends GoodsScreens {
         assertEquals(rv.getWidth(), row(rv, 0).getWidth());
         assertEquals(Arrays.asList("已下架"), cells(rv, R.id.xjsp).subList(3, 4));
         // the filter dialog reads the categories and brands that the screen loads beside the list
-        waitFor("categories and brands", () -> ReflectionHelpers.getField(a, "goodsType") != null
-                && ReflectionHelpers.getField(a, "goodsBrand") != null);
+        waitRequests();
         a.findViewById(R.id.btn_type).performClick();
         assertEquals(Arrays.asList("母婴用品", "食品饮料", "美妆个护", "家居日用"), dialogNames());
         pickInDialog(null);

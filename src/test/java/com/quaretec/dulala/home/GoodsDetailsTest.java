@@ -52,24 +52,6 @@ public class GoodsDetailsTest extends AppTestBase {
         }
     }
 
-    /**
-     * Waits until no request of the app is on its way (those the goods reply sends, favourite status and footprint,
-     * show no progress) and runs the replies that came.
-     */
-    static void waitRequests() {
-        okhttp3.Dispatcher d;
-        try {
-            Object h = java.lang.reflect.Proxy.getInvocationHandler(com.quaretec.dulala.http.HttpAdapter.getService());
-            java.lang.reflect.Field retrofit = h.getClass().getDeclaredField("this$0");
-            retrofit.setAccessible(true);
-            d = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) retrofit.get(h)).callFactory()).dispatcher();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        waitFor("requests", () -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void viewGoodsShowsDetailSpecsContactAndLeavesFootprint() throws Exception {
         login();

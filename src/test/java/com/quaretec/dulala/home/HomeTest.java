@@ -44,7 +44,6 @@ public class HomeTest extends AppTestBase {
         login();
         View v = openHome();
         waitFor("uid", () -> "100".equals(DllApplication.getInstance().getSpUtil().getString("uid")));
-        assertEquals("100", DllApplication.getInstance().getSpUtil().getString("uid"));
         RecyclerView hot = (RecyclerView) v.findViewById(R.id.rlv2);
         assertEquals(6, hot.getAdapter().getItemCount());
         RecyclerView recommended = (RecyclerView) v.findViewById(R.id.rlv3);

@@ -123,7 +123,7 @@ public class MemberListsTest extends MemberTestBase {
         login("13800000003", "123456");
         MyCouponActivity c = open(MyCouponActivity.class);
         ListView lv = list(c, R.id.plistv);
-        waitDone();
+        waitRequests();
         assertEquals(0, rowCount(lv));
         ListView claimable = list(open(VoucherCentreActivity.class), R.id.pullistv);
         waitFor("claimable", () -> rowCount(claimable) == 4);
