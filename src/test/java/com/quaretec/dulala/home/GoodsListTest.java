@@ -39,6 +39,8 @@ public class GoodsListTest extends AppTestBase {
         waitDone();
         waitFor("cheapest first", () -> "小鹿有机米粉 225g".equals(firstTitle(r)));
         assertEquals("¥45.00", text(r.findViewHolderForAdapterPosition(0).itemView, R.id.ls_price));
+        // by comment count 安心宝贝拉拉裤 would come second
+        assertEquals("安心宝贝纸尿裤L码 60片", text(r.findViewHolderForAdapterPosition(1).itemView, R.id.goodsname));
         a.findViewById(R.id.linear_jg).performClick();
         waitDone();
         waitFor("dearest first", () -> "贝乐宝婴儿配方奶粉1段 800g".equals(firstTitle(r)));
