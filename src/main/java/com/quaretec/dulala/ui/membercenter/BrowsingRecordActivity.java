@@ -3,10 +3,7 @@ package com.quaretec.dulala.ui.membercenter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +15,6 @@ import com.quaretec.dulala.http.OnResponseListener;
 import com.quaretec.dulala.model.FootPrintBean;
 import com.quaretec.dulala.ui.LoginActivity;
 import com.quaretec.dulala.ui.home.GoodsDetailsActivity;
-import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -35,13 +31,13 @@ import org.json.JSONObject;
  */
 public class BrowsingRecordActivity extends BaseActivity {
 
-    private BrowsingRecordAdapter browsingRecordAdapter;
+    private MyCollectionActivity.MyCollectionAdapter browsingRecordAdapter;
     private List<FootPrintBean.DataBean> mlist = new ArrayList<>();
     private TextView mNodata;
 
     /**
-     * Lists the goods the user has seen, as MyCollectionActivity lists favourites. Tapping a row
-     * opens the goods detail with the goods id and type 2.
+     * Lists the goods the user has seen, as MyCollectionActivity lists favourites and with its
+     * adapter. Tapping a row opens the goods detail with the goods id and type 2.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +46,7 @@ public class BrowsingRecordActivity extends BaseActivity {
         mTitleView.setVisibility(View.VISIBLE);
         mTitleView.setTitle("我的足迹");
         mNodata = (TextView) findViewById(R.id.nodata);
-        browsingRecordAdapter = new BrowsingRecordAdapter();
+        browsingRecordAdapter = new MyCollectionActivity.MyCollectionAdapter(this, mlist);
         ListView listV = (ListView) findViewById(R.id.listv);
         listV.setAdapter(browsingRecordAdapter);
         listV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -85,52 +81,5 @@ public class BrowsingRecordActivity extends BaseActivity {
                 }
             }
         });
-    }
-
-    /**
-     * Draws each footprint with the favourites' row layout: picture, title and "¥ " price.
-     */
-    class BrowsingRecordAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return mlist.size();
-        }
-        @Override
-        public Object getItem(int position) {
-            return null;
-        }
-        @Override
-        public long getItemId(int position) {
-            return 0;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            ViewHolder holder = null;
-            if (convertView == null) {
-                convertView = View.inflate(mContext, R.layout.item_collection, null);
-                holder = new ViewHolder();
-                holder.mImg = (ImageView) convertView.findViewById(R.id.img);
-                holder.mName = (TextView) convertView.findViewById(R.id.name);
-                holder.mPrice = (TextView) convertView.findViewById(R.id.price);
-                convertView.setTag(holder);
-            } else {
-                holder = (ViewHolder) convertView.getTag();
-            }
-            if (mlist.get(position).getGoods() != null) {
-                if (mlist.get(position).getGoods().getThumb() != null && !"".equals(mlist.get(position).getGoods().getThumb())) {
-                    Picasso.with(mContext).load(mlist.get(position).getGoods().getThumb()).into(holder.mImg);
-                }
-                holder.mName.setText(mlist.get(position).getGoods().getTitle());
-                holder.mPrice.setText("¥ " + mlist.get(position).getGoods().getPrice());
-            }
-            return convertView;
-        }
-
-        class ViewHolder {
-            private ImageView mImg;
-            private TextView mName;
-            private TextView mPrice;
-        }
     }
 }

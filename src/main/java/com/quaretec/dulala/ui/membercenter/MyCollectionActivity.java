@@ -94,9 +94,9 @@ public class MyCollectionActivity extends BaseActivity {
 
     /**
      * Adapter over the shared list. Rows reuse convertView through a ViewHolder stored as the
-     * view's tag.
+     * view's tag. BrowsingRecordActivity draws the footprints with it too.
      */
-    class MyCollectionAdapter extends BaseAdapter {
+    static class MyCollectionAdapter extends BaseAdapter {
         private Context context;
         private List<MyCollectionBean.DataBean> list;
 
@@ -123,7 +123,7 @@ public class MyCollectionActivity extends BaseActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = null;
             if (convertView == null) {
-                convertView = View.inflate(mContext, R.layout.item_collection, null);
+                convertView = View.inflate(context, R.layout.item_collection, null);
                 holder = new ViewHolder();
                 holder.mImg = (ImageView) convertView.findViewById(R.id.img);
                 holder.mName = (TextView) convertView.findViewById(R.id.name);
