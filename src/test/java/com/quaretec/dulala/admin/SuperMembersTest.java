@@ -109,7 +109,6 @@ public class SuperMembersTest extends OrderScreens {
         pull(a.findViewById(R.id.listv), false);
         waitDone();
         settle();
-        idleUntil(() -> false, 1500);
         assertEquals(7, orderSns(lv).size());
         drainStarted();
         a.findViewById(R.id.linear_tk).performClick();

@@ -109,7 +109,6 @@ public class PointsMallTest extends AppTestBase {
         waitDone();
         a.findViewById(R.id.brand).performClick();
         waitDone();
-        idleUntil(() -> false, 1500);
         assertEquals(Arrays.asList("积分兑换·保湿护手霜"), rows(lv, R.id.tv_name));
     }
 

@@ -130,7 +130,6 @@ public class OrderDetailTest extends OrderScreens {
         pull(a.findViewById(R.id.listv), false);
         waitDone();
         settle();
-        idleUntil(() -> false, 1500);
         assertEquals(4, orderSns(lv).size());
         drainStarted();
         row.findViewById(R.id.details).performClick();
