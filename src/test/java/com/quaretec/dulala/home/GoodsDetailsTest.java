@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,6 +208,23 @@ public class GoodsDetailsTest extends AppTestBase {
         assertEquals("贝乐宝婴儿配方奶粉1段 800g", wx[0].getStringExtra("_wxobject_title"));
         assertEquals(1, wx[0].getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
         assertTrue(wx[0].getByteArrayExtra("_wxobject_thumbdata").length > 0);
+    }
+
+    /** A goods whose first picture the server no longer has (404) is shared without a thumbnail. */
+    @Test
+    public void shareWithAnUnreadablePictureHasNoThumbnail() throws Exception {
+        login();
+        String gone = RuntimeEnvironment.getApplication().getString(R.string.base_url) + "img/gone.png";
+        assertEquals(1, post("store.goods.store", "{\"goods\":{\"title\":\"无图商品\",\"thumb_url\":{\"0\":\"" + gone + "\"},"
+                + "\"category\":{\"parentid\":\"5\",\"childid\":\"0\"},\"price\":\"10\",\"stock\":\"5\"}}").getInt("result"));
+        int id = post("store.goods.store-goods-lists", "{\"search\":{\"keyword\":\"无图商品\"},\"page\":1}")
+                .getJSONObject("data").getJSONArray("data").getJSONObject(0).getInt("id");
+        GoodsDetailsActivity a = openGoods(id, 2);
+        a.findViewById(R.id.img_share).performClick();
+        Intent[] wx = new Intent[1];
+        waitFor("WeChat request", () -> (wx[0] = nextStarted()) != null);
+        assertEquals("无图商品", wx[0].getStringExtra("_wxobject_title"));
+        assertNull(wx[0].getByteArrayExtra("_wxobject_thumbdata"));
     }
 
     @Test

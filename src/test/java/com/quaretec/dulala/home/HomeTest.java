@@ -17,6 +17,8 @@ import com.quaretec.dulala.ui.home.ManJianActivity;
 import com.quaretec.dulala.ui.home.SecKillActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -131,6 +133,33 @@ public class HomeTest extends AppTestBase {
         Intent goods = nextStarted();
         assertEquals(11, goods.getIntExtra("id", 0));
         assertEquals(1, goods.getIntExtra("type", 0));
+    }
+
+    /** The flash sales (type "3") have goods and the rule "[]": their rows show without a 满减 label. */
+    @Test
+    public void activityWithoutRuleListsGoodsWithoutLabel() {
+        login();
+        ManJianActivity a = open(ManJianActivity.class);
+        ListView list = (ListView) a.findViewById(R.id.listv);
+        waitFor("rows", () -> list.getAdapter().getCount() == 4);
+        a.getActiveList("3");
+        waitRequests();
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("贝乐宝婴儿配方奶粉1段 800g", text(row, R.id.goodsname));
+        assertEquals(View.GONE, row.findViewById(R.id.man_jian).getVisibility());
+    }
+
+    /** 待开抢 tapped before the list's reply: the reply fills that tab's rows. */
+    @Test
+    public void comingTabTappedBeforeTheReplyShowsItsRows() {
+        login();
+        ActivityController<SecKillActivity> c = Robolectric.buildActivity(SecKillActivity.class, intent(SecKillActivity.class)).create();
+        c.get().findViewById(R.id.linear_dkq).performClick();
+        c.start().resume().visible();
+        RecyclerView r = (RecyclerView) c.get().findViewById(R.id.rlv);
+        waitRequests();
+        waitFor("coming rows", () -> r.getChildCount() == 2);
+        assertEquals("花语保湿面霜 50g|居家优选不粘炒锅 32cm", String.join("|", cells(r, R.id.name)));
     }
 
     @Test

@@ -443,8 +443,10 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                         hd+=activity.getName()+" ";
                         if (activity.getType()==1){//满减，如"满199减20"
                             List<RuleBean> rules = new Gson().fromJson(activity.getRule(),new TypeToken<List<RuleBean>>(){}.getType());
-                            for (RuleBean rule : rules) {
-                                hd+="满"+rule.getEnouth()+"减"+rule.getReduce()+" ";
+                            if (rules != null) {// an empty rule string decodes to null
+                                for (RuleBean rule : rules) {
+                                    hd+="满"+rule.getEnouth()+"减"+rule.getReduce()+" ";
+                                }
                             }
                         }else if (activity.getType()==3){//限时秒杀
                             mTvMj1.setText(activity.getName());
@@ -479,11 +481,13 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         HttpAdapter.getService().getAddShoppingCart(body).enqueue(new OnResponseListener<AddShoppingCartBean>(this) {
             @Override
             protected void onSuccess(AddShoppingCartBean bean) {
+                onDone();
                 if (bean.getResult()==1){
-                    onDone();
                     ToastUtils.show(bean.getMsg());
                 } else if (bean.getResult()==0){
                     popToActivity(LoginActivity.class);
+                } else {
+                    ToastUtils.show(bean.getMsg());
                 }
             }
         });
@@ -668,7 +672,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         msg.description = "";
 
         // The share thumbnail is taken from the first banner image and scaled to 30×30 pixels
-        // before being converted to bytes.
+        // before being converted to bytes; when that image cannot be read, the share has none.
         for (int i = 0; i < goodsDetails.getData().getThumb_url().size(); i++) {
             if (goodsDetails.getData().getThumb_url().get(0) != null) {
                 Bitmap bitmap = null;
@@ -679,8 +683,10 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                     e.printStackTrace();
                 }
 
-                Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 30, 30, true);
-                msg.thumbData = ImageDispose.Bitmap2Bytes(thumb);
+                if (bitmap != null) {
+                    Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 30, 30, true);
+                    msg.thumbData = ImageDispose.Bitmap2Bytes(thumb);
+                }
             }
         }
 

@@ -47,8 +47,8 @@ public class ManJianActivity extends BaseActivity {
     List<ActiviteListBean.DataBean.ActivityGoodsBean> mlist = new ArrayList<ActiviteListBean.DataBean.ActivityGoodsBean>();
     private AlistAdapter alistAdapter;
     /**
-     * Decoded from the first activity's rule string. Rows read its first entry, so it is assigned
-     * before notifyDataSetChanged is called.
+     * Decoded from the first activity's rule string: null for an empty string, empty for "[]". Rows
+     * read its first entry when it has one, so it is assigned before notifyDataSetChanged is called.
      */
     List<RuleBean> ruleBeanList;
 
@@ -159,8 +159,13 @@ public class ManJianActivity extends BaseActivity {
                     + "¥" + list.get(position).getMarket_price());
             holder.mPrice.setText(list.get(position).getPrice());
             // For example, a first rule with enouth 100 and reduce 20 shows as "满100减20". Every
-            // row shows the same rule.
-            holder.mManjian.setText("满"+ruleBeanList.get(0).getEnouth()+"减"+ruleBeanList.get(0).getReduce());
+            // row shows the same rule; with no rule the label is hidden.
+            if (ruleBeanList == null || ruleBeanList.isEmpty()) {
+                holder.mManjian.setVisibility(View.GONE);
+            } else {
+                holder.mManjian.setVisibility(View.VISIBLE);
+                holder.mManjian.setText("满"+ruleBeanList.get(0).getEnouth()+"减"+ruleBeanList.get(0).getReduce());
+            }
             return convertView;
         }
 

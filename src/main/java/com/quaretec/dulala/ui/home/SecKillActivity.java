@@ -109,10 +109,11 @@ public class SecKillActivity extends BaseActivity implements View.OnClickListene
                         if (activityDetailsBean.getResult() == 1) {
                             // Refills the lists in place rather than replacing them, because the
                             // current adapter keeps a reference to list1 and
-                            // notifyDataSetChanged only redraws what that reference holds.
+                            // notifyDataSetChanged only redraws what that reference holds. list1
+                            // gets the rows of the tab shown now, the adapter's type.
                             list.clear();
                             list.addAll(activityDetailsBean.getData().getGoodslist());
-                            getTypeList(list, 100);
+                            getTypeList(list, rlvAdapter.type);
                             rlvAdapter.notifyDataSetChanged();
                         } else {
                             activityDetailsBean.getResult();
