@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.quaretec.dulala.AppTestBase;
@@ -21,6 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 public class ClassificationTest extends AppTestBase {
 
@@ -31,6 +33,18 @@ public class ClassificationTest extends AppTestBase {
             names.add(text(boundRow(rv, i), R.id.tv_name));
         }
         return names;
+    }
+
+    /** Binds the brand with a logo into a row, waits for its logo, then binds the brand without one into that row. */
+    static void assertLogoCleared(RecyclerView grid, int withLogo, int without) {
+        RecyclerView.Adapter ad = grid.getAdapter();
+        RecyclerView.ViewHolder h = ad.createViewHolder(grid, ad.getItemViewType(withLogo));
+        ad.bindViewHolder(h, withLogo);
+        ImageView img = h.itemView.findViewById(R.id.img_goods);
+        waitFor("logo", () -> img.getDrawable() != null);
+        ad.bindViewHolder(h, without);
+        assertEquals("花语美妆", text(h.itemView, R.id.tv_name));
+        assertNull(img.getDrawable());
     }
 
     static View fragmentView(Activity a, String tag) {
@@ -104,6 +118,7 @@ public class ClassificationTest extends AppTestBase {
         assertEquals(Arrays.asList("贝乐宝", "小鹿食品", "花语美妆", "安心宝贝"), tiles(grid, 0));
         boundRow(grid, 1).performClick();
         assertEquals(102, started(TypeListActivity.class).getIntExtra("id", 0));
+        assertLogoCleared(grid, 0, 2);
 
         loseSession();
         pull(b.findViewById(R.id.plistv), true);

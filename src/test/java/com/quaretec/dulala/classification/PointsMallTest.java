@@ -1,5 +1,6 @@
 package com.quaretec.dulala.classification;
 
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -14,9 +15,15 @@ import com.quaretec.dulala.ui.classification.integrationmall.IntegrationMallClas
 import com.quaretec.dulala.ui.home.TypeListActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
+import static com.quaretec.dulala.classification.ClassificationTest.assertLogoCleared;
 import static com.quaretec.dulala.classification.ClassificationTest.fragmentView;
 import static com.quaretec.dulala.classification.ClassificationTest.tiles;
 import static org.junit.Assert.assertEquals;
@@ -60,6 +67,7 @@ public class PointsMallTest extends AppTestBase {
         assertEquals(Arrays.asList("花语美妆", "居家优选"), tiles(grid, 0));
         boundRow(grid, 1).performClick();
         assertEquals(104, started(TypeListActivity.class).getIntExtra("id", 0));
+        assertLogoCleared(grid, 1, 0);
         loseSession();
         pull(b.findViewById(R.id.plistv), true);
         waitForLogin();
@@ -127,6 +135,25 @@ public class PointsMallTest extends AppTestBase {
                 + "\"session_id\":\"" + session + "\"}")).execute().body();
         assertEquals(1, mine.getData().getData().size());
         assertEquals("积分兑换·保湿护手霜", mine.getData().getData().get(0).getTitle());
+    }
+
+    /** A recreated screen (a rotation) takes up the restored tabs: one of each, only the opening tab shown. */
+    @Test
+    public void recreateKeepsOneFragmentPerTab() {
+        login();
+        ActivityController<IntegrationMallClassificationActivity> c = Robolectric.buildActivity(
+                IntegrationMallClassificationActivity.class, intent(IntegrationMallClassificationActivity.class).putExtra("flag", 0)).setup();
+        c.get().findViewById(R.id.record).performClick();
+        c.recreate();
+        waitRequests();
+        List<String> tabs = new ArrayList<>();
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            if (f.getTag() != null && f.getTag().startsWith("iM")) {
+                tabs.add(f.getTag() + (f.isHidden() ? "" : " shown"));
+            }
+        }
+        Collections.sort(tabs);
+        assertEquals(Arrays.asList("iMclassification shown", "iMrecord"), tabs);
     }
 
     @Test

@@ -140,9 +140,13 @@ public class BrandActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {
             // Skips the load for a null or empty logo, because Picasso rejects an empty path with
-            // IllegalArgumentException.
+            // IllegalArgumentException, and clears the image, so a recycled row shows no other
+            // brand's logo.
             if (list.get(position).getLogo() != null && !"".equals(list.get(position).getLogo())) {
                 Picasso.with(mContext).load(list.get(position).getLogo()).into(holder.img);
+            } else {
+                Picasso.with(mContext).cancelRequest(holder.img);
+                holder.img.setImageDrawable(null);
             }
 
             holder.name.setText(list.get(position).getName());

@@ -142,9 +142,13 @@ public class IMBrandActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(ViewHolder viewHolder, final int position) {
 
-                // Picasso rejects an empty path, so null or empty logos are not loaded.
+                // Picasso rejects an empty path, so null or empty logos are not loaded; the row's
+                // image is cleared instead, so a recycled row shows no other brand's logo.
                 if (list.get(position).getLogo()!=null&&!"".equals(list.get(position).getLogo())) {
                     Picasso.with(mContext).load(list.get(position).getLogo()).into(viewHolder.img);
+                } else {
+                    Picasso.with(mContext).cancelRequest(viewHolder.img);
+                    viewHolder.img.setImageDrawable(null);
                 }
             viewHolder.name.setText(list.get(position).getName());
 

@@ -46,6 +46,11 @@ public class IntegrationMallClassificationActivity extends BaseActivity implemen
         mTitleView.setVisibility(View.VISIBLE);
         mTitleView.setTitle("积分商城分类");
         assignViews();
+        // After a recreate the fragment manager has restored the added fragments: they are taken
+        // up again, so setSelect hides and shows them instead of adding new ones over them.
+        iMclassificationFragment = (IMclassificationFragment) getSupportFragmentManager().findFragmentByTag("iMclassification");
+        iMbrandFragment = (IMbrandFragment) getSupportFragmentManager().findFragmentByTag("iMbrand");
+        iMrecordFragment = (IMrecordFragment) getSupportFragmentManager().findFragmentByTag("iMrecord");
         // A missing flag or 0 opens the category tab, and 1 opens the brand tab. Any other value
         // adds and shows no fragment.
         if ((getIntent().getIntExtra("flag", 0)) == 0) {
