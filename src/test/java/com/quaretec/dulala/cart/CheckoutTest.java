@@ -18,6 +18,7 @@ import org.junit.Test;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** K6-K14: the order quote, a new address, a coupon, submitting the order. */
 public class CheckoutTest extends CartScreens {
@@ -142,5 +143,30 @@ public class CheckoutTest extends CartScreens {
         ChoiceAdressBean.DataBean last = saved.get(saved.size() - 1);
         assertEquals("黄浦区", last.getDistrict());
         assertEquals("", last.getStreet());
+    }
+
+    /** After a refused quote (its cart row gone), 优惠券 and 提交 find no quote: a toast, and no order. */
+    @Test
+    public void couponAndSubmitWithoutAQuote() {
+        login();
+        drainStarted();
+        JsOrderInfoActivity refused = open(JsOrderInfoActivity.class, intent(JsOrderInfoActivity.class).putExtra("cart_ids", "9").putExtra("type", 2));
+        waitDone();
+        refused.findViewById(R.id.submitorder).performClick();
+        refused.findViewById(R.id.linear_counpe).performClick();
+        waitForToast("暂无优惠券使用");
+        waitRequests();
+        assertNull(drainStarted());
+    }
+
+    /** A refused submit closes its progress: a lost session goes to login. */
+    @Test
+    public void refusedSubmitClosesItsProgress() {
+        login();
+        JsOrderInfoActivity q = cartQuote();
+        loseSession();
+        q.findViewById(R.id.submitorder).performClick();
+        waitForLogin();
+        waitDone();
     }
 }

@@ -296,10 +296,11 @@ public class JsOrderInfoActivity extends BaseActivity implements View.OnClickLis
         HttpAdapter.getService().getCreateOrder(requestBody).enqueue(new OnResponseListener<CreateOrderBean>(this) {
             @Override
             protected void onSuccess(CreateOrderBean bean) {
-                // Result 1 opens payment with the new order ids. Result 0 is handled as a lost
-                // session and returns to the login screen.
+                // Every reply closes the progress. Result 1 opens payment with the new order ids.
+                // Result 0 is handled as a lost session and returns to the login screen; any other
+                // result shows the reply's msg.
+                onDone();
                 if (bean.getResult() == 1) {
-                    onDone();
                     Intent intent = new Intent(JsOrderInfoActivity.this, OrderPayActivity.class);
                     intent.putExtra("order_ids", bean.getData().getOrder_ids());
                     // The amount comes from the last quote, not from the create-order response.
@@ -307,6 +308,8 @@ public class JsOrderInfoActivity extends BaseActivity implements View.OnClickLis
                     startActivity(intent);
                 } else if (bean.getResult() == 0) {
                     popToActivity(LoginActivity.class);
+                } else {
+                    Toast.makeText(JsOrderInfoActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -316,9 +319,9 @@ public class JsOrderInfoActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.linear_counpe) {
-            // The coupon picker opens only when the quote lists at least one coupon. Otherwise a
-            // toast is shown.
-            if ((jsOrderInfo.getData().getDiscount().getCoupon() != null) && (jsOrderInfo.getData().getDiscount().getCoupon().size() > 0)) {
+            // The coupon picker opens only when a loaded quote lists at least one coupon.
+            // Otherwise a toast is shown.
+            if ((jsOrderInfo != null) && (jsOrderInfo.getData().getDiscount().getCoupon() != null) && (jsOrderInfo.getData().getDiscount().getCoupon().size() > 0)) {
                 showCouponPopwin(jsOrderInfo);
             } else {
                 Toast.makeText(this, "暂无优惠券使用", Toast.LENGTH_SHORT).show();
@@ -326,7 +329,9 @@ public class JsOrderInfoActivity extends BaseActivity implements View.OnClickLis
 
         } else if (id == R.id.linear_address) {
             showAddressPopwin();
-        } else if (id == R.id.submitorder) {
+        } else if (id == R.id.submitorder && jsOrderInfo != null) {
+            // Submitting needs a loaded quote: before its reply, or after it failed, the tap does
+            // nothing.
             getSubmitOrder();
         }
     }
