@@ -1,19 +1,28 @@
 package com.quaretec.dulala.cart;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.quaretec.dulala.R;
+import com.quaretec.dulala.model.ShoppingCartBean;
 import com.quaretec.dulala.ui.MainActivity;
 import com.quaretec.dulala.ui.home.GoodsDetailsActivity;
 import com.quaretec.dulala.ui.membercenter.MyProcurementOrderActivity;
 import com.quaretec.dulala.ui.shoppingcart.JsOrderInfoActivity;
+import com.quaretec.dulala.ui.shoppingcart.ShopingCatAdapter;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
@@ -55,22 +64,22 @@ public class CartTest extends CartScreens {
         RecyclerView rv = list(m, R.id.prlv);
         waitTitles(rv, R.id.goods_name, DIAPERS, NUTS);
         choose(rv, 0);
-        assertEquals("158.0", text(m, R.id.tv_zjg));
+        assertEquals("158.00", text(m, R.id.tv_zjg));
         assertEquals("结算(1)", text(m, R.id.btn_jiesuan));
         choose(rv, 1);
-        assertEquals("220.0", text(m, R.id.tv_zjg));
+        assertEquals("220.00", text(m, R.id.tv_zjg));
         assertEquals("结算(2)", text(m, R.id.btn_jiesuan));
         // every row picked by hand: the header tap clears them, the next one picks all
         m.findViewById(R.id.img_choose).performClick();
-        assertEquals("0.0", text(m, R.id.tv_zjg));
+        assertEquals("0.00", text(m, R.id.tv_zjg));
         assertEquals("结算(0)", text(m, R.id.btn_jiesuan));
         m.findViewById(R.id.img_choose).performClick();
-        assertEquals("220.0", text(m, R.id.tv_zjg));
+        assertEquals("220.00", text(m, R.id.tv_zjg));
         assertEquals("结算(2)", text(m, R.id.btn_jiesuan));
         // another tab's rows come unselected, and so does the total
         m.findViewById(R.id.linear_tg).performClick();
         waitTitles(rv, R.id.goods_name, WIPES);
-        assertEquals("0.0", text(m, R.id.tv_zjg));
+        assertEquals("0.00", text(m, R.id.tv_zjg));
         assertEquals("结算(0)", text(m, R.id.btn_jiesuan));
     }
 
@@ -174,5 +183,20 @@ public class CartTest extends CartScreens {
         loseSession();
         row(rv, 1).findViewById(R.id.jia).performClick();
         waitForLogin();
+    }
+
+    /** Select-all over decimal prices and a row whose goods is gone: the total is a money amount of the rows with goods. */
+    @Test
+    public void selectAllTotalsDecimalPricesAndSkipsARowWithoutGoods() {
+        List<ShoppingCartBean.DataBean> rows = new Gson().fromJson("[{id:'7',total:3,goods:{title:'a',cost_price:'19.90',base_num:1}},"
+                + "{id:'8',total:1,goods:{title:'b',cost_price:'3.00',base_num:1}},{id:'9',total:1}]",
+                new TypeToken<List<ShoppingCartBean.DataBean>>() { }.getType());
+        Context c = RuntimeEnvironment.getApplication();
+        TextView total = new TextView(c);
+        TextView button = new TextView(c);
+        // as ShoppingCartFragment makes it
+        new ShopingCatAdapter(c, rows, new ImageView(c), false, total, button).AllStatus(true);
+        assertEquals("62.70", total.getText().toString());
+        assertEquals("结算(3)", button.getText().toString());
     }
 }

@@ -61,7 +61,7 @@ public class ShopingCatAdapter extends RecyclerView.Adapter<ShopingCatAdapter.Vi
 
     /**
      * Sets every row to the same selection, redraws all rows and recomputes the totals. On an
-     * empty list the total shows 0.0 and the button shows "结算(0)".
+     * empty list the total shows 0.00 and the button shows "结算(0)".
      */
     public void AllStatus(boolean isTrue) {
         for (int i = 0; i < list.size(); i++) {
@@ -72,20 +72,20 @@ public class ShopingCatAdapter extends RecyclerView.Adapter<ShopingCatAdapter.Vi
     }
 
     /**
-     * Adds cost_price × total over the selected rows. num counts rows, not units. For example,
-     * rows "12.5"×2 and "3"×1 give 28.0 and "结算(2)". The double is printed as is, so 28 shows as
-     * "28.0".
+     * Adds cost_price × total over the selected rows; a row without goods adds nothing. num counts
+     * rows, not units. For example, rows "12.5"×2 and "3"×1 give 28.00 and "结算(2)". The total is
+     * printed with two decimals, so a sum such as 0.1 + 0.2 shows as "0.30".
      */
     public void CountPrice() {
         zjg = 0.00;
         num = 0;
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).isTrue()) {
-                zjg = zjg + Double.parseDouble(list.get(i).getGoods().getCost_price()) * list.get(i).getTotal();
+                zjg = zjg + (list.get(i).getGoods() == null ? 0 : Double.parseDouble(list.get(i).getGoods().getCost_price()) * list.get(i).getTotal());
                 num++;
             }
         }
-        mTvZjg.setText(zjg + "");
+        mTvZjg.setText(String.format("%.2f", zjg));
         mBtnJiesuan.setText("结算(" + num + ")");
 
     }
