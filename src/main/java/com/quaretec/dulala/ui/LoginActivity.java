@@ -40,7 +40,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         setContentView(R.layout.activity_login);
         assignViews();
         mEdPhone.setText(DllApplication.getInstance().getSpUtil().getString("mobile"));
-        mEdPwd.setText(DllApplication.getInstance().getSpUtil().getString("password"));
     }
 
     /**
@@ -96,7 +95,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (loginBean.getResult() == 1) {
                     onDone();
                     DllApplication.getInstance().getSpUtil().putString("mobile", mEdPhone.getText().toString().trim());
-                    DllApplication.getInstance().getSpUtil().putString("password", mEdPwd.getText().toString().trim());
+                    // The password is not kept on the phone: the empty value also clears one saved before.
+                    DllApplication.getInstance().getSpUtil().putString("password", "");
                     DllApplication.getInstance().getSpUtil().putString("sessionId", sessionid);
                     DllApplication.getInstance().getSpUtil().putObject("loginModel",loginBean);
                     DllApplication.getInstance().getSpUtil().putBoolean("isLogin", true);
