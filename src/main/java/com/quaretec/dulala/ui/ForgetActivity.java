@@ -115,6 +115,10 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
             Toast.makeText(this,"确认密码不能为空",Toast.LENGTH_SHORT).show();
             return;
         }
+        if (!mAuthCodeView.getAuthCode().equalsIgnoreCase(mEdTxyzm.getText().toString().trim())){
+            Toast.makeText(this,"图形验证码错误",Toast.LENGTH_SHORT).show();
+            return;
+        }
         showDoing("", false);
         Map<String, String> params = new LinkedHashMap<>();
         params.put("code",mEdYzm.getText().toString().trim());
@@ -145,6 +149,10 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         String username = mEdPhone.getText().toString().trim();
         if ("".equals(username)){
             Toast.makeText(this,"手机号不能为空",Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (!mAuthCodeView.getAuthCode().equalsIgnoreCase(mEdTxyzm.getText().toString().trim())){
+            Toast.makeText(this,"图形验证码错误",Toast.LENGTH_SHORT).show();
             return;
         }
         showDoing("", false);
