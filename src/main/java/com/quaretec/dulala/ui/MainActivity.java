@@ -92,6 +92,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mTitleView.setTitle("独家宝贝商城");
         initView();
         isLogin = DllApplication.getInstance().getSpUtil().getBoolean("isLogin", false);
+        // After a rotation or a process restore the fragment manager has brought the tab fragments back: reuse them.
+        homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("home");
+        classificationFragment = (ClassificationFragment) getSupportFragmentManager().findFragmentByTag("classification");
+        shoppingCartFragment = (ShoppingCartFragment) getSupportFragmentManager().findFragmentByTag("shoppingCart");
+        memberCenterFragment = (MemberCenterFragment) getSupportFragmentManager().findFragmentByTag("shopping");
         // 初始化显示主页
         setSelect(0);
         bundle = new Bundle();

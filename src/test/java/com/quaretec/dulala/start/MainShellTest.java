@@ -15,6 +15,7 @@ import com.quaretec.dulala.ui.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +65,23 @@ public class MainShellTest extends AppTestBase {
         // The home page's brand tile switches to the classification tab from inside the fragment.
         m.findViewById(R.id.img_ppzg).performClick();
         assertShown(m, "classification", "分类");
+    }
+
+    @Test
+    public void recreatedMainKeepsOneFragmentPerTabAndShowsOnlyHome() {
+        login();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        LoginTest.waitForNewGoods(c.get());
+        c.get().findViewById(R.id.hyzx).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        c.recreate();
+        MainActivity m = c.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, m.getSupportFragmentManager().getFragments().size());
+        assertShown(m, "home", "独家宝贝商城");
+        m.findViewById(R.id.hyzx).performClick();
+        assertShown(m, "shopping", "会员中心");
+        assertEquals(2, m.getSupportFragmentManager().getFragments().size());
     }
 
     @Test
