@@ -751,7 +751,7 @@ public interface HttpApis {
      */
     @POST("addons/yun_shop/api.php?i=2&mid=0&store=0&type=5&shop_id=null&route=order.detail&i=2&type=5&type2=2")
     Call<CommissionOrderBean> getRefund(@Body  RequestBody param);
-    @POST("addons/yun_shop/api.php?i=2&type=5&store=0&shop_id=null&route=refund.operation.cancel&refund_id=160&i=2&type=5")
+    @POST("addons/yun_shop/api.php?i=2&type=5&store=0&shop_id=null&route=refund.operation.cancel&i=2&type=5")
     Call<CommissionOrderBean> getCancellationRefund(@Body  RequestBody param);
     /**
      * Same order.operation.close route as getDeleteOrder, but with type=1 and no mid. Both read

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.quaretec.dulala.app.DllApplication;
 import com.quaretec.dulala.model.TopModel;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
@@ -17,11 +18,12 @@ import retrofit2.Response;
  */
 public abstract class OnResponseListener<T> implements Callback<T> {
     /**
-     * Every toast below is shown with this context; only the one-argument constructor sets it.
+     * Every toast below is shown with this context: the caller's, or the application's when none is given.
      */
     private Context context;
 
     public OnResponseListener() {
+        this.context = DllApplication.getInstance();
     }
 
     public OnResponseListener(Context context) {

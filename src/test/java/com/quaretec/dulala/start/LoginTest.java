@@ -11,6 +11,9 @@ import android.widget.EditText;
 import com.quaretec.dulala.AppTestBase;
 import com.quaretec.dulala.R;
 import com.quaretec.dulala.app.DllApplication;
+import com.quaretec.dulala.http.HttpAdapter;
+import com.quaretec.dulala.http.OnResponseListener;
+import com.quaretec.dulala.model.SessionBean;
 import com.quaretec.dulala.ui.LoginActivity;
 import com.quaretec.dulala.ui.MainActivity;
 import com.quaretec.dulala.ui.PushActivity;
@@ -22,8 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
+
+import okhttp3.Request;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,7 +83,7 @@ public class LoginTest extends AppTestBase {
         assertTrue(a.isFinishing());
         SpUtil sp = DllApplication.getInstance().getSpUtil();
         assertEquals(OWNER_MOBILE, sp.getString("mobile"));
-        assertEquals(OWNER_PASSWORD, sp.getString("password"));
+        assertEquals("", sp.getString("password"));
         assertNotEquals("", sp.getString("sessionId"));
         assertTrue(sp.getBoolean("isLogin", false));
         assertTrue(sp.getString("loginModel").contains("\"result\":1"));
@@ -119,9 +127,31 @@ public class LoginTest extends AppTestBase {
         assertTrue(m.isFinishing());
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class, back).setup().get();
         assertEquals(OWNER_MOBILE, text(again, R.id.ed_phone));
-        assertEquals(OWNER_PASSWORD, text(again, R.id.ed_pwd));
+        assertEquals("", text(again, R.id.ed_pwd));
+        type(again, R.id.ed_pwd, OWNER_PASSWORD);
         again.findViewById(R.id.btn_login).performClick();
         MainActivity m2 = Robolectric.buildActivity(MainActivity.class, waitForStarted(MainActivity.class)).setup().get();
         waitForNewGoods(m2);
+    }
+
+    @Test
+    public void listenerWithoutContextToastsFailures() {
+        OnResponseListener<SessionBean> l = new OnResponseListener<SessionBean>() {
+            @Override
+            protected void onSuccess(SessionBean response) {
+            }
+        };
+        l.onResponse(null, Response.<SessionBean>error(500, ResponseBody.create(null, "")));
+        assertEquals("500:服务器内部错误", ShadowToast.getTextOfLatestToast());
+        l.onFailure(null, new IOException("连接超时"));
+        assertEquals("连接超时", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refundCancelSendsNoFixedRefundId() {
+        // The refund to cancel is the one named in the body, as for the other refund operations.
+        Request r = HttpAdapter.getService().getCancellationRefund(json("{\"refund_id\":7}")).request();
+        assertEquals("refund.operation.cancel", r.url().queryParameter("route"));
+        assertNull(r.url().queryParameter("refund_id"));
     }
 }
