@@ -104,6 +104,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     startActivity(intent);
                     finish();
                 } else if (loginBean.getResult() == 0) {
+                    onDone();
                     Toast.makeText(LoginActivity.this, "" + loginBean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }

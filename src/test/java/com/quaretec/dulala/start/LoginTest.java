@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -103,6 +104,7 @@ public class LoginTest extends AppTestBase {
         ((EditText) a.findViewById(R.id.ed_pwd)).setText("654321");
         a.findViewById(R.id.btn_login).performClick();
         waitForToast("密码错误");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         ((EditText) a.findViewById(R.id.ed_pwd)).setText(OWNER_PASSWORD);
