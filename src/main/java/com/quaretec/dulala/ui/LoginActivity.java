@@ -40,6 +40,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         setContentView(R.layout.activity_login);
         assignViews();
         mEdPhone.setText(DllApplication.getInstance().getSpUtil().getString("mobile"));
+        // Login keeps no password (it stores an empty one), so the field starts empty.
+        mEdPwd.setText(DllApplication.getInstance().getSpUtil().getString("password"));
     }
 
     /**
