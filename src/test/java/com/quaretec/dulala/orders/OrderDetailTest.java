@@ -138,6 +138,25 @@ public class OrderDetailTest extends OrderScreens {
         AfterSalesListActivity mine = open(AfterSalesListActivity.class, intent(AfterSalesListActivity.class).putExtra("type2", "1"));
         ListView lv2 = list(mine, R.id.listv);
         waitFor("my refunds", () -> orderSns(lv2).equals(Arrays.asList("SN202406060208")));
+
+        open(AfterSalesListActivity.class);
+        assertFalse("progress without a request", ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A page action refused for a lost session closes its progress, shows its msg and goes to login. */
+    @Test
+    public void detailActionsLostSession() {
+        int[] ids = {105, 110, 110};
+        int[] buttons = {R.id.deleteteorder, R.id.onesubmit, R.id.toorder};
+        String[] asks = {"确定删除此订单", "确定此订单启用一键代发", "确定启用上门自提"};
+        for (int k = 0; k < buttons.length; k++) {
+            login();
+            OrderDetailsActivity a = detail(ids[k], "3");
+            loseSession();
+            drainStarted();
+            refused(a.getWindow().getDecorView(), buttons[k], asks[k], "请先登录");
+            waitForLogin();
+        }
     }
 
     @Test

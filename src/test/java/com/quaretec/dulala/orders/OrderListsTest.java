@@ -103,6 +103,38 @@ public class OrderListsTest extends OrderScreens {
         tab(a, R.id.linear_ywc, lv, "SN202406010102", 6);
     }
 
+    /** An order action refused for a lost session closes its progress, shows its msg and goes to login. */
+    @Test
+    public void customerOrderActionsLostSession() {
+        int[] buttons = {R.id.deleteteorder, R.id.onesubmit, R.id.toorder};
+        String[] sns = {"SN202406030105", "SN202406040110", "SN202406040110"};
+        String[] asks = {"确定删除此订单", "确定此订单启用一键代发", "确定启用上门自提"};
+        for (int k = 0; k < buttons.length; k++) {
+            login();
+            ListView lv = list(customerOrders(4), R.id.listv);
+            loseSession();
+            drainStarted();
+            refused(orderRow(lv, sns[k]), buttons[k], asks[k], "请先登录");
+            waitForLogin();
+        }
+    }
+
+    /** Opened on the refund tab: the refund list opens once and coming back shows all orders; the tab closes its progress. */
+    @Test
+    public void customerOrdersOpenedOnRefundTab() {
+        login();
+        ActivityController<CustomerOrderActivity> c = Robolectric.buildActivity(CustomerOrderActivity.class,
+                intent(CustomerOrderActivity.class).putExtra("flag", 3)).setup();
+        assertEquals("3", startedOf(AfterSalesListActivity.class).getStringExtra("type2"));
+        c.pause().resume();
+        ListView lv = list(c.get(), R.id.listv);
+        waitFor("all orders", () -> orderSns(lv).size() == 10);
+        assertNull(drainStarted());
+        c.get().findViewById(R.id.linear_tk).performClick();
+        assertEquals("3", startedOf(AfterSalesListActivity.class).getStringExtra("type2"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** A recycled row shows only its own order's buttons; an unpaid order's pay button opens the pay screen. */
     @Test
     public void customerOrderRowsShowOwnButtonsAndPay() {

@@ -8,11 +8,13 @@ import com.quaretec.dulala.AppTestBase;
 import com.quaretec.dulala.R;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 /** Shared steps of the order and store-admin tests: order rows and confirm dialogs. */
@@ -50,5 +52,14 @@ public abstract class OrderScreens extends AppTestBase {
         assertNotNull("no dialog", d);
         assertEquals(msg, text(d.getWindow().getDecorView(), R.id.tv_msg));
         d.findViewById(R.id.bt_confirm).performClick();
+    }
+
+    /** Taps a button under root and confirms ask; the refusal shows msg, and its progress is closed by then. */
+    public static void refused(View root, int button, String ask, String msg) {
+        ShadowToast.reset();
+        root.findViewById(button).performClick();
+        confirm(ask);
+        waitForToast(msg);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

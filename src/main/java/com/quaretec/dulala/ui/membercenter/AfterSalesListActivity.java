@@ -114,11 +114,11 @@ public class AfterSalesListActivity extends BaseActivity {
     }
 
     public void getData(int type) {
-        showDoing("", false);
         Map<String, Object> params = new LinkedHashMap<>();
 
-        // A request is only built when the starting intent carries a "type2" extra.
+        // The progress and the request come only when the starting intent carries a "type2" extra.
         if (getIntent().getStringExtra("type2") != null) {
+            showDoing("", false);
             params.put("type2", getIntent().getStringExtra("type2"));
             params.put("route", "refund.list");
             params.put("page", page + "");

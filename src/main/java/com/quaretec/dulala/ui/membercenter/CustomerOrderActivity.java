@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quaretec.dulala.R;
 import com.quaretec.dulala.app.DllApplication;
@@ -89,7 +90,8 @@ public class CustomerOrderActivity extends BaseActivity implements View.OnClickL
         resetTab();
         // Maps the launch flag to a tab: 0 gives type 1, 1 gives 4, 2 gives 5, 3 gives 7 and 4
         // gives 0. With no extra the default 4 selects type 0. Any other value keeps the previous
-        // type and leaves every tab unhighlighted.
+        // type and leaves every tab unhighlighted. Flag 3 opens the after-sales screen once and
+        // then becomes 4, so coming back from it shows all orders.
         switch (getIntent().getIntExtra("flag", 4)) {
             case 0:
                 type = 1;
@@ -110,6 +112,7 @@ public class CustomerOrderActivity extends BaseActivity implements View.OnClickL
                 type = 7;
                 mTvTk.setTextColor(getResources().getColor(R.color.mm_red));
                 mLineTk.setBackgroundResource(R.color.mm_red);
+                getIntent().putExtra("flag", 4);
                 break;
             case 4:
                 type = 0;
@@ -244,11 +247,12 @@ public class CustomerOrderActivity extends BaseActivity implements View.OnClickL
                 getOther(map);
                 break;
             case 7:
-                // Type 7 never requests a list. It opens the after-sales screen with type2 "3" and
-                // returns before building the request.
+                // Type 7 never requests a list. It opens the after-sales screen with type2 "3",
+                // closes the tab's progress and returns before building the request.
                 Intent intent = new Intent(CustomerOrderActivity.this, AfterSalesListActivity.class);
                 intent.putExtra("type2", "3");
                 startActivity(intent);
+                onDone();
                 return;
         }
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
@@ -294,7 +298,8 @@ public class CustomerOrderActivity extends BaseActivity implements View.OnClickL
     /**
      * Sends order_id and session_id to the delete route. Result 1 reloads page 1 of the
      * current tab and leaves the progress indicator up until that list's reply closes it, so no
-     * row can be acted on while the rows are stale. Any other reply closes it at once.
+     * row can be acted on while the rows are stale. Any other reply closes it at once and shows
+     * the reply's msg, and result 0 also goes to the login screen.
      */
     public void getDeleteOrder(int id) {
         showDoing("", false);
@@ -311,6 +316,10 @@ public class CustomerOrderActivity extends BaseActivity implements View.OnClickL
                     getData(type, page);
                 } else {
                     onDone();
+                    Toast.makeText(CustomerOrderActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
+                    if (result.getResult() == 0) {
+                        popToActivity(LoginActivity.class);
+                    }
                 }
             }
         });
@@ -319,7 +328,8 @@ public class CustomerOrderActivity extends BaseActivity implements View.OnClickL
     /**
      * Sends order_id and session_id to the getOneSubimt route. Result 1 reloads page 1 of the
      * current tab and leaves the progress indicator up until that list's reply closes it, so no
-     * row can be acted on while the rows are stale. Any other reply closes it at once.
+     * row can be acted on while the rows are stale. Any other reply closes it at once and shows
+     * the reply's msg, and result 0 also goes to the login screen.
      */
     public void getOneSubimt(int id) {
         showDoing("", false);
@@ -336,6 +346,10 @@ public class CustomerOrderActivity extends BaseActivity implements View.OnClickL
                     getData(type, page);
                 } else {
                     onDone();
+                    Toast.makeText(CustomerOrderActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
+                    if (result.getResult() == 0) {
+                        popToActivity(LoginActivity.class);
+                    }
                 }
             }
         });
@@ -370,7 +384,7 @@ public class CustomerOrderActivity extends BaseActivity implements View.OnClickL
      * Sends order_id with type2 "3" to the getDoorSelfLifting route. Result 1 reloads
      * page 1 of the current tab and leaves the progress indicator up until that list's reply
      * closes it, so no row can be acted on while the rows are stale. Any other reply closes it at
-     * once.
+     * once and shows the reply's msg, and result 0 also goes to the login screen.
      */
     public void getDoorSelfLifting(int id) {
         showDoing("", false);
@@ -388,6 +402,10 @@ public class CustomerOrderActivity extends BaseActivity implements View.OnClickL
                     getData(type, page);
                 } else {
                     onDone();
+                    Toast.makeText(CustomerOrderActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
+                    if (result.getResult() == 0) {
+                        popToActivity(LoginActivity.class);
+                    }
                 }
             }
         });

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quaretec.dulala.R;
 import com.quaretec.dulala.app.DllApplication;
@@ -299,6 +300,7 @@ setContentView(R.layout.activity_order_details);
     public void getDeleteOrder(int orderId){
         // Every reply clears the progress state shown here. Result 1 closes the page instead of
         // reloading it, since a deleted order's load returns 0, which goes to the login screen.
+        // Results 0 and 2 show the reply's msg, and 0 also goes to the login screen.
         showDoing("", false);
         Map<String, String> params = new LinkedHashMap<>();
         params.put("order_id",orderId+"");
@@ -314,9 +316,10 @@ setContentView(R.layout.activity_order_details);
                 if(orderBean.getResult()==1){
                     finish();
                 }else if(orderBean.getResult()==0){
-
+                    Toast.makeText(OrderDetailsActivity.this, orderBean.getMsg(), Toast.LENGTH_SHORT).show();
+                    popToActivity(LoginActivity.class);
                 }else if(orderBean.getResult()==2){
-
+                    Toast.makeText(OrderDetailsActivity.this, orderBean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -341,9 +344,10 @@ setContentView(R.layout.activity_order_details);
                 if(orderBean.getResult()==1){
                     getData();
                 }else if(orderBean.getResult()==0){
-
+                    Toast.makeText(OrderDetailsActivity.this, orderBean.getMsg(), Toast.LENGTH_SHORT).show();
+                    popToActivity(LoginActivity.class);
                 }else if(orderBean.getResult()==2){
-
+                    Toast.makeText(OrderDetailsActivity.this, orderBean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -398,9 +402,10 @@ setContentView(R.layout.activity_order_details);
                 if(orderBean.getResult()==1){
                     getData();
                 }else if(orderBean.getResult()==0){
-
+                    Toast.makeText(OrderDetailsActivity.this, orderBean.getMsg(), Toast.LENGTH_SHORT).show();
+                    popToActivity(LoginActivity.class);
                 }else if(orderBean.getResult()==2){
-
+                    Toast.makeText(OrderDetailsActivity.this, orderBean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
