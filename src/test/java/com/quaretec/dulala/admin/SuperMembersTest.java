@@ -14,6 +14,8 @@ import com.quaretec.dulala.ui.membercenter.AfterSalesListActivity;
 import com.quaretec.dulala.ui.membercenter.ModifyUserGoldCoinsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -119,6 +121,26 @@ public class SuperMembersTest extends OrderScreens {
         waitFor("other member", () -> orderSns(lv2).equals(Arrays.asList("SN202406040108")));
     }
 
+    /** Coming back to a member's orders after paging shows the completed tab's first page once. */
+    @Test
+    public void memberOrdersFromFirstPageOnReturn() {
+        login();
+        AdministartorMangerActivity m = members(2);
+        drainStarted();
+        member(m, "李娜").findViewById(R.id.ckxfmx).performClick();
+        ActivityController<AdminManagerConsumptionDetailActivity> c = Robolectric.buildActivity(
+                AdminManagerConsumptionDetailActivity.class, startedOf(AdminManagerConsumptionDetailActivity.class)).setup();
+        ListView lv = list(c.get(), R.id.listv);
+        waitFor("completed first", () -> orderSns(lv).size() == 3);
+        c.get().findViewById(R.id.linear_quanbu).performClick();
+        waitFor("all", () -> orderSns(lv).size() == 7);
+        pull(c.get().findViewById(R.id.listv), false);
+        waitDone();
+        settle();
+        c.pause().resume();
+        waitFor("completed", () -> orderSns(lv).equals(Arrays.asList("SN202406060114", "SN202406050111", "SN202406020104")));
+    }
+
     /** Drop-ship from a member's orders; a recycled row keeps none of an earlier order's buttons. */
     @Test
     public void memberOrderDropShip() {
@@ -148,9 +170,13 @@ public class SuperMembersTest extends OrderScreens {
         waitDone();
         a.findViewById(R.id.linear_quanbu).performClick();
         waitFor("all", () -> orderSns(lv).size() == 7);
+        loseSession();
+        refused(orderRow(lv, "SN202406030105"), R.id.deleteteorder, "确定删除此订单", "请先登录");
+        refused(orderRow(lv, "SN202406010102"), R.id.toorder, "确定启用上门自提", "请先登录");
+        login();
         orderRow(lv, "SN202406030105").findViewById(R.id.deleteteorder).performClick();
         confirm("确定删除此订单");
-        waitDone();
+        waitFor("deleted row gone", () -> orderSns(lv).size() == 6 && !orderSns(lv).contains("SN202406030105"));
         orderRow(lv, "SN202406010102").findViewById(R.id.toorder).performClick();
         confirm("确定启用上门自提");
         waitFor("reloaded", () -> orderSns(lv).size() == 6 && text(orderRow(lv, "SN202406010102"), R.id.status).equals("已完成"));

@@ -326,7 +326,10 @@ public class AdminManagerConsumptionDetailActivity extends BaseActivity implemen
             protected void onSuccess(CommissionOrderBean result) {
                 onDone();
                 if (result.getResult() != 1) {
-
+                    Toast.makeText(AdminManagerConsumptionDetailActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
+                } else {
+                    page = 1;
+                    getData(type, page);
                 }
             }
 
@@ -409,7 +412,7 @@ public class AdminManagerConsumptionDetailActivity extends BaseActivity implemen
                     page = 1;
                     getData(type, page);
                 } else {
-
+                    Toast.makeText(AdminManagerConsumptionDetailActivity.this, result.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -311,8 +311,9 @@ public class DistributionOrderActivity extends BaseActivity implements View.OnCl
             holder.mUserName.setText(""+list.get(position).getMember().getNickname());
             holder.mWxId.setText("微信号：");
 
-            // A fresh goods adapter is attached on every bind, and only when the order has at
-            // least one goods row. The inner list's height is then set from its rows.
+            // A fresh goods adapter is attached on every bind when the order has at least one
+            // goods row, and the inner list's height is then set from its rows. An order without
+            // goods clears the adapter, so a recycled row shows none of another order's goods.
             if (list.get(position).getOrder_goods() != null && list.get(position).getOrder_goods().size() > 0) {
                 CustomerOrderItemAdapter customerOrderItemAdapter = new CustomerOrderItemAdapter(context, list.get(position).getOrder_goods());
                 holder.mItemlistv.setAdapter(customerOrderItemAdapter);
@@ -323,6 +324,8 @@ public class DistributionOrderActivity extends BaseActivity implements View.OnCl
 
                     }
                 });
+            } else {
+                holder.mItemlistv.setAdapter(null);
             }
             return convertView;
         }
