@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.quaretec.dulala.app.DllApplication;
 import com.quaretec.dulala.base.ActivityManager;
 import com.quaretec.dulala.http.HttpAdapter;
+import com.quaretec.dulala.http.HttpApis;
 import com.quaretec.dulala.model.ShoppingCartBean;
 import com.quaretec.dulala.ui.LoginActivity;
 import com.quaretec.dulala.ui.MainActivity;
@@ -53,6 +54,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
@@ -195,6 +197,26 @@ public abstract class AppTestBase {
     /** Makes the stored session one the server does not know. */
     public static void loseSession() {
         DllApplication.getInstance().getSpUtil().putString("sessionId", "lost-session");
+    }
+
+    /** Runs action while every request of the app fails on its way, as with no network ("网络连接失败"). */
+    public static void offline(Runnable action) {
+        try {
+            Field service = HttpAdapter.class.getDeclaredField("service");
+            service.setAccessible(true);
+            service.set(null, new Retrofit.Builder().baseUrl(RuntimeEnvironment.getApplication().getString(R.string.base_url))
+                    .client(new OkHttpClient.Builder().addInterceptor(chain -> {
+                        throw new IOException("网络连接失败");
+                    }).build())
+                    .addConverterFactory(GsonConverterFactory.create()).build().create(HttpApis.class));
+            try {
+                action.run();
+            } finally {
+                service.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static RequestBody json(String s) {

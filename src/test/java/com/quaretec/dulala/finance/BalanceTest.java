@@ -85,6 +85,22 @@ public class BalanceTest extends FinanceBase {
         waitForLogin();
     }
 
+    /** A load-more that fails on its way is asked for again by the next pull-up. */
+    @Test
+    public void failedLoadMoreAsksForSamePageAgain() {
+        login();
+        AccountBalanceActivity a = open(AccountBalanceActivity.class);
+        ListView lv = list(a, R.id.accbal_prlv);
+        waitRows(lv, 5);
+        offline(() -> {
+            pull(a.findViewById(R.id.accbal_prlv), false);
+            waitForToast("网络连接失败");
+        });
+        pull(a.findViewById(R.id.accbal_prlv), false);
+        waitRows(lv, 6);
+        assertEquals("SN2024060400108", rows(lv, R.id.orderid).get(5));
+    }
+
     /** A member with no income records pulls down: the reload reaches the server, which ends the lost session. */
     @Test
     public void emptyIncomeRecordsStillReloadOnPullDown() {

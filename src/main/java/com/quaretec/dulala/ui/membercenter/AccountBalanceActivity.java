@@ -44,7 +44,7 @@ public class AccountBalanceActivity extends BaseActivity {
     private String search="";
     /**
      * Paging starts at 1. A page-1 response replaces the list and any higher page is appended to
-     * it.
+     * it. It holds the last page whose response had result 1.
      */
     private int page=1;
     private AccountBalanceAdapter accountBalanceAdapter;
@@ -96,10 +96,10 @@ public class AccountBalanceActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page number advances before the response arrives. An empty later page still
+                // The next page is asked for, and page advances only when its response has result
+                // 1, so a failed load-more asks for the same page again. An empty later page still
                 // leaves it advanced, and the next pull-down resets it to 1.
-                page++;
-                getData(search, page);
+                getData(search, page + 1);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -137,6 +137,7 @@ public class AccountBalanceActivity extends BaseActivity {
                 if (data.getResult()==1){
 
                     onDone();
+                    AccountBalanceActivity.this.page = page;
 
                     // An empty page leaves only pull-down, which stops further load-more until a
                     // refresh restores BOTH.
