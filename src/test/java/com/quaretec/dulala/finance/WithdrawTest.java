@@ -62,6 +62,16 @@ public class WithdrawTest extends FinanceBase {
     }
 
     @Test
+    public void failedRecordsLoadClosesProgress() {
+        login();
+        offline(() -> {
+            open(WithdrawRecordActivity.class);
+            waitForToast("网络连接失败");
+            waitDone();
+        });
+    }
+
+    @Test
     public void withdrawRecordsByTab() {
         login();
         WithdrawRecordActivity r = open(WithdrawRecordActivity.class);

@@ -109,8 +109,8 @@ public class BalanceStatementActivity extends BaseActivity implements View.OnCli
      */
     private void selectData(int type) {
         resetTab();
-        // The progress dialog shown here is dismissed by onDone in getDetail's handler, and only
-        // when the result is 1.
+        // The progress dialog shown here is dismissed by onDone in getDetail's handler, whatever
+        // the result.
         showDoing("", false);
         switch (type) {
             case 0:
@@ -142,8 +142,8 @@ public class BalanceStatementActivity extends BaseActivity implements View.OnCli
             protected void onSuccess(BalanceBreakdownBean bean) {
                 // Clearing before addAll replaces the current tab's rows instead of mixing them
                 // with the previous tab's. Result 0 sends the user to the login screen.
+                onDone();
                 if (bean.getResult() == 1) {
-                    onDone();
                     mlist.clear();
                     mlist.addAll(bean.getData());
                     balanceStatementAdapter.notifyDataSetChanged();

@@ -72,7 +72,8 @@ public class WithdrawRecordActivity extends BaseActivity implements View.OnClick
         mTitleView.setVisibility(View.VISIBLE);
         mTitleView.setTitle("我的提现");
         assignViews();
-        // The dialog opened here is closed only by onDone in the result 1 branch of getData.
+        // The dialog opened here is closed by onDone in getData, on every reply and on a failed
+        // request.
         showDoing("",false);
         withdrawRecordAdapter = new WithdrawRecordAdapter(this, mlist);
         mListv.setAdapter(withdrawRecordAdapter);
@@ -156,8 +157,8 @@ public class WithdrawRecordActivity extends BaseActivity implements View.OnClick
         HttpAdapter.getService().getWithdrawalDetails(body).enqueue(new OnResponseListener<WithdrawDetailBean>(this) {
             @Override
             protected void onSuccess(WithdrawDetailBean withdrawDetailBean) {
+                onDone();
                 if (withdrawDetailBean.getResult() == 1) {
-                    onDone();
                     // Clear, then addAll, keeps the adapter's list instance. A result 0 or other
                     // result leaves the current rows in place.
                     mlist.clear();
@@ -166,6 +167,11 @@ public class WithdrawRecordActivity extends BaseActivity implements View.OnClick
                 } else if (withdrawDetailBean.getResult() == 0) {
                     popToActivity(LoginActivity.class);
                 }
+            }
+
+            @Override
+            protected void onRequestFailure() {
+                onDone();
             }
         });
     }
