@@ -39,8 +39,8 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Total set by setData. getWithdraw both checks and sends it, so it reflects the last
-     * successful load. It stays 0 until a load returns a non-empty list, so withdrawal is refused
-     * until then.
+     * successful load. It is 0 while no load has returned a non-empty list, so withdrawal is
+     * refused then.
      */
     double amout = 0;
 
@@ -124,19 +124,19 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 
     // Sums the withdrawable incomes above 1 and shows the total
     private void setData() {
+        // Reset before summing so a reload does not add onto the old total. For entries (can,
+        // 300), (can, 0.5) and (not can, 400), the total is 300. An empty or null list skips
+        // the sum, so the total shown is 0 and getWithdraw refuses it.
+        amout = 0;
         if (withdrawData.getData() != null && withdrawData.getData().getData() != null && withdrawData.getData().getData().size() > 0) {
-            // Reset before summing so a reload does not add onto the old total. For entries (can,
-            // 300), (can, 0.5) and (not can, 400), the total is 300. An empty or null list skips
-            // this block, so the previous total and text stay.
-            amout = 0;
             for (int i = 0; i < withdrawData.getData().getData().size(); i++) {
                 if (withdrawData.getData().getData().get(i).isCan() && withdrawData.getData().getData().get(i).getIncome() > 1) {
                     amout += withdrawData.getData().getData().get(i).getIncome();
                 }
             }
-            // Prints the double as Java formats it: 600 shows as "600.0".
-            mTxPrice.setText(amout + "");
         }
+        // Prints the double as Java formats it: 600 shows as "600.0".
+        mTxPrice.setText(amout + "");
     }
 
 
