@@ -3,10 +3,15 @@ package com.quaretec.dulala.model;
 public class DistributionThresholdBean {
 
     private int result;
+    private String msg;
     private DataBean data;
 
     public int getResult() {
         return result;
+    }
+
+    public String getMsg() {
+        return msg;
     }
 
     public DataBean getData() {

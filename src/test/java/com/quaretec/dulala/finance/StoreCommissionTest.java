@@ -70,6 +70,24 @@ public class StoreCommissionTest extends FinanceBase {
         waitDone();
     }
 
+    /** A refused load (no store) and a refused save (lost session) close the progress, show the msg and go to login. */
+    @Test
+    public void thresholdRefusedLoadAndSave() {
+        login("13800000002", "123456");
+        open(DistributionThresholdActivity.class);
+        waitForToast("您还没有门店");
+        waitDone();
+        waitForLogin();
+        login();
+        DistributionThresholdActivity a = open(DistributionThresholdActivity.class);
+        waitFor("5000 chosen", () -> chosen(list(a, R.id.listv)).equals("5000"));
+        loseSession();
+        a.findViewById(R.id.submit).performClick();
+        waitForToast("请先登录");
+        waitDone();
+        waitForLogin();
+    }
+
     @Test
     public void goodsCommissionSet() {
         login();

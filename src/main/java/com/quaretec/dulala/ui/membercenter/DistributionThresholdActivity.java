@@ -18,6 +18,7 @@ import com.quaretec.dulala.base.BaseActivity;
 import com.quaretec.dulala.http.HttpAdapter;
 import com.quaretec.dulala.http.OnResponseListener;
 import com.quaretec.dulala.model.DistributionThresholdBean;
+import com.quaretec.dulala.ui.LoginActivity;
 import com.quaretec.dulala.utils.ToastUtils;
 import com.quaretec.dulala.view.DrawableSwitch;
 
@@ -69,7 +70,7 @@ public class DistributionThresholdActivity extends BaseActivity {
         mListv.setAdapter(distributionThresholdAdapter);
 
 
-        // onDone clears this indicator in getData's success branch when the result is 1.
+        // onDone clears this indicator when getData's reply arrives, whatever its result.
         showDoing("",false);
         getData();
     }
@@ -261,8 +262,8 @@ public class DistributionThresholdActivity extends BaseActivity {
         HttpAdapter.getService().getDistributionThreshold(body).enqueue(new OnResponseListener<DistributionThresholdBean>(this) {
             @Override
             protected void onSuccess(DistributionThresholdBean entity) {
+                onDone();
                 if (entity.getResult() == 1) {
-                    onDone();
 
                     // Concatenating with "" turns the amount into a string, so it can be compared
                     // with the row labels.
@@ -272,9 +273,10 @@ public class DistributionThresholdActivity extends BaseActivity {
                     linear.setVisibility("0".equals(entity.getData().getStatus()) ? View.GONE : View.VISIBLE);
 
                 } else if (entity.getResult() == 0) {
-
+                    popToActivity(LoginActivity.class);
+                    ToastUtils.show(entity.getMsg());
                 } else {
-
+                    ToastUtils.show(entity.getMsg());
                 }
             }
         });
@@ -301,15 +303,16 @@ public class DistributionThresholdActivity extends BaseActivity {
         HttpAdapter.getService().setDistributionThreshold(body).enqueue(new OnResponseListener<DistributionThresholdBean>(this) {
             @Override
             protected void onSuccess(DistributionThresholdBean entity) {
+                onDone();
                 if (entity.getResult() == 1) {
-                    onDone();
 
                     ToastUtils.show("设置成功");
 
                 } else if (entity.getResult() == 0) {
-
+                    popToActivity(LoginActivity.class);
+                    ToastUtils.show(entity.getMsg());
                 } else {
-
+                    ToastUtils.show(entity.getMsg());
                 }
             }
         });
