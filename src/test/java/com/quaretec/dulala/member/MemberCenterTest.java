@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class MemberCenterTest extends MemberTestBase {
@@ -70,6 +71,24 @@ public class MemberCenterTest extends MemberTestBase {
         waitAdvancing("poster and qr images", () -> poster.getDrawable() != null && qr.getDrawable() != null);
         d.findViewById(R.id.er_wei_ma_root).performClick();
         assertTrue(!d.isShowing());
+    }
+
+    /** After the profile failed to load, settings still opens and the QR tool shows nothing. */
+    @Test
+    public void settingsAndQrAfterFailedProfileLoad() {
+        login();
+        MainActivity m = open(MainActivity.class);
+        waitRequests();
+        offline(() -> {
+            m.findViewById(R.id.hyzx).performClick();
+            waitForToast("网络连接失败");
+            waitRequests();
+        });
+        drainStarted();
+        m.findViewById(R.id.setting).performClick();
+        started(SettingActivity.class);
+        gridCell(m, 14).performClick();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ErWeiMaDialog);
     }
 
     @Test

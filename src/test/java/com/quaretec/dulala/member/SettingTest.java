@@ -95,6 +95,22 @@ public class SettingTest extends MemberTestBase {
         assertFalse(a.isFinishing());
     }
 
+    /** After the profile failed to load, save and the baby-stage row neither send nor open anything. */
+    @Test
+    public void tapsAfterFailedProfileLoadDoNothing() {
+        login();
+        SettingActivity[] a = new SettingActivity[1];
+        offline(() -> {
+            a[0] = open(SettingActivity.class);
+            waitForToast("网络连接失败");
+        });
+        drainStarted();
+        a[0].findViewById(R.id.btn_ok).performClick();
+        a[0].findViewById(R.id.tv_baobaojieduan).performClick();
+        waitRequests();
+        assertNull(nextStarted());
+    }
+
     @Test
     public void lostSessionGoesToLogin() {
         loseSession();

@@ -293,9 +293,11 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
             case R.id.setting:
                 title = "用户设置";
                 Intent intent = new Intent(getActivity(), SettingActivity.class);
-                // userInfo is null until getUserInfo has received a result of 1, so this branch
-                // needs the first load to have finished.
-                intent.putExtra("userInfo", new Gson().toJson(userInfo.getData()));
+                // userInfo is null until getUserInfo has received a result of 1; the screen then
+                // opens without it and loads the profile itself.
+                if (userInfo != null) {
+                    intent.putExtra("userInfo", new Gson().toJson(userInfo.getData()));
+                }
                 startActivity(intent);
                 break;
             case R.id.yue:
@@ -563,8 +565,11 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
                             startActivity(new Intent(getActivity(), RegisteredAtyActivity.class));
                             break;
                         case 14:
-                            // Requires userInfo to be loaded. Position 14 is the "二维码" entry set
-                            // in onCreateView.
+                            // Needs userInfo loaded, so it does nothing before. Position 14 is the
+                            // "二维码" entry set in onCreateView.
+                            if (userInfo == null) {
+                                break;
+                            }
                             String poster = userInfo.getData().getPoster();
                             String qr = userInfo.getData().getQr();
                             ErWeiMaDialog(poster, qr);

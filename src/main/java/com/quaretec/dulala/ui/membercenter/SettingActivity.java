@@ -144,13 +144,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         switch (view.getId()) {
             case R.id.btn_ok:
                 str="确认修改";
-                getSaveUserInfo();
+                // Nothing is saved until the profile has loaded, since the save reads it.
+                if (userInfo != null) {
+                    getSaveUserInfo();
+                }
                 break;
             case R.id.tv_baobaojieduan:
                 str="宝宝阶段";
-              // The baby stage screen opens only while custom_value is null or empty. Once a value
-              // is set, tapping this row does nothing.
-              if (userInfo.getYz_member().getCustom_value() == null || "".equals(userInfo.getYz_member().getCustom_value())) {
+              // The baby stage screen opens only once the profile has loaded and while custom_value
+              // is null or empty. Once a value is set, tapping this row does nothing.
+              if (userInfo != null && (userInfo.getYz_member().getCustom_value() == null || "".equals(userInfo.getYz_member().getCustom_value()))) {
                 Intent intent = new Intent(SettingActivity.this,BabyStageActivity.class);
                 startActivity(intent);
               }
