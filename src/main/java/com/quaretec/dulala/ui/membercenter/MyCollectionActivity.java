@@ -135,10 +135,13 @@ public class MyCollectionActivity extends BaseActivity {
             }
             // An entry without goods data leaves the row's views as they are.
             if(list.get(position).getGoods() != null){
-                // Picasso is called only for a non-empty thumbnail. Otherwise the image view keeps
-                // whatever it already held.
+                // Picasso loads only a non-empty thumbnail. Otherwise the recycled image view is
+                // cleared, and any load still pending for it is cancelled.
                 if (list.get(position).getGoods().getThumb() != null && !"".equals(list.get(position).getGoods().getThumb())) {
                     Picasso.with(context).load(list.get(position).getGoods().getThumb()).into(holder.mImg);
+                } else {
+                    Picasso.with(context).cancelRequest(holder.mImg);
+                    holder.mImg.setImageDrawable(null);
                 }
                 holder.mName.setText(list.get(position).getGoods().getTitle());
                 // The price is prefixed with "¥ ", so a price of 12.5 shows as "¥ 12.5".
