@@ -16,20 +16,12 @@ import com.quaretec.dulala.ui.membercenter.LogisticsActivity;
 import com.quaretec.dulala.ui.membercenter.MyProcurementOrderActivity;
 import com.quaretec.dulala.ui.membercenter.OrderDetailsActivity;
 import com.quaretec.dulala.ui.shoppingcart.OrderPayActivity;
-import com.quaretec.dulala.http.HttpAdapter;
-import com.quaretec.dulala.http.HttpApis;
 import com.quaretec.dulala.view.logistics_nifo.LogisticsInformationView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.Arrays;
-
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -257,21 +249,11 @@ public class OrderDetailTest extends OrderScreens {
     @Test
     public void failedRequestShowsItsError() throws Exception {
         login();
-        Field service = HttpAdapter.class.getDeclaredField("service");
-        service.setAccessible(true);
-        service.set(null, new Retrofit.Builder()
-                .baseUrl(org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.base_url))
-                .client(new OkHttpClient.Builder().addInterceptor(chain -> {
-                    throw new IOException("网络连接失败");
-                }).build())
-                .addConverterFactory(GsonConverterFactory.create()).build().create(HttpApis.class));
-        try {
+        offline(() -> {
             CustomerOrderActivity a = open(CustomerOrderActivity.class, intent(CustomerOrderActivity.class).putExtra("flag", 4));
             waitForToast("网络连接失败");
             assertEquals(0, orderSns(list(a, R.id.listv)).size());
             assertEquals(null, drainStarted());
-        } finally {
-            service.set(null, null);
-        }
+        });
     }
 }
