@@ -92,6 +92,14 @@ public class ActivitiesTest extends GoodsScreens {
         assertEquals(4, setting.getIntExtra("type", 0));
     }
 
+    @Test
+    public void filterTapsBeforeTheListsComeDoNothing() {
+        ActivitesGoodsActivity a = tapBeforeReplies(ActivitesGoodsActivity.class,
+                intent(ActivitesGoodsActivity.class).putExtra("type", 4), R.id.btn_type, R.id.btn_brand);
+        a.findViewById(R.id.btn_type).performClick();
+        assertEquals("母婴用品", dialogNames().get(0));
+    }
+
     static ActivitysSettingActivity openSetting(int goodsId, int type) {
         ActivitysSettingActivity a = open(ActivitysSettingActivity.class,
                 intent(ActivitysSettingActivity.class).putExtra("id", goodsId).putExtra("type", type));

@@ -101,4 +101,25 @@ public class AddGoodsTest extends GoodsScreens {
         waitForToast("failed to get image");
         assertEquals(0, cover.getCount());
     }
+
+    @Test
+    public void pickersWaitForTheirListsAndADownloadsPictureUploads() throws Exception {
+        AddGoodsActivity b = tapBeforeReplies(AddGoodsActivity.class, intent(AddGoodsActivity.class),
+                R.id.linear_xzfl, R.id.linear_xzpp);
+        b.findViewById(R.id.linear_xzpp).performClick();
+        assertEquals("贝乐宝", dialogNames().get(0));
+        ZzImageBox cover = (ZzImageBox) a.findViewById(R.id.img_fm);
+        pickFromAlbum(a, cover, downloadsDocument(new java.io.File(cachedPicture().getPath())));
+        waitFor("cover uploaded", () -> cover.getCount() == 1);
+        assertEquals(PHOTO_SIZE, sizeOnServer(cover.getAllImages().get(0)));
+    }
+
+    @Test
+    public void pictureTheMediaStoreTakesNotShowsItsMessage() throws Exception {
+        MediaStand.full = true;
+        ZzImageBox cover = (ZzImageBox) a.findViewById(R.id.img_fm);
+        pickFromAlbum(a, cover, cachedPicture());
+        waitForToast("failed to get image");
+        assertEquals(0, cover.getCount());
+    }
 }

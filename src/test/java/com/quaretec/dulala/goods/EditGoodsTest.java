@@ -88,6 +88,32 @@ public class EditGoodsTest extends GoodsScreens {
     }
 
     @Test
+    public void pickersWaitForTheirListsAndADownloadsPictureUploads() throws Exception {
+        login();
+        installMediaStore();
+        EditGoodsActivity a = tapBeforeReplies(EditGoodsActivity.class, intent(EditGoodsActivity.class).putExtra("id", 203),
+                R.id.linear_xzfl, R.id.linear_xzpp);
+        a.findViewById(R.id.linear_xzfl).performClick();
+        assertEquals("母婴用品", dialogNames().get(0));
+        ZzImageBox details = (ZzImageBox) a.findViewById(R.id.img_xq);
+        pickFromAlbum(a, details, downloadsDocument(new java.io.File(cachedPicture().getPath())));
+        waitFor("detail uploaded", () -> details.getCount() == 2);
+    }
+
+    @Test
+    public void pictureTheMediaStoreTakesNotShowsItsMessage() throws Exception {
+        login();
+        installMediaStore();
+        MediaStand.full = true;
+        EditGoodsActivity a = open(EditGoodsActivity.class, intent(EditGoodsActivity.class).putExtra("id", 203));
+        waitRequests();
+        ZzImageBox details = (ZzImageBox) a.findViewById(R.id.img_xq);
+        pickFromAlbum(a, details, cachedPicture());
+        waitForToast("failed to get image");
+        assertEquals(1, details.getCount());
+    }
+
+    @Test
     public void lostSessionGoesToLogin() {
         login();
         loseSession();

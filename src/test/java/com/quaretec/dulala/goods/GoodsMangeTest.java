@@ -100,6 +100,22 @@ public class GoodsMangeTest extends GoodsScreens {
     }
 
     @Test
+    public void filterTapsBeforeTheListsComeDoNothing() {
+        login();
+        a = tapBeforeReplies(GoodsMangeActivity.class, intent(GoodsMangeActivity.class), R.id.btn_type, R.id.btn_brand);
+        a.findViewById(R.id.btn_brand).performClick();
+        assertEquals("贝乐宝", dialogNames().get(0));
+    }
+
+    @Test
+    public void memberWithoutAStoreSeesTheRefusalAndTheProgressCloses() {
+        login("13800000002", OWNER_PASSWORD);
+        open(GoodsMangeActivity.class);
+        waitForToast("您还没有门店");
+        waitDone();
+    }
+
+    @Test
     public void lostSessionGoesToLogin() {
         login();
         loseSession();

@@ -6,23 +6,30 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
 import com.quaretec.dulala.AppTestBase;
 import com.quaretec.dulala.R;
+import com.quaretec.dulala.view.BrandAndTypeDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -31,6 +38,7 @@ import java.io.IOException;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -68,6 +76,43 @@ abstract class GoodsScreens extends AppTestBase {
             rv.findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.name).performClick();
         }
         d.findViewById(R.id.btn_confirm).performClick();
+    }
+
+    /**
+     * Opens a screen while the stand-in holds its replies and taps these views there, as a user taps before the
+     * screen's first replies come; then lets the replies in and checks that no category/brand dialog opened.
+     */
+    static <T extends Activity> T tapBeforeReplies(Class<T> cls, Intent intent, int... ids) {
+        Object lock;
+        try {
+            java.lang.reflect.Field f = Class.forName("shopserver.Store").getDeclaredField("LOCK");
+            f.setAccessible(true);
+            lock = f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        T a;
+        synchronized (lock) {
+            a = open(cls, intent);
+            for (int id : ids) {
+                a.findViewById(id).performClick();
+            }
+        }
+        waitRequests();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof BrandAndTypeDialog);
+        return a;
+    }
+
+    /** A Downloads document Uri of this file as newer systems give it ("raw:" and its path), with that provider known. */
+    static Uri downloadsDocument(File f) throws PackageManager.NameNotFoundException {
+        ProviderInfo p = new ProviderInfo();
+        p.authority = "com.android.providers.downloads.documents";
+        p.packageName = "com.android.providers.downloads";
+        p.name = p.packageName + ".DownloadStorageProvider";
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addOrUpdateProvider(p);
+        pm.addIntentFilterForProvider(new ComponentName(p.packageName, p.name), new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        return DocumentsContract.buildDocumentUri(p.authority, "raw:" + f.getPath());
     }
 
     /** Taps item `which` (0 拍照, 1 从相册选择) of the photo chooser opened by the image box's "+" cell. */
@@ -132,10 +177,13 @@ abstract class GoodsScreens extends AppTestBase {
 
     /** The device's media store, which Robolectric lacks: rows are files in the cache dir, `_data` their path. */
     static void installMediaStore() {
+        MediaStand.full = false;
         Robolectric.buildContentProvider(MediaStand.class).create("media");
     }
 
     public static class MediaStand extends ContentProvider {
+        /** A full device: the store takes no new picture. */
+        static boolean full;
         private int next;
 
         File file(Uri uri) {
@@ -149,6 +197,9 @@ abstract class GoodsScreens extends AppTestBase {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
+            if (full) {
+                return null;
+            }
             Uri row = ContentUris.withAppendedId(uri, ++next);
             shadowOf(getContext().getContentResolver()).registerOutputStreamSupplier(row, () -> {
                 try {

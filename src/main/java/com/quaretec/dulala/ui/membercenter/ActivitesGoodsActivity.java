@@ -268,12 +268,16 @@ public class ActivitesGoodsActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.btn_type:
                 // goodsType and goodsBrand stay null until their requests return result 1.
-                // getData() is called on both here, so both must be loaded first. The last
-                // argument is 1 for category and 2 for brand.
-                Dialog(this, goodsType.getData(), goodsBrand.getData(), 1);
+                // getData() is called on both here, so until both are loaded the tap does
+                // nothing. The last argument is 1 for category and 2 for brand.
+                if (goodsType != null && goodsBrand != null) {
+                    Dialog(this, goodsType.getData(), goodsBrand.getData(), 1);
+                }
                 break;
             case R.id.btn_brand:
-                Dialog(this, goodsType.getData(), goodsBrand.getData(), 2);
+                if (goodsType != null && goodsBrand != null) {
+                    Dialog(this, goodsType.getData(), goodsBrand.getData(), 2);
+                }
                 break;
         }
     }
@@ -349,9 +353,13 @@ public class ActivitesGoodsActivity extends BaseActivity implements View.OnClick
 
             holder.linear2.setVisibility(View.VISIBLE);
 
-            // The image is loaded only for a non-null, non-empty thumb URL.
+            // The image is loaded only for a non-null, non-empty thumb URL; otherwise a recycled
+            // row drops the picture it showed.
             if (list.get(postion).getThumb() != null && !"".equals(list.get(postion).getThumb())) {
                 Picasso.with(context).load(list.get(postion).getThumb()).into(holder.mImg);
+            } else {
+                Picasso.with(context).cancelRequest(holder.mImg);
+                holder.mImg.setImageDrawable(null);
             }
             holder.mGoodsname.setText(list.get(postion).getTitle());
             holder.mYxlnum.setText(list.get(postion).getSalenum() + "");

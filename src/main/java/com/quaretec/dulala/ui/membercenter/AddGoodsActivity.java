@@ -218,8 +218,11 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
             case R.id.linear_xzfl://选择分类
                 mType = 1;
                 // The lists come from goodsType and goodsBrand. These are filled only by the
-                // responses to the requests started in assignViews.
-                Dialog(this, goodsType.getData(), goodsBrand.getData(), 1);
+                // responses to the requests started in assignViews; until both are in, the tap
+                // does nothing.
+                if (goodsType != null && goodsBrand != null) {
+                    Dialog(this, goodsType.getData(), goodsBrand.getData(), 1);
+                }
                 break;
 
             case R.id.linear_xzfl2://选择分类
@@ -230,7 +233,9 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.linear_xzpp://选择品牌
-                Dialog(this, goodsType.getData(), goodsBrand.getData(), 2);
+                if (goodsType != null && goodsBrand != null) {
+                    Dialog(this, goodsType.getData(), goodsBrand.getData(), 2);
+                }
                 break;
 
             default:
@@ -529,11 +534,15 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
                 imagepath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
                 //判断是否来自下载
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                // A downloads document id is used as a numeric row id. Long.valueOf throws
-                // NumberFormatException if the id is not a plain number.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                        Long.valueOf(docId));
-                imagepath = getImagePath(contentUri, null);
+                // A downloads document id is a numeric row id, or on newer systems "raw:" followed
+                // by the file's path; an id of any other form gives no path.
+                if (docId.startsWith("raw:")) {
+                    imagepath = docId.substring(4);
+                } else if (docId.matches("\\d+")) {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                            Long.valueOf(docId));
+                    imagepath = getImagePath(contentUri, null);
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             //如果是content类型的Uri.则使用普通方式处理
@@ -550,7 +559,12 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
         if (imagepath != null) {
             // The field, not the parameter, is what toSave reads.
             this.imagepath = imagepath;
-            toSave();
+            try {
+                toSave();
+            } catch (Exception e) {
+                // insertImage gives null for a picture it cannot decode or store, and Uri.parse throws on it.
+                Toast.makeText(this, "failed to get image", Toast.LENGTH_SHORT).show();
+            }
 
         } else {
             Toast.makeText(this, "failed to get image", Toast.LENGTH_SHORT).show();

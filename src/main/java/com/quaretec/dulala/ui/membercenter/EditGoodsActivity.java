@@ -296,8 +296,10 @@ public class EditGoodsActivity extends BaseActivity  implements View.OnClickList
 
                 mType = 1;
                 // goodsType and goodsBrand are filled by the requests started in assignViews. They
-                // stay null until those replies arrive with result 1.
-                Dialog(EditGoodsActivity.this, goodsType.getData(),goodsBrand.getData(), 1);
+                // stay null until those replies arrive with result 1, and till then the tap does nothing.
+                if (goodsType != null && goodsBrand != null) {
+                    Dialog(EditGoodsActivity.this, goodsType.getData(),goodsBrand.getData(), 1);
+                }
 
                 break;
             //二级分类
@@ -310,7 +312,9 @@ public class EditGoodsActivity extends BaseActivity  implements View.OnClickList
                 break;
             //品牌
             case R.id.linear_xzpp:
-                Dialog(EditGoodsActivity.this, goodsType.getData(),goodsBrand.getData(),2);
+                if (goodsType != null && goodsBrand != null) {
+                    Dialog(EditGoodsActivity.this, goodsType.getData(),goodsBrand.getData(),2);
+                }
 
                 break;
             case R.id.btn_subimt://提交
@@ -710,10 +714,14 @@ public class EditGoodsActivity extends BaseActivity  implements View.OnClickList
                 String selection = MediaStore.Images.Media._ID+"="+id;
                 imagepath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,selection);
             }else if("com.android.providers.downloads.documents".equals(uri.getAuthority())){
-                // Download document ids are parsed as a long. A non-numeric id makes Long.valueOf
-                // throw NumberFormatException.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),Long.valueOf(docId));
-                imagepath = getImagePath(contentUri,null);
+                // Download document ids are a numeric row id, or on newer systems "raw:" followed
+                // by the file's path; an id of any other form gives no path.
+                if(docId.startsWith("raw:")){
+                    imagepath = docId.substring(4);
+                }else if(docId.matches("\\d+")){
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),Long.valueOf(docId));
+                    imagepath = getImagePath(contentUri,null);
+                }
             }
         }else if("content".equalsIgnoreCase(uri.getScheme())){
             //如果是content类型的uri，则 使用普通方式处理
@@ -731,7 +739,12 @@ public class EditGoodsActivity extends BaseActivity  implements View.OnClickList
     private void displayImage(String imagepath) {
         if (imagepath != null){
             this.imagepath = imagepath;
-            toSave();
+            try {
+                toSave();
+            }catch (Exception e){
+                // insertImage gives null for a picture it cannot decode or store, and Uri.parse throws on it.
+                Toast.makeText(this,"failed to get image",Toast.LENGTH_SHORT).show();
+            }
 
         }else {
             Toast.makeText(this,"failed to get image",Toast.LENGTH_SHORT).show();

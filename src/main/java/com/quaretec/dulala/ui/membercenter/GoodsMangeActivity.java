@@ -164,7 +164,7 @@ public class GoodsMangeActivity extends BaseActivity implements View.OnClickList
      * means no category or brand filter.
      */
     public void getData(String search, String category, String brand_id, int page){
-        // The progress dialog is closed by onDone only on the result 1 path below.
+        // The progress dialog is closed by onDone on every reply below.
         showDoing("",false);
         Map<String,Object>map=new LinkedHashMap<>();
         Map<String,String>map1=new LinkedHashMap<>();
@@ -179,16 +179,17 @@ public class GoodsMangeActivity extends BaseActivity implements View.OnClickList
         HttpAdapter.getService().getGoodsMangeList(body).enqueue(new OnResponseListener<GoodsMangeBean>(this) {
             @Override
             protected void onSuccess(GoodsMangeBean data) {
+                onDone();
                 if (data.getResult()==1){
-                    onDone();
                     // Page 1 replaces the list; any later page is appended to what is already
                     // loaded.
                     if (1==page){
                         mlist.clear();
                     }
-                    // A null data list or current_page 0 adds nothing and returns before the
-                    // adapter is notified.
+                    // A null data list or current_page 0 adds nothing; the adapter is still told,
+                    // so a cleared page 1 shows no old rows.
                     if (data.getData().getData()==null || data.getData().getCurrent_page()==0){
+                        goodsMangeAdapter.notifyDataSetChanged();
                         return;
                     }
                     mlist.addAll(data.getData().getData());
@@ -335,12 +336,16 @@ public class GoodsMangeActivity extends BaseActivity implements View.OnClickList
                 getData(search, category,brand_id,page);
                 break;
             case R.id.btn_type:
-                //  分类
-                Dialog(this,goodsType.getData(),goodsBrand.getData(),1);
+                //  分类; the tap does nothing until both lists have loaded
+                if (goodsType!=null && goodsBrand!=null){
+                    Dialog(this,goodsType.getData(),goodsBrand.getData(),1);
+                }
                 break;
             case R.id.btn_brand:
                 //  品牌
-                Dialog(this,goodsType.getData(),goodsBrand.getData(),2);
+                if (goodsType!=null && goodsBrand!=null){
+                    Dialog(this,goodsType.getData(),goodsBrand.getData(),2);
+                }
                 break;
             case R.id.btn_addgood:
             //  添加商品
@@ -414,9 +419,13 @@ public class GoodsMangeActivity extends BaseActivity implements View.OnClickList
             // linear1 is always shown and linear2 always hidden in this list.
             holder.linear1.setVisibility(View.VISIBLE);
             holder.linear2.setVisibility(View.GONE);
-            // The thumbnail is loaded only for a non-null, non-empty URL.
+            // The thumbnail is loaded only for a non-null, non-empty URL; otherwise a recycled row
+            // drops the picture it showed.
             if (list.get(postion).getThumb()!=null && !"".equals(list.get(postion).getThumb())){
                 Picasso.with(context).load(list.get(postion).getThumb()).into(holder.mImg);
+            }else {
+                Picasso.with(context).cancelRequest(holder.mImg);
+                holder.mImg.setImageDrawable(null);
             }
             holder.mGoodsname.setText(list.get(postion).getTitle());
             holder.mYxlnum.setText(list.get(postion).getSalenum()+"");

@@ -258,10 +258,13 @@ public class RegisteredAtyActivity extends BaseActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            // A null or empty thumbnail skips loading, so a recycled row keeps the image it last
+            // A null or empty thumbnail skips loading, and a recycled row drops the image it last
             // showed.
             if (list.get(postion).getGoods_thumb() != null && !"".equals(list.get(postion).getGoods_thumb())) {
                 Picasso.with(context).load(list.get(postion).getGoods_thumb()).into(holder.mImg);
+            } else {
+                Picasso.with(context).cancelRequest(holder.mImg);
+                holder.mImg.setImageDrawable(null);
             }
 
             holder.mGoodsname.setText(list.get(postion).getName());
