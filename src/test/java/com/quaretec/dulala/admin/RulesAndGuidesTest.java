@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.quaretec.dulala.R;
+import com.quaretec.dulala.http.HttpAdapter;
 import com.quaretec.dulala.orders.OrderScreens;
 import com.quaretec.dulala.ui.membercenter.AddGoldCoinRuleActivity;
 import com.quaretec.dulala.ui.membercenter.AddGuideActivity;
@@ -22,6 +23,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** A8-A14: gold-coin rules, guides and a goods item's guide commission. */
@@ -75,6 +77,17 @@ public class RulesAndGuidesTest extends OrderScreens {
         confirm("确定删除此规则？");
         waitForToast("删除成功");
         waitFor("one left", () -> rules(a).equals(Arrays.asList("满1000送150")));
+    }
+
+    /** Before a load has brought the buy rule (here a lost session's reply), a tap on it opens nothing. */
+    @Test
+    public void buyRuleTapBeforeItLoadsDoesNothing() {
+        loseSession();
+        GoldCoinRuleActivity a = open(GoldCoinRuleActivity.class);
+        waitRequests();
+        drainStarted();
+        a.findViewById(R.id.tv_buygoodstext_rechange).performClick();
+        assertNull(nextStarted());
     }
 
     @Test
@@ -148,6 +161,17 @@ public class RulesAndGuidesTest extends OrderScreens {
         waitForToast("删除成功");
         waitFor("one left", () -> rowViews(lv).size() == 1);
         assertEquals("陈导购", text(rowViews(lv).get(0), R.id.name));
+    }
+
+    @Test
+    public void deleteOfAGoneGuideShowsTheRefusalAndClosesTheProgress() throws Exception {
+        String session = login();
+        GuideManagementActivity a = guides(2);
+        HttpAdapter.getService().getDelGuide(json("{\"id\":\"1\",\"session_id\":\"" + session + "\"}")).execute();
+        rowViews(list(a, R.id.listv)).get(0).findViewById(R.id.del).performClick();
+        confirm("确定删除此导购？");
+        waitForToast("导购不存在");
+        waitDone();
     }
 
     @Test

@@ -97,6 +97,16 @@ public class SuperMembersTest extends OrderScreens {
         members(2);
     }
 
+    @Test
+    public void addSuperMemberRefusalClosesTheProgress() {
+        login();
+        AddAdminActivity a = open(AddAdminActivity.class);
+        ((EditText) a.findViewById(R.id.ed_phone)).setText("13900009999");
+        a.findViewById(R.id.addadmin).performClick();
+        waitForToast("该手机号还不是会员");
+        waitDone();
+    }
+
     /** The order screen shows the orders of the member it was opened for, by tab, with no page repeated. */
     @Test
     public void memberOrdersByTab() {

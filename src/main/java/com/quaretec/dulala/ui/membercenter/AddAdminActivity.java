@@ -71,8 +71,8 @@ public class AddAdminActivity extends BaseActivity {
             HttpAdapter.getService().getAddAdmin(body).enqueue(new OnResponseListener<AddAdminBean>(this) {
                 @Override
                 protected void onSuccess(AddAdminBean addAdminBean) {
+                    onDone();
                     if (addAdminBean.getResult() == 1) {
-                        onDone();
                         finish();
                     } else if (addAdminBean.getResult() == 0) {
                         popToActivity(LoginActivity.class);

@@ -81,7 +81,10 @@ public class GoldCoinRuleActivity extends BaseActivity {
         mTvBuygoodstextRechange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                // Until a load has brought the rule (result 1), the tap does nothing.
+                if (goldCoinRule == null || goldCoinRule.getData() == null) {
+                    return;
+                }
                 Intent intent = new Intent(GoldCoinRuleActivity.this, AddGoldCoinRuleActivity.class);
                 // The values are passed as strings. Type 2 opens the editor for the model 2 rule,
                 // type 1 for a listed rule, and type 3 for a new rule.

@@ -122,8 +122,8 @@ public class GuideManagementActivity extends BaseActivity {
     }
 
     /**
-     * The parameter shadows the id field, so the row's own id is what gets deleted. On success the
-     * server message is toasted and the list is refetched so the row disappears.
+     * The parameter shadows the id field, so the row's own id is what gets deleted. Every reply's
+     * server message is toasted; on success the list is refetched so the row disappears.
      */
     public void getDelData(final int id){
         Map<String, Object> map = new LinkedHashMap<>();
@@ -137,9 +137,9 @@ public class GuideManagementActivity extends BaseActivity {
         delGuide.enqueue(new OnResponseListener<GuideBean>(this){
             @Override
             protected void onSuccess(GuideBean bean) {
+                onDone();
+                Toast.makeText(GuideManagementActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
                 if (bean.getResult()==1){
-                    onDone();
-                    Toast.makeText(GuideManagementActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
                     getData(0);
                 }else if(bean.getResult()==0){
                     popToActivity(LoginActivity.class);
