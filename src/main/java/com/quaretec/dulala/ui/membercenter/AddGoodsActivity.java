@@ -561,7 +561,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
             this.imagepath = imagepath;
             try {
                 toSave();
-            } catch (Exception e) {
+            } catch (NullPointerException e) {
                 // insertImage gives null for a picture it cannot decode or store, and Uri.parse throws on it.
                 Toast.makeText(this, "failed to get image", Toast.LENGTH_SHORT).show();
             }

@@ -741,7 +741,7 @@ public class EditGoodsActivity extends BaseActivity  implements View.OnClickList
             this.imagepath = imagepath;
             try {
                 toSave();
-            }catch (Exception e){
+            }catch (NullPointerException e){
                 // insertImage gives null for a picture it cannot decode or store, and Uri.parse throws on it.
                 Toast.makeText(this,"failed to get image",Toast.LENGTH_SHORT).show();
             }
