@@ -44,16 +44,16 @@ public abstract class OnResponseListener<T> implements Callback<T> {
                 // receives null.
                 if (response.body() instanceof TopModel) {
                     // 1. 按业务结果处理（成功或失败）
-                    TopModel topModelT = (TopModel) response.body();
+                    TopModel topModel = (TopModel) response.body();
                     // parseBoolean yields true only for "true" in any letter case; null or any
                     // other value is a business failure, and that path does not call
                     // onRequestFailure.
-                    if (Boolean.parseBoolean(topModelT.getSuccess())) {
+                    if (Boolean.parseBoolean(topModel.getSuccess())) {
                         onSuccess(response.body());
 
                         Logger.t("====数据返回====").i("==：", response.body());
                     } else {
-                        onFailure(topModelT.getErrorMessage());
+                        onFailure(topModel.getErrorMessage());
                     }
                 } else {
                     // 2. 直拿出解析的数据
