@@ -35,11 +35,11 @@ public class CustomTextView extends TextView {
     /**
      * 设置一个固定的宽度
      *
-     * @param w 宽度
+     * @param width 宽度
      */
-    public void fixViewWidth(float w) {
+    public void fixViewWidth(float width) {
         // This does not request a new layout; the width applies from the next measure pass.
-        mWidth = w;
+        mWidth = width;
     }
 
     /**
@@ -47,20 +47,20 @@ public class CustomTextView extends TextView {
      * 10+10 leave 1020; text measuring 2500 gives ceil(2.45) = 3 lines, times descent minus
      * ascent.
      */
-    private float getMaxLineHeight(String str) {
-        // str为要显示的字符串
-        float mTextDrawWidth;     // 一行中，能够绘制的宽度
+    private float getMaxLineHeight(String text) {
+        // text为要显示的字符串
+        float textDrawWidth;     // 一行中，能够绘制的宽度
         float maxLineHeight = 0;// 最大行的高度
 
         // 计算能够绘制的宽度
-        mTextDrawWidth = mWidth
+        textDrawWidth = mWidth
                 - ((LinearLayout) this.getParent()).getPaddingLeft()
                 - ((LinearLayout) this.getParent()).getPaddingRight()
                 - this.getPaddingLeft()
                 - this.getPaddingRight();
 
         // 获取文本绘制的行数
-        int rawTextLineCount = (int) Math.ceil(this.getPaint().measureText(str) / mTextDrawWidth);
+        int rawTextLineCount = (int) Math.ceil(this.getPaint().measureText(text) / textDrawWidth);
 
         // 计算最大行的高度
         maxLineHeight = (this.getPaint().getFontMetrics().descent
