@@ -6,7 +6,7 @@ package com.quaretec.dulala.im;
 public class ChatEntity {
 
     private String senderName;
-    private String context;
+    private String content;
     private int type;
 
     public String getSenderName() {
@@ -17,12 +17,12 @@ public class ChatEntity {
         this.senderName = senderName;
     }
 
-    public String getContext() {
-        return context;
+    public String getContent() {
+        return content;
     }
 
-    public void setContext(String context) {
-        this.context = context;
+    public void setContent(String content) {
+        this.content = content;
     }
 
     public void setType(int type) {

@@ -58,7 +58,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
         }
         ChatEntity item = mChatEntities.get(position);
         String name = item.getSenderName() + ": ";
-        SpannableString text = new SpannableString(name + item.getContext());
+        SpannableString text = new SpannableString(name + item.getContent());
         text.setSpan(new ForegroundColorSpan(Color.parseColor("#FFD54F")), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.mTvMsg.fixViewWidth(mListView.getWidth());
         holder.mTvMsg.setText(text);

@@ -790,7 +790,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
         TIMTextElem textElem = (TIMTextElem) elem;
         ChatEntity info=new ChatEntity();
         info.setSenderName(nic);
-        info.setContext(textElem.getText());
+        info.setContent(textElem.getText());
         info.setType(0);
         mTmpChatList.add(info);
         // mTmpChatList holds one entry for each call and is empty again once the call returns.
