@@ -41,7 +41,7 @@ public class PushActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_push);
-        StatusBarCompat.setStatusBarColor(this, Constants.back);
+        StatusBarCompat.setStatusBarColor(this, Constants.black);
         // Runtime permission requests only exist from API 23. Older versions go straight to the
         // countdown.
         if(Build.VERSION.SDK_INT >= 23) {

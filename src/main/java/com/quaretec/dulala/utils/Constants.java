@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 public class Constants {
     public static final int white = Color.WHITE;
-    public static final int back = Color.BLACK;
+    public static final int black = Color.BLACK;
 
     public static String AVCHATROOMID;
     public static String IDENTIFIER;

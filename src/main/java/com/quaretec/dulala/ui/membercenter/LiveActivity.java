@@ -145,7 +145,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(R.layout.activity_live);
 
-        StatusBarCompat.setStatusBarColor(LiveActivity.this, Constants.back);
+        StatusBarCompat.setStatusBarColor(LiveActivity.this, Constants.black);
         mTitleView.setVisibility(View.GONE);
 
         mCurrentRenderMode = 0;
