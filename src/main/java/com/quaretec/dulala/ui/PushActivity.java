@@ -44,7 +44,7 @@ public class PushActivity extends AppCompatActivity {
         StatusBarCompat.setStatusBarColor(this, Constants.black);
         // Runtime permission requests only exist from API 23. Older versions go straight to the
         // countdown.
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, "MOUNT_UNMOUNT_FILESYSTEMS") != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
