@@ -95,23 +95,23 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void getSubmit() {
-        String mobile = mEdPhone.getText().toString().trim();
-        if ("".equals(mobile)){
+        String input = mEdPhone.getText().toString().trim();
+        if ("".equals(input)){
             Toast.makeText(this,"手机号不能为空",Toast.LENGTH_SHORT).show();
             return;
         }
-        mobile = mEdYzm.getText().toString().trim();
-        if ("".equals(mobile)){
+        input = mEdYzm.getText().toString().trim();
+        if ("".equals(input)){
             Toast.makeText(this,"验证码不能为空",Toast.LENGTH_SHORT).show();
             return;
         }
-        mobile = mEdPwd.getText().toString().trim();
-        if ("".equals(mobile)){
+        input = mEdPwd.getText().toString().trim();
+        if ("".equals(input)){
             Toast.makeText(this,"密码不能为空",Toast.LENGTH_SHORT).show();
             return;
         }
-        mobile = mEdRpwd.getText().toString().trim();
-        if ("".equals(mobile)){
+        input = mEdRpwd.getText().toString().trim();
+        if ("".equals(input)){
             Toast.makeText(this,"确认密码不能为空",Toast.LENGTH_SHORT).show();
             return;
         }
@@ -132,12 +132,12 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
         HttpAdapter.getService().getchangePwd(body).enqueue(new OnResponseListener<ChangePwdBean>(this) {
             @Override
-            protected void onSuccess(ChangePwdBean loginBean) {
+            protected void onSuccess(ChangePwdBean changePwdBean) {
                 onDone();
-                if (loginBean.getResult() == 1) {
+                if (changePwdBean.getResult() == 1) {
                     Toast.makeText(ForgetActivity.this,"修改成功",Toast.LENGTH_SHORT).show();
                     finish();
-                } else if (loginBean.getResult() == 0) {
+                } else if (changePwdBean.getResult() == 0) {
                     popToActivity(LoginActivity.class);
                     Toast.makeText(ForgetActivity.this,"修改失败",Toast.LENGTH_SHORT).show();
                 }
@@ -146,8 +146,8 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void getCaptcha() {
-        String username = mEdPhone.getText().toString().trim();
-        if ("".equals(username)){
+        String mobile = mEdPhone.getText().toString().trim();
+        if ("".equals(mobile)){
             Toast.makeText(this,"手机号不能为空",Toast.LENGTH_SHORT).show();
             return;
         }
@@ -165,14 +165,14 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
         HttpAdapter.getService().getCaptcha(body).enqueue(new OnResponseListener<CaptchaBean>(this) {
             @Override
-            protected void onSuccess(CaptchaBean loginBean) {
+            protected void onSuccess(CaptchaBean captchaBean) {
                 onDone();
-                if (loginBean.getResult() == 1) {
+                if (captchaBean.getResult() == 1) {
                     timer.start();
-                } else if (loginBean.getResult() == 0) {
+                } else if (captchaBean.getResult() == 0) {
                     popToActivity(LoginActivity.class);
                 }
-                Toast.makeText(ForgetActivity.this, loginBean.getMsg(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ForgetActivity.this, captchaBean.getMsg(), Toast.LENGTH_SHORT).show();
             }
         });
     }
