@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * hides every fragment and greys every tab. Each fragment is created and added once, then only
      * hidden or shown, so its views and state survive tab switches.
      */
-    public void setSelect(int i) {
+    public void setSelect(int tab) {
         // A fresh transaction is made on every call. hideFragments reads this field, so it must be
         // assigned before that call.
         fragmentManager = getSupportFragmentManager();
@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         hideFragments();
         // 把Tab都设置成灰色
         resetTab();
-        switch (i) {
+        switch (tab) {
 
 
             case 0:
