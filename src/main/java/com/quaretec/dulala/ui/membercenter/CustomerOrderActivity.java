@@ -212,12 +212,12 @@ public class CustomerOrderActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * page1 is the tab code (see type) and page is the page number sent to the server. Any code
+     * type is the tab code (see the field) and page is the page number sent to the server. Any code
      * outside 0 to 7 sends a request with no route, status or member_id.
      */
-    public void getData(int page1, int page) {
+    public void getData(int type, int page) {
         Map<String, Object> map = new LinkedHashMap<String, Object>();
-        switch (page1) {
+        switch (type) {
             case 0:
                 map.put("route", "order.list");
                 getOther(map);
