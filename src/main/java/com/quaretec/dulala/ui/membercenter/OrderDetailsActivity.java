@@ -215,7 +215,7 @@ setContentView(R.layout.activity_order_details);
             public void onClick(View v) {
                 InfoDialog(OrderDetailsActivity.this, "确定删除此订单" , new OnDialogClickListener() {
                     @Override
-                    public void onOk(String passwordStr) {
+                    public void onOk(String desc) {
                         // Deletion is sent only after the user confirms in the dialog. Cancelling
                         // does nothing.
                         getDeleteOrder(orderDetailsBean.getData().getId());
@@ -235,7 +235,7 @@ setContentView(R.layout.activity_order_details);
             public void onClick(View v) {
                 InfoDialog(OrderDetailsActivity.this, "确定此订单启用一键代发" , new OnDialogClickListener() {
                     @Override
-                    public void onOk(String passwordStr) {
+                    public void onOk(String desc) {
                         // Nothing is sent until the user confirms in the dialog.
                         getOneSubimt(orderDetailsBean.getData().getId());
                     }
@@ -262,7 +262,7 @@ setContentView(R.layout.activity_order_details);
             public void onClick(View v) {
                 InfoDialog(OrderDetailsActivity.this, "确定启用上门自提" , new OnDialogClickListener() {
                     @Override
-                    public void onOk(String passwordStr) {
+                    public void onOk(String desc) {
                         // Confirming sends the order id to getDoorSelfLifting.
                         getDoorSelfLifting(orderDetailsBean.getData().getId());
                     }
@@ -306,9 +306,9 @@ setContentView(R.layout.activity_order_details);
         params.put("order_id",orderId+"");
         params.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         JSONObject jsonObject = new JSONObject(params);
-        String jsonPlayInfo = jsonObject.toString();
+        String json = jsonObject.toString();
         RequestBody requestBody = RequestBody.create(
-                MediaType.parse("application/json; charset=utf-8"), jsonPlayInfo);
+                MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getDeleteOrder(requestBody).enqueue(new OnResponseListener<CommissionOrderBean>(this) {
             @Override
             protected void onSuccess(CommissionOrderBean orderBean) {
@@ -334,9 +334,9 @@ setContentView(R.layout.activity_order_details);
         params.put("order_id",orderId+"");
         params.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         JSONObject jsonObject = new JSONObject(params);
-        String jsonPlayInfo = jsonObject.toString();
+        String json = jsonObject.toString();
         RequestBody requestBody = RequestBody.create(
-                MediaType.parse("application/json; charset=utf-8"), jsonPlayInfo);
+                MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getOneSubimt(requestBody).enqueue(new OnResponseListener<CommissionOrderBean>(this) {
             @Override
             protected void onSuccess(CommissionOrderBean orderBean) {
@@ -365,9 +365,9 @@ setContentView(R.layout.activity_order_details);
         params.put("type2","3");
         params.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         JSONObject jsonObject = new JSONObject(params);
-        String jsonPlayInfo = jsonObject.toString();
+        String json = jsonObject.toString();
         RequestBody requestBody = RequestBody.create(
-                MediaType.parse("application/json; charset=utf-8"), jsonPlayInfo);
+                MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getViewLogistics(requestBody).enqueue(new OnResponseListener<CommissionOrderBean>(this) {
             @Override
             protected void onSuccess(CommissionOrderBean orderBean) {
@@ -392,9 +392,9 @@ setContentView(R.layout.activity_order_details);
         params.put("type2","3");
         params.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         JSONObject jsonObject = new JSONObject(params);
-        String jsonPlayInfo = jsonObject.toString();
+        String json = jsonObject.toString();
         RequestBody requestBody = RequestBody.create(
-                MediaType.parse("application/json; charset=utf-8"), jsonPlayInfo);
+                MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getDoorSelfLifting(requestBody).enqueue(new OnResponseListener<CommissionOrderBean>(this) {
             @Override
             protected void onSuccess(CommissionOrderBean orderBean) {
