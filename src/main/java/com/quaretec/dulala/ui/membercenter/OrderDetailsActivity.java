@@ -55,7 +55,7 @@ public class OrderDetailsActivity extends BaseActivity {
     private TextView mTvSff;
     private GoodsAdapter goodsAdapter;
     List<OrderDetailsBean.DataBean.HasManyOrderGoodsBean> mlist = new ArrayList<>();
-    List<OrderDetailsBean.DataBean.OrderDiscountBean> mlist2 = new ArrayList<>();
+    List<OrderDetailsBean.DataBean.OrderDiscountBean> discountList = new ArrayList<>();
     private TextView mDeleteteorder;
     private TextView mOnesubmit;
     private TextView mWuliu;
@@ -101,7 +101,7 @@ setContentView(R.layout.activity_order_details);
           mInvitefriend = (TextView) findViewById(R.id.invitefriend);
           mDetails = (TextView) findViewById(R.id.details);
           goodsAdapter = new GoodsAdapter(this,mlist);
-          indexAdapter = new IndexAdapter(this,mlist2);
+          indexAdapter = new IndexAdapter(this,discountList);
           mListv.setAdapter(goodsAdapter);
           mListv2.setAdapter(indexAdapter);
     }
@@ -160,8 +160,8 @@ setContentView(R.layout.activity_order_details);
                 goodsAdapter.notifyDataSetChanged();
             }
             if(orderDetailsBean.getData()!=null&&orderDetailsBean.getData().getOrder_discount()!=null){
-                mlist2.clear();
-                mlist2.addAll(orderDetailsBean.getData().getOrder_discount());
+                discountList.clear();
+                discountList.addAll(orderDetailsBean.getData().getOrder_discount());
                 indexAdapter.notifyDataSetChanged();
             }
             // Each response first hides every button, so a reload after an action shows only the
@@ -483,7 +483,7 @@ setContentView(R.layout.activity_order_details);
         }
     }
     /**
-     * Lists the order's discounts as name and amount, reading the activity's mlist2 directly.
+     * Lists the order's discounts as name and amount, reading the activity's discountList directly.
      */
     class IndexAdapter extends BaseAdapter {
         private Context context;
