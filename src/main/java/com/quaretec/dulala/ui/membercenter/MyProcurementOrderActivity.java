@@ -199,10 +199,10 @@ public class MyProcurementOrderActivity extends BaseActivity implements View.OnC
     /**
      * Adds the request fields that are shared by every order route.
      */
-    private void getOther(Map<String, Object> loginJson) {
+    private void getOther(Map<String, Object> params) {
         // Every route sends status "0" and member_id "0". Only route and page differ between tabs.
-        loginJson.put("status", "0");
-        loginJson.put("member_id", "0");
+        params.put("status", "0");
+        params.put("member_id", "0");
     }
 
     /**
@@ -210,35 +210,35 @@ public class MyProcurementOrderActivity extends BaseActivity implements View.OnC
      * list.
      */
     public void getData(int type, int page) {
-        Map<String, Object> loginJson = new LinkedHashMap<String, Object>();
+        Map<String, Object> params = new LinkedHashMap<String, Object>();
         switch (type) {
             case 0:
-                loginJson.put("route", "order.list");
-                getOther(loginJson);
+                params.put("route", "order.list");
+                getOther(params);
                 break;
             case 1:
-                loginJson.put("route", "order.list.waitPay");
-                getOther(loginJson);
+                params.put("route", "order.list.waitPay");
+                getOther(params);
                 break;
             case 2:
-                loginJson.put("route", "order.list.activityWaitGroup");
-                getOther(loginJson);
+                params.put("route", "order.list.activityWaitGroup");
+                getOther(params);
                 break;
             case 3:
-                loginJson.put("route", "order.list.activityFinalPay");
-                getOther(loginJson);
+                params.put("route", "order.list.activityFinalPay");
+                getOther(params);
                 break;
             case 4:
-                loginJson.put("route", "order.list.waitSend");
-                getOther(loginJson);
+                params.put("route", "order.list.waitSend");
+                getOther(params);
                 break;
             case 5:
-                loginJson.put("route", "order.list.waitReceive");
-                getOther(loginJson);
+                params.put("route", "order.list.waitReceive");
+                getOther(params);
                 break;
             case 6:
-                loginJson.put("route", "order.list.Completed");
-                getOther(loginJson);
+                params.put("route", "order.list.Completed");
+                getOther(params);
                 break;
             // Type 7 sends no list request. It starts the after-sales list with type2 "1".
             case 7:
@@ -251,12 +251,12 @@ public class MyProcurementOrderActivity extends BaseActivity implements View.OnC
 
         // The session id is read from stored preferences on every request, so a new login is used
         // on the next call.
-        loginJson.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
+        params.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         // The page number is sent as a string, for example page 3 is sent as "3".
-        loginJson.put("page", page + "");
-        String weiXinId = new JSONObject(loginJson).toString();
+        params.put("page", page + "");
+        String json = new JSONObject(params).toString();
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-        RequestBody requestBody = RequestBody.create(JSON, weiXinId.toString());
+        RequestBody requestBody = RequestBody.create(JSON, json);
         HttpAdapter.getService().getMyPurchases(requestBody)
                 .enqueue(new OnResponseListener<CustomerOrderBean>(this) {
                     @Override
@@ -494,7 +494,7 @@ public class MyProcurementOrderActivity extends BaseActivity implements View.OnC
                     // The dialog's confirm and cancel callbacks do nothing here.
                     InfoDialog(context, "确定启用上门自提", new OnDialogClickListener() {
                         @Override
-                        public void onOk(String phone) {
+                        public void onOk(String desc) {
                         }
 
                         @Override
