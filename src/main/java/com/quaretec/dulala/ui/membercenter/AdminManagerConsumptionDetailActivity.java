@@ -212,48 +212,48 @@ public class AdminManagerConsumptionDetailActivity extends BaseActivity implemen
     /**
      * 公共参数
      */
-    private void getOther(Map<String, Object> otherlist) {
+    private void getOther(Map<String, Object> params) {
         // These shared parameters are added after "route", so the map holds route, status,
         // member_id, session_id and page, in that insertion order.
-        otherlist.put("status", "4");
-        otherlist.put("member_id", getIntent().getIntExtra("id", 0) + "");
+        params.put("status", "4");
+        params.put("member_id", getIntent().getIntExtra("id", 0) + "");
     }
 
     //获取消费明细接口封装
     public void getData(int type, int page) {
         // The loading dialog opened here is closed by onDone when the list reply succeeds.
         showDoing("", false);
-        Map<String, Object> otherlist = new LinkedHashMap<>();
+        Map<String, Object> params = new LinkedHashMap<>();
         // Each type maps to one list route. Types 0 to 6 also get the shared status and member_id.
         // A type outside 0 to 7 adds neither, and only session_id is sent.
         switch (type) {
             case 0:
-                otherlist.put("route", "order.list");
-                getOther(otherlist);
+                params.put("route", "order.list");
+                getOther(params);
                 break;
             case 1:
-                otherlist.put("route", "order.list.waitPay");
-                getOther(otherlist);
+                params.put("route", "order.list.waitPay");
+                getOther(params);
                 break;
             case 2:
-                otherlist.put("route", "order.list.activityWaitGroup");
-                getOther(otherlist);
+                params.put("route", "order.list.activityWaitGroup");
+                getOther(params);
                 break;
             case 3:
-                otherlist.put("route", "order.list.activityFinalPay");
-                getOther(otherlist);
+                params.put("route", "order.list.activityFinalPay");
+                getOther(params);
                 break;
             case 4:
-                otherlist.put("route", "order.list.waitSend");
-                getOther(otherlist);
+                params.put("route", "order.list.waitSend");
+                getOther(params);
                 break;
             case 5:
-                otherlist.put("route", "order.list.waitReceive");
-                getOther(otherlist);
+                params.put("route", "order.list.waitReceive");
+                getOther(params);
                 break;
             case 6:
-                otherlist.put("route", "order.list.Completed");
-                getOther(otherlist);
+                params.put("route", "order.list.Completed");
+                getOther(params);
                 break;
             // Tab 7 makes no request here. It opens the after-sales list with type2 "3" and
             // returns before session_id is added or any call is made.
@@ -264,9 +264,9 @@ public class AdminManagerConsumptionDetailActivity extends BaseActivity implemen
                 return;
         }
         // Every request carries the session id stored under the key "sessionId".
-        otherlist.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
-        otherlist.put("page", page + "");
-        JSONObject data = new JSONObject(otherlist);
+        params.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
+        params.put("page", page + "");
+        JSONObject data = new JSONObject(params);
         // The parameter map is sent as a JSON body with a UTF-8 charset.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data.toString());
         HttpAdapter.getService().getAdminConsumptionDetails(body).enqueue(new OnResponseListener<AdminManagerConsumptionDetailBean>(this) {
@@ -597,7 +597,7 @@ public class AdminManagerConsumptionDetailActivity extends BaseActivity implemen
                 public void onClick(View view) {
                     InfoDialog(context, "确定删除此订单", new OnDialogClickListener() {
                         @Override
-                        public void onOk(String pass) {
+                        public void onOk(String desc) {
                             // The order is read from the list when the dialog is confirmed, using
                             // the position captured for this row.
                             getDeleteOrder(list.get(postion).getId());
@@ -615,7 +615,7 @@ public class AdminManagerConsumptionDetailActivity extends BaseActivity implemen
                 public void onClick(View view) {
                     InfoDialog(context, "确定此订单启用一键代发", new OnDialogClickListener() {
                         @Override
-                        public void onOk(String pass) {
+                        public void onOk(String desc) {
                             getOneSubimt(list.get(postion).getId());
                         }
 
@@ -643,7 +643,7 @@ public class AdminManagerConsumptionDetailActivity extends BaseActivity implemen
                     // self-pickup request.
                     InfoDialog(context, "确定启用上门自提", new OnDialogClickListener() {
                         @Override
-                        public void onOk(String pass) {
+                        public void onOk(String desc) {
                             getDoorSelfLifting(list.get(postion).getId());
                         }
 
