@@ -113,7 +113,7 @@ public class AfterSalesListActivity extends BaseActivity {
 
     }
 
-    public void getData(int type) {
+    public void getData(int pageNumber) {
         Map<String, Object> params = new LinkedHashMap<>();
 
         // The progress and the request come only when the starting intent carries a "type2" extra.
@@ -123,8 +123,8 @@ public class AfterSalesListActivity extends BaseActivity {
             params.put("route", "refund.list");
             params.put("page", page + "");
             params.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
-            String jSonObject = new JSONObject(params).toString();
-            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jSonObject);
+            String json = new JSONObject(params).toString();
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 
             // Result 1 fills the list and result 0 sends the user to the login screen. Any other
             // result leaves the list and pull mode unchanged.
