@@ -60,7 +60,7 @@ public class DistributionOrderActivity extends BaseActivity implements View.OnCl
     private CustomerOrderAdapter customerOrderAdapter;
     private List<DistributionOrderBean.DataBeanX.OrdersBean.DataBean> mlist = new ArrayList<>();
     // position of the expanded order item
-    private int pos = 65535;
+    private int expandedPosition = 65535;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,7 +132,7 @@ public class DistributionOrderActivity extends BaseActivity implements View.OnCl
                             // adapter holds this same list object, and every row starts closed.
                             // A reply other than success leaves the previous rows on screen.
                             mlist.clear();
-                            pos = 65535;
+                            expandedPosition = 65535;
                             mlist.addAll(respData.getData().getOrders().getData());
                             customerOrderAdapter.notifyDataSetChanged();
                         } else if (respData.getResult() == 0) {
@@ -281,18 +281,18 @@ public class DistributionOrderActivity extends BaseActivity implements View.OnCl
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            // pos records the open row, and a tap on it closes it. Redrawing the whole list
-            // applies the change.
+            // expandedPosition records the open row, and a tap on it closes it. Redrawing the whole
+            // list applies the change.
             holder.mLl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    pos = pos == position ? 65535 : position;
+                    expandedPosition = expandedPosition == position ? 65535 : position;
                     notifyDataSetChanged();
                 }
             });
 
             // The details panel shows only for the open position.
-            if (pos == position) {
+            if (expandedPosition == position) {
 
                 holder.mLl2.setVisibility(View.VISIBLE);
             } else {
@@ -398,7 +398,7 @@ public class DistributionOrderActivity extends BaseActivity implements View.OnCl
             // The unit price is derived as goods_price divided by total. For example, "30.00" with
             // a total of 3 shows "¥10.00". goods_price must parse as a number, and a total of 0
             // gives "¥Infinity", or "¥NaN" when the price is also 0.
-            holder.mPrice.setText("¥" + String.format("%.2f", Double.parseDouble(list.get(position).getGoods_price()) / ((double) list.get(position).getTotal())));
+            holder.mPrice.setText("¥" + String.format("%.2f", Double.parseDouble(list.get(position).getGoods_price()) / list.get(position).getTotal()));
             // Shows the raw goods_price string, which is used here as the line total.
             holder.mTprice.setText("¥" + list.get(position).getGoods_price());
             holder.mNum.setText("x" + list.get(position).getTotal());
