@@ -136,28 +136,28 @@ public class AdminManagerConsumptionDetailActivity extends BaseActivity implemen
     private void assignViews() {
         mLinearQuanbu = (LinearLayout) findViewById(R.id.linear_quanbu);
         mTvQuanbu = (TextView) findViewById(R.id.tv_quanbu);
-        mLineQuanbu = (View) findViewById(R.id.line_quanbu);
+        mLineQuanbu = findViewById(R.id.line_quanbu);
         mLinearDfk = (LinearLayout) findViewById(R.id.linear_dfk);
         mTvDfk = (TextView) findViewById(R.id.tv_dfk);
-        mLineDfk = (View) findViewById(R.id.line_dfk);
+        mLineDfk = findViewById(R.id.line_dfk);
         mLinearDct = (LinearLayout) findViewById(R.id.linear_dct);
         mTvDct = (TextView) findViewById(R.id.tv_dct);
-        mLineDct = (View) findViewById(R.id.line_dct);
+        mLineDct = findViewById(R.id.line_dct);
         mLinearFwk = (LinearLayout) findViewById(R.id.linear_fwk);
         mTvFwk = (TextView) findViewById(R.id.tv_fwk);
-        mLineFwk = (View) findViewById(R.id.line_fwk);
+        mLineFwk = findViewById(R.id.line_fwk);
         mLinearDfh = (LinearLayout) findViewById(R.id.linear_dfh);
         mTvDfh = (TextView) findViewById(R.id.tv_dfh);
-        mLineDfh = (View) findViewById(R.id.line_dfh);
+        mLineDfh = findViewById(R.id.line_dfh);
         mLinearDsh = (LinearLayout) findViewById(R.id.linear_dsh);
         mTvDsh = (TextView) findViewById(R.id.tv_dsh);
-        mLineDsh = (View) findViewById(R.id.line_dsh);
+        mLineDsh = findViewById(R.id.line_dsh);
         mLinearYwc = (LinearLayout) findViewById(R.id.linear_ywc);
         mTvYwc = (TextView) findViewById(R.id.tv_ywc);
-        mLineYwc = (View) findViewById(R.id.line_ywc);
+        mLineYwc = findViewById(R.id.line_ywc);
         mLinearTk = (LinearLayout) findViewById(R.id.linear_tk);
         mTvTk = (TextView) findViewById(R.id.tv_tk);
-        mLineTk = (View) findViewById(R.id.line_tk);
+        mLineTk = findViewById(R.id.line_tk);
         pListv = (PullToRefreshListView) findViewById(R.id.listv);
         // Both pull directions start enabled. Each list reply may narrow them again.
         pListv.setMode(PullToRefreshBase.Mode.BOTH);

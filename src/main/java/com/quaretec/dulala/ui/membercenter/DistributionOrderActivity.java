@@ -145,16 +145,16 @@ public class DistributionOrderActivity extends BaseActivity implements View.OnCl
     private void assignViews() {
         mLinearQuanbu = (LinearLayout) findViewById(R.id.linear_quanbu);
         mTvQuanbu = (TextView) findViewById(R.id.tv_quanbu);
-        mLineQuanbu = (View) findViewById(R.id.line_quanbu);
+        mLineQuanbu = findViewById(R.id.line_quanbu);
         mLinearDfk = (LinearLayout) findViewById(R.id.linear_dfk);
         mTvDfk = (TextView) findViewById(R.id.tv_dfk);
-        mLineDfk = (View) findViewById(R.id.line_dfk);
+        mLineDfk = findViewById(R.id.line_dfk);
         mLinearYfk = (LinearLayout) findViewById(R.id.linear_yfk);
         mTvYfk = (TextView) findViewById(R.id.tv_yfk);
-        mLineYfk = (View) findViewById(R.id.line_yfk);
+        mLineYfk = findViewById(R.id.line_yfk);
         mLinearYwc = (LinearLayout) findViewById(R.id.linear_ywc);
         mTvYwc = (TextView) findViewById(R.id.tv_ywc);
-        mLineYwc = (View) findViewById(R.id.line_ywc);
+        mLineYwc = findViewById(R.id.line_ywc);
         mPlistv = (PullToRefreshListView) findViewById(R.id.plistv);
         mListview = mPlistv.getRefreshableView();
         // Only pull-down refresh is enabled. Each refresh reloads the whole list for the current
