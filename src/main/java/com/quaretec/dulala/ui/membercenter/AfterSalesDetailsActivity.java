@@ -39,7 +39,7 @@ public class AfterSalesDetailsActivity extends BaseActivity implements View.OnCl
         assignViews();
         // Both requests are sent at once and may return in either order. Each one fills its own
         // set of views.
-        getinfo();
+        getInfo();
         getAddress();
     }
 
@@ -98,7 +98,7 @@ public class AfterSalesDetailsActivity extends BaseActivity implements View.OnCl
     /**
      * 获取售后详细信息
      */
-    public void getinfo() {
+    public void getInfo() {
         showDoing("",false);
         // Unlike the other calls, this one passes the session and refund_id as separate arguments,
         // not as a JSON body. A missing "refund_id" extra is sent as "0".
