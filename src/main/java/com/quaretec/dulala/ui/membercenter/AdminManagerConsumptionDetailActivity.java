@@ -136,28 +136,28 @@ public class AdminManagerConsumptionDetailActivity extends BaseActivity implemen
     private void assignViews() {
         mLinearQuanbu = (LinearLayout) findViewById(R.id.linear_quanbu);
         mTvQuanbu = (TextView) findViewById(R.id.tv_quanbu);
-        mLineQuanbu = (View) findViewById(R.id.line_quanbu);
+        mLineQuanbu = findViewById(R.id.line_quanbu);
         mLinearDfk = (LinearLayout) findViewById(R.id.linear_dfk);
         mTvDfk = (TextView) findViewById(R.id.tv_dfk);
-        mLineDfk = (View) findViewById(R.id.line_dfk);
+        mLineDfk = findViewById(R.id.line_dfk);
         mLinearDct = (LinearLayout) findViewById(R.id.linear_dct);
         mTvDct = (TextView) findViewById(R.id.tv_dct);
-        mLineDct = (View) findViewById(R.id.line_dct);
+        mLineDct = findViewById(R.id.line_dct);
         mLinearFwk = (LinearLayout) findViewById(R.id.linear_fwk);
         mTvFwk = (TextView) findViewById(R.id.tv_fwk);
-        mLineFwk = (View) findViewById(R.id.line_fwk);
+        mLineFwk = findViewById(R.id.line_fwk);
         mLinearDfh = (LinearLayout) findViewById(R.id.linear_dfh);
         mTvDfh = (TextView) findViewById(R.id.tv_dfh);
-        mLineDfh = (View) findViewById(R.id.line_dfh);
+        mLineDfh = findViewById(R.id.line_dfh);
         mLinearDsh = (LinearLayout) findViewById(R.id.linear_dsh);
         mTvDsh = (TextView) findViewById(R.id.tv_dsh);
-        mLineDsh = (View) findViewById(R.id.line_dsh);
+        mLineDsh = findViewById(R.id.line_dsh);
         mLinearYwc = (LinearLayout) findViewById(R.id.linear_ywc);
         mTvYwc = (TextView) findViewById(R.id.tv_ywc);
-        mLineYwc = (View) findViewById(R.id.line_ywc);
+        mLineYwc = findViewById(R.id.line_ywc);
         mLinearTk = (LinearLayout) findViewById(R.id.linear_tk);
         mTvTk = (TextView) findViewById(R.id.tv_tk);
-        mLineTk = (View) findViewById(R.id.line_tk);
+        mLineTk = findViewById(R.id.line_tk);
         pListv = (PullToRefreshListView) findViewById(R.id.listv);
         // Both pull directions start enabled. Each list reply may narrow them again.
         pListv.setMode(PullToRefreshBase.Mode.BOTH);
@@ -212,48 +212,48 @@ public class AdminManagerConsumptionDetailActivity extends BaseActivity implemen
     /**
      * 公共参数
      */
-    private void getOther(Map<String, Object> otherlist) {
+    private void getOther(Map<String, Object> params) {
         // These shared parameters are added after "route", so the map holds route, status,
         // member_id, session_id and page, in that insertion order.
-        otherlist.put("status", "4");
-        otherlist.put("member_id", getIntent().getIntExtra("id", 0) + "");
+        params.put("status", "4");
+        params.put("member_id", getIntent().getIntExtra("id", 0) + "");
     }
 
     //获取消费明细接口封装
     public void getData(int type, int page) {
         // The loading dialog opened here is closed by onDone when the list reply succeeds.
         showDoing("", false);
-        Map<String, Object> otherlist = new LinkedHashMap<>();
+        Map<String, Object> params = new LinkedHashMap<>();
         // Each type maps to one list route. Types 0 to 6 also get the shared status and member_id.
         // A type outside 0 to 7 adds neither, and only session_id is sent.
         switch (type) {
             case 0:
-                otherlist.put("route", "order.list");
-                getOther(otherlist);
+                params.put("route", "order.list");
+                getOther(params);
                 break;
             case 1:
-                otherlist.put("route", "order.list.waitPay");
-                getOther(otherlist);
+                params.put("route", "order.list.waitPay");
+                getOther(params);
                 break;
             case 2:
-                otherlist.put("route", "order.list.activityWaitGroup");
-                getOther(otherlist);
+                params.put("route", "order.list.activityWaitGroup");
+                getOther(params);
                 break;
             case 3:
-                otherlist.put("route", "order.list.activityFinalPay");
-                getOther(otherlist);
+                params.put("route", "order.list.activityFinalPay");
+                getOther(params);
                 break;
             case 4:
-                otherlist.put("route", "order.list.waitSend");
-                getOther(otherlist);
+                params.put("route", "order.list.waitSend");
+                getOther(params);
                 break;
             case 5:
-                otherlist.put("route", "order.list.waitReceive");
-                getOther(otherlist);
+                params.put("route", "order.list.waitReceive");
+                getOther(params);
                 break;
             case 6:
-                otherlist.put("route", "order.list.Completed");
-                getOther(otherlist);
+                params.put("route", "order.list.Completed");
+                getOther(params);
                 break;
             // Tab 7 makes no request here. It opens the after-sales list with type2 "3" and
             // returns before session_id is added or any call is made.
@@ -264,9 +264,9 @@ public class AdminManagerConsumptionDetailActivity extends BaseActivity implemen
                 return;
         }
         // Every request carries the session id stored under the key "sessionId".
-        otherlist.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
-        otherlist.put("page", page + "");
-        JSONObject data = new JSONObject(otherlist);
+        params.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
+        params.put("page", page + "");
+        JSONObject data = new JSONObject(params);
         // The parameter map is sent as a JSON body with a UTF-8 charset.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data.toString());
         HttpAdapter.getService().getAdminConsumptionDetails(body).enqueue(new OnResponseListener<AdminManagerConsumptionDetailBean>(this) {
@@ -597,7 +597,7 @@ public class AdminManagerConsumptionDetailActivity extends BaseActivity implemen
                 public void onClick(View view) {
                     InfoDialog(context, "确定删除此订单", new OnDialogClickListener() {
                         @Override
-                        public void onOk(String pass) {
+                        public void onOk(String desc) {
                             // The order is read from the list when the dialog is confirmed, using
                             // the position captured for this row.
                             getDeleteOrder(list.get(postion).getId());
@@ -615,7 +615,7 @@ public class AdminManagerConsumptionDetailActivity extends BaseActivity implemen
                 public void onClick(View view) {
                     InfoDialog(context, "确定此订单启用一键代发", new OnDialogClickListener() {
                         @Override
-                        public void onOk(String pass) {
+                        public void onOk(String desc) {
                             getOneSubimt(list.get(postion).getId());
                         }
 
@@ -643,7 +643,7 @@ public class AdminManagerConsumptionDetailActivity extends BaseActivity implemen
                     // self-pickup request.
                     InfoDialog(context, "确定启用上门自提", new OnDialogClickListener() {
                         @Override
-                        public void onOk(String pass) {
+                        public void onOk(String desc) {
                             getDoorSelfLifting(list.get(postion).getId());
                         }
 

@@ -55,7 +55,7 @@ public class OrderDetailsActivity extends BaseActivity {
     private TextView mTvSff;
     private GoodsAdapter goodsAdapter;
     List<OrderDetailsBean.DataBean.HasManyOrderGoodsBean> mlist = new ArrayList<>();
-    List<OrderDetailsBean.DataBean.OrderDiscountBean> mlist2 = new ArrayList<>();
+    List<OrderDetailsBean.DataBean.OrderDiscountBean> discountList = new ArrayList<>();
     private TextView mDeleteteorder;
     private TextView mOnesubmit;
     private TextView mWuliu;
@@ -101,7 +101,7 @@ setContentView(R.layout.activity_order_details);
           mInvitefriend = (TextView) findViewById(R.id.invitefriend);
           mDetails = (TextView) findViewById(R.id.details);
           goodsAdapter = new GoodsAdapter(this,mlist);
-          indexAdapter = new IndexAdapter(this,mlist2);
+          indexAdapter = new IndexAdapter(this,discountList);
           mListv.setAdapter(goodsAdapter);
           mListv2.setAdapter(indexAdapter);
     }
@@ -160,8 +160,8 @@ setContentView(R.layout.activity_order_details);
                 goodsAdapter.notifyDataSetChanged();
             }
             if(orderDetailsBean.getData()!=null&&orderDetailsBean.getData().getOrder_discount()!=null){
-                mlist2.clear();
-                mlist2.addAll(orderDetailsBean.getData().getOrder_discount());
+                discountList.clear();
+                discountList.addAll(orderDetailsBean.getData().getOrder_discount());
                 indexAdapter.notifyDataSetChanged();
             }
             // Each response first hides every button, so a reload after an action shows only the
@@ -215,7 +215,7 @@ setContentView(R.layout.activity_order_details);
             public void onClick(View v) {
                 InfoDialog(OrderDetailsActivity.this, "确定删除此订单" , new OnDialogClickListener() {
                     @Override
-                    public void onOk(String passwordStr) {
+                    public void onOk(String desc) {
                         // Deletion is sent only after the user confirms in the dialog. Cancelling
                         // does nothing.
                         getDeleteOrder(orderDetailsBean.getData().getId());
@@ -235,7 +235,7 @@ setContentView(R.layout.activity_order_details);
             public void onClick(View v) {
                 InfoDialog(OrderDetailsActivity.this, "确定此订单启用一键代发" , new OnDialogClickListener() {
                     @Override
-                    public void onOk(String passwordStr) {
+                    public void onOk(String desc) {
                         // Nothing is sent until the user confirms in the dialog.
                         getOneSubimt(orderDetailsBean.getData().getId());
                     }
@@ -262,7 +262,7 @@ setContentView(R.layout.activity_order_details);
             public void onClick(View v) {
                 InfoDialog(OrderDetailsActivity.this, "确定启用上门自提" , new OnDialogClickListener() {
                     @Override
-                    public void onOk(String passwordStr) {
+                    public void onOk(String desc) {
                         // Confirming sends the order id to getDoorSelfLifting.
                         getDoorSelfLifting(orderDetailsBean.getData().getId());
                     }
@@ -306,9 +306,9 @@ setContentView(R.layout.activity_order_details);
         params.put("order_id",orderId+"");
         params.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         JSONObject jsonObject = new JSONObject(params);
-        String jsonPlayInfo = jsonObject.toString();
+        String json = jsonObject.toString();
         RequestBody requestBody = RequestBody.create(
-                MediaType.parse("application/json; charset=utf-8"), jsonPlayInfo);
+                MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getDeleteOrder(requestBody).enqueue(new OnResponseListener<CommissionOrderBean>(this) {
             @Override
             protected void onSuccess(CommissionOrderBean orderBean) {
@@ -334,9 +334,9 @@ setContentView(R.layout.activity_order_details);
         params.put("order_id",orderId+"");
         params.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         JSONObject jsonObject = new JSONObject(params);
-        String jsonPlayInfo = jsonObject.toString();
+        String json = jsonObject.toString();
         RequestBody requestBody = RequestBody.create(
-                MediaType.parse("application/json; charset=utf-8"), jsonPlayInfo);
+                MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getOneSubimt(requestBody).enqueue(new OnResponseListener<CommissionOrderBean>(this) {
             @Override
             protected void onSuccess(CommissionOrderBean orderBean) {
@@ -365,9 +365,9 @@ setContentView(R.layout.activity_order_details);
         params.put("type2","3");
         params.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         JSONObject jsonObject = new JSONObject(params);
-        String jsonPlayInfo = jsonObject.toString();
+        String json = jsonObject.toString();
         RequestBody requestBody = RequestBody.create(
-                MediaType.parse("application/json; charset=utf-8"), jsonPlayInfo);
+                MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getViewLogistics(requestBody).enqueue(new OnResponseListener<CommissionOrderBean>(this) {
             @Override
             protected void onSuccess(CommissionOrderBean orderBean) {
@@ -392,9 +392,9 @@ setContentView(R.layout.activity_order_details);
         params.put("type2","3");
         params.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         JSONObject jsonObject = new JSONObject(params);
-        String jsonPlayInfo = jsonObject.toString();
+        String json = jsonObject.toString();
         RequestBody requestBody = RequestBody.create(
-                MediaType.parse("application/json; charset=utf-8"), jsonPlayInfo);
+                MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getDoorSelfLifting(requestBody).enqueue(new OnResponseListener<CommissionOrderBean>(this) {
             @Override
             protected void onSuccess(CommissionOrderBean orderBean) {
@@ -483,7 +483,7 @@ setContentView(R.layout.activity_order_details);
         }
     }
     /**
-     * Lists the order's discounts as name and amount, reading the activity's mlist2 directly.
+     * Lists the order's discounts as name and amount, reading the activity's discountList directly.
      */
     class IndexAdapter extends BaseAdapter {
         private Context context;
