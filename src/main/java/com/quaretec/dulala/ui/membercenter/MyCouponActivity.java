@@ -80,13 +80,13 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
     private void assignViews() {
         mLinearDsy = (LinearLayout) findViewById(R.id.linear_dsy);
         mTvDsy = (TextView) findViewById(R.id.tv_dsy);
-        mLineDsy = (View) findViewById(R.id.line_dsy);
+        mLineDsy = findViewById(R.id.line_dsy);
         mLinearYgq = (LinearLayout) findViewById(R.id.linear_ygq);
         mTvYgq = (TextView) findViewById(R.id.tv_ygq);
-        mLineYgq = (View) findViewById(R.id.line_ygq);
+        mLineYgq = findViewById(R.id.line_ygq);
         mLinearYsy = (LinearLayout) findViewById(R.id.linear_ysy);
         mTvYsy = (TextView) findViewById(R.id.tv_ysy);
-        mLineYsy = (View) findViewById(R.id.line_ysy);
+        mLineYsy = findViewById(R.id.line_ysy);
         mTvTocoupon = (TextView) findViewById(R.id.tocoupon);
         mpListv = (PullToRefreshListView) findViewById(R.id.plistv);
         mListv = mpListv.getRefreshableView();

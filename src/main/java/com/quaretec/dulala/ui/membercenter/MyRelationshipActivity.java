@@ -120,10 +120,10 @@ public class MyRelationshipActivity extends BaseActivity implements View.OnClick
         mScreen = (TextView) findViewById(R.id.screen);
         mLinearOne = (LinearLayout) findViewById(R.id.linear_one);
         mTvOne = (TextView) findViewById(R.id.tv_one);
-        mLineOne = (View) findViewById(R.id.line_one);
+        mLineOne = findViewById(R.id.line_one);
         mLinearTwo = (LinearLayout) findViewById(R.id.linear_two);
         mTvTwo = (TextView) findViewById(R.id.tv_two);
-        mLineTwo = (View) findViewById(R.id.line_two);
+        mLineTwo = findViewById(R.id.line_two);
         mListv = (NoScrollListView) findViewById(R.id.listv);
         mMore = (TextView) findViewById(R.id.more);
 

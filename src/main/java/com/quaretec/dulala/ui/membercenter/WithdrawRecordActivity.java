@@ -86,19 +86,19 @@ public class WithdrawRecordActivity extends BaseActivity implements View.OnClick
     private void assignViews() {
         mLinearQuanbu = (LinearLayout) findViewById(R.id.linear_quanbu);
         mTvQuanbu = (TextView) findViewById(R.id.tv_quanbu);
-        mLineQuanbu = (View) findViewById(R.id.line_quanbu);
+        mLineQuanbu = findViewById(R.id.line_quanbu);
         mLinearDsh = (LinearLayout) findViewById(R.id.linear_dsh);
         mTvDsh = (TextView) findViewById(R.id.tv_dsh);
-        mLineDsh = (View) findViewById(R.id.line_dsh);
+        mLineDsh = findViewById(R.id.line_dsh);
         mLinearDdk = (LinearLayout) findViewById(R.id.linear_ddk);
         mTvDdk = (TextView) findViewById(R.id.tv_ddk);
-        mLineDdk = (View) findViewById(R.id.line_ddk);
+        mLineDdk = findViewById(R.id.line_ddk);
         mLinearYdk = (LinearLayout) findViewById(R.id.linear_ydk);
         mTvYdk = (TextView) findViewById(R.id.tv_ydk);
-        mLineYdk = (View) findViewById(R.id.line_ydk);
+        mLineYdk = findViewById(R.id.line_ydk);
         mLinearWx = (LinearLayout) findViewById(R.id.linear_wx);
         mTvWx = (TextView) findViewById(R.id.tv_wx);
-        mLineWx = (View) findViewById(R.id.line_wx);
+        mLineWx = findViewById(R.id.line_wx);
         mpListv = (PullToRefreshListView) findViewById(R.id.listv);
         mLinearQuanbu.setOnClickListener(this);
         mLinearDsh.setOnClickListener(this);
