@@ -3,6 +3,7 @@ package com.quaretec.dulala.ui.membercenter;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -124,10 +125,10 @@ public class ModifyPaymentPasswordActivity extends BaseActivity implements View.
             case R.id.img_eye:
                 if (!isOPen) {
                     mImgEye.setImageResource(R.mipmap.openeye);
-                    mEdPwd.setInputType(0x00000090);
+                    mEdPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mImgEye.setImageResource(R.mipmap.closeeye);
-                    mEdPwd.setInputType(0x00000081);
+                    mEdPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
                 }
                 isOPen = !isOPen;
@@ -135,10 +136,10 @@ public class ModifyPaymentPasswordActivity extends BaseActivity implements View.
             case R.id.img_eye1:
                 if (!isOPen1) {
                     mImgEye1.setImageResource(R.mipmap.openeye);
-                    mEdPwd1.setInputType(0x00000090);
+                    mEdPwd1.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mImgEye1.setImageResource(R.mipmap.closeeye);
-                    mEdPwd1.setInputType(0x00000081);
+                    mEdPwd1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
                 }
                 isOPen1 = !isOPen1;
@@ -146,10 +147,10 @@ public class ModifyPaymentPasswordActivity extends BaseActivity implements View.
             case R.id.img_eye2:
                 if (!isOPen2) {
                     mImgEye2.setImageResource(R.mipmap.openeye);
-                    mEdPwd2.setInputType(0x00000090);
+                    mEdPwd2.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     mImgEye2.setImageResource(R.mipmap.closeeye);
-                    mEdPwd2.setInputType(0x00000081);
+                    mEdPwd2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
                 }
                 isOPen2 = !isOPen2;
