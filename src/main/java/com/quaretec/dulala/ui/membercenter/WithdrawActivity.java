@@ -42,7 +42,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
      * successful load. It is 0 while no load has returned a non-empty list, so withdrawal is
      * refused then.
      */
-    double amout = 0;
+    double amount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         super.onResume();
         // Loading here rather than in onCreate means coming back from the record or bank card
         // screens refreshes the total.
-        getGetWithdrawData();
+        getWithdrawData();
     }
 
     private void assignViews() {
@@ -99,7 +99,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
      * Sends only the session id. Result 1 stores the response and redraws, result 0 goes to login,
      * and any other result leaves the screen as it was.
      */
-    public void getGetWithdrawData() {
+    public void getWithdrawData() {
         showDoing("", false);
         Map<String, String> linkmap = new LinkedHashMap<>();
         linkmap.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
@@ -127,16 +127,16 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         // Reset before summing so a reload does not add onto the old total. For entries (can,
         // 300), (can, 0.5) and (not can, 400), the total is 300. An empty or null list skips
         // the sum, so the total shown is 0 and getWithdraw refuses it.
-        amout = 0;
+        amount = 0;
         if (withdrawData.getData() != null && withdrawData.getData().getData() != null && withdrawData.getData().getData().size() > 0) {
             for (int i = 0; i < withdrawData.getData().getData().size(); i++) {
                 if (withdrawData.getData().getData().get(i).isCan() && withdrawData.getData().getData().get(i).getIncome() > 1) {
-                    amout += withdrawData.getData().getData().get(i).getIncome();
+                    amount += withdrawData.getData().getData().get(i).getIncome();
                 }
             }
         }
         // Prints the double as Java formats it: 600 shows as "600.0".
-        mTxPrice.setText(amout + "");
+        mTxPrice.setText(amount + "");
     }
 
 
@@ -145,7 +145,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
      */
     public void getWithdraw(String payWay) {
         // The total must be strictly above 500; a total of exactly 500 is refused.
-        if (amout <= 500) {
+        if (amount <= 500) {
             Toast.makeText(this, "提现金额超过500才可提现", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -156,7 +156,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         Map<String, Object> datamap = new LinkedHashMap<>();
         Map<String, Object> totalmap = new LinkedHashMap<>();
         Map<String, Object> wdtmap = new LinkedHashMap<>();
-        totalmap.put("amounts", amout);
+        totalmap.put("amounts", amount);
         // The total's poundage is sent as the string "0". Per-entry poundage values go in the
         // withdrawal map.
         totalmap.put("poundage", "0");
@@ -203,7 +203,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                 if (withdrawBean.getResult() == 1) {
                     Toast.makeText(WithdrawActivity.this, withdrawBean.getMsg(), Toast.LENGTH_SHORT).show();
                     // Reloading after success makes the shown total follow the server's new state.
-                    getGetWithdrawData();
+                    getWithdrawData();
                 } else if (withdrawBean.getResult() == 0) {
                     popToActivity(LoginActivity.class);
                     Toast.makeText(WithdrawActivity.this, withdrawBean.getMsg(), Toast.LENGTH_SHORT).show();
