@@ -98,7 +98,7 @@ public class DistributionThresholdActivity extends BaseActivity {
         mListv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Selection goes through the adapter so that exactly one row is flagged and mStr
+                // Selection goes through the adapter so that exactly one row is flagged and mAmount
                 // follows the tapped row.
                 distributionThresholdAdapter.setPostion(position);
             }
@@ -107,8 +107,8 @@ public class DistributionThresholdActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 showDoing("",false);
-                // mStr is null until getData succeeds or a row is tapped. setData rejects null.
-                setData(mStr);
+                // mAmount is null until getData succeeds or a row is tapped. setData rejects null.
+                setData(mAmount);
             }
         });
 
@@ -116,21 +116,21 @@ public class DistributionThresholdActivity extends BaseActivity {
 
 
     class Info{
-        private String str;
+        private String amount;
         private boolean  status;
 
 
-        public Info(String str, boolean status) {
-            this.str = str;
+        public Info(String amount, boolean status) {
+            this.amount = amount;
             this.status = status;
         }
 
-        public String getStr() {
-            return str;
+        public String getAmount() {
+            return amount;
         }
 
-        public void setStr(String str) {
-            this.str = str;
+        public void setAmount(String amount) {
+            this.amount = amount;
         }
 
         public boolean isStatus() {
@@ -147,12 +147,12 @@ public class DistributionThresholdActivity extends BaseActivity {
      * Written by getData's success callback and by the adapter's setPostion, and read by the
      * submit button.
      */
-    private String mStr =null;
+    private String mAmount =null;
 
     class DistributionThresholdAdapter extends BaseAdapter{
         private Context context;
         private List<Info> list;
-        private String str;
+        private String amount;
         public DistributionThresholdAdapter(Context context, List<Info> list ) {
             this.context = context;
             this.list = list;
@@ -176,14 +176,14 @@ public class DistributionThresholdActivity extends BaseActivity {
 
         /**
          * Flags only the row at position and clears every other row. If the position is out of
-         * range, no row stays flagged and mStr is left unchanged.
+         * range, no row stays flagged and mAmount is left unchanged.
          */
         public void setPostion(int position){
 
             for(int i=0;i<list.size();i++){
                 if(position == i){
                     list.get(i).setStatus(true);
-                    mStr =list.get(i).getStr();
+                    mAmount =list.get(i).getAmount();
                 }else{
                     list.get(i).setStatus(false);
                 }
@@ -193,12 +193,12 @@ public class DistributionThresholdActivity extends BaseActivity {
 
         /**
          * Only sets flags, so rows already selected stay selected. Every row with an equal label
-         * is marked. str must not be null, because it is the receiver of equals.
+         * is marked. amount must not be null, because it is the receiver of equals.
          */
-        public void setStr(String str) {
-            this.str = str;
+        public void setAmount(String amount) {
+            this.amount = amount;
             for(int i=0;i<list.size();i++){
-                if(str.equals(list.get(i).getStr())){
+                if(amount.equals(list.get(i).getAmount())){
                     list.get(i).setStatus(true);
                     notifyDataSetChanged();
                 }
@@ -226,7 +226,7 @@ public class DistributionThresholdActivity extends BaseActivity {
 
             // Rows are recycled, so both branches set the check mark, the hint and the text
             // colour. Otherwise a reused row would keep the previous row's look.
-            viewHolder.mStr.setText(list.get(position).getStr());
+            viewHolder.mStr.setText(list.get(position).getAmount());
             if(list.get(position).isStatus()){
                 viewHolder.mGou.setVisibility(View.VISIBLE);
                 viewHolder.mXz.setVisibility(View.GONE);
@@ -267,8 +267,8 @@ public class DistributionThresholdActivity extends BaseActivity {
 
                     // Concatenating with "" turns the amount into a string, so it can be compared
                     // with the row labels.
-                    mStr = entity.getData().getAmount()+"";
-                    distributionThresholdAdapter.setStr(entity.getData().getAmount()+"");
+                    mAmount = entity.getData().getAmount()+"";
+                    distributionThresholdAdapter.setAmount(entity.getData().getAmount()+"");
                     mDrawableSwitch.setSwitchOn(!"0".equals(entity.getData().getStatus()));
                     linear.setVisibility("0".equals(entity.getData().getStatus()) ? View.GONE : View.VISIBLE);
 
@@ -287,15 +287,15 @@ public class DistributionThresholdActivity extends BaseActivity {
      * The amount is sent as the selected label string, with status "1" while the option block
      * shows (switch on) and "0" otherwise. A null selection shows a toast and sends nothing.
      */
-    public void setData(String str){
-        if(str==null){
+    public void setData(String amount){
+        if(amount==null){
             onDone();
             ToastUtils.show("数据错误");
             return;
         }
 
         Map<String, Object> map = new LinkedHashMap<String, Object>();
-        map.put("amount", str);
+        map.put("amount", amount);
         map.put("status", linear.getVisibility() == View.VISIBLE ? "1" : "0");
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         String route = new JSONObject(map).toString();
