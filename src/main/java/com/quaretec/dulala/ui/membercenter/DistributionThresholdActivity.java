@@ -257,8 +257,8 @@ public class DistributionThresholdActivity extends BaseActivity {
 
         Map<String, Object> map = new LinkedHashMap<String, Object>();
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
-        String route = new JSONObject(map).toString();
-        RequestBody body = RequestBody.create( MediaType.parse("application/json; charset=utf-8"), route);
+        String json = new JSONObject(map).toString();
+        RequestBody body = RequestBody.create( MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getDistributionThreshold(body).enqueue(new OnResponseListener<DistributionThresholdBean>(this) {
             @Override
             protected void onSuccess(DistributionThresholdBean entity) {
@@ -298,8 +298,8 @@ public class DistributionThresholdActivity extends BaseActivity {
         map.put("amount", amount);
         map.put("status", linear.getVisibility() == View.VISIBLE ? "1" : "0");
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
-        String route = new JSONObject(map).toString();
-        RequestBody body = RequestBody.create( MediaType.parse("application/json; charset=utf-8"), route);
+        String json = new JSONObject(map).toString();
+        RequestBody body = RequestBody.create( MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().setDistributionThreshold(body).enqueue(new OnResponseListener<DistributionThresholdBean>(this) {
             @Override
             protected void onSuccess(DistributionThresholdBean entity) {

@@ -131,8 +131,8 @@ public class DistributorActivity extends BaseActivity implements View.OnClickLis
 
         Map<String, Object> map = new LinkedHashMap<String, Object>();
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
-        String route = new JSONObject(map).toString();
-        RequestBody body = RequestBody.create( MediaType.parse("application/json; charset=utf-8"), route);
+        String json = new JSONObject(map).toString();
+        RequestBody body = RequestBody.create( MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getMyTeam(body).enqueue(new OnResponseListener<MyTeamBean>(this) {
             @Override
             protected void onSuccess(MyTeamBean entity) {
@@ -157,8 +157,8 @@ public class DistributorActivity extends BaseActivity implements View.OnClickLis
 
         Map<String, Object> map = new LinkedHashMap<String, Object>();
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
-        String route = new JSONObject(map).toString();
-        RequestBody body = RequestBody.create( MediaType.parse("application/json; charset=utf-8"), route);
+        String json = new JSONObject(map).toString();
+        RequestBody body = RequestBody.create( MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getCommission(body).enqueue(new OnResponseListener<CommissionBean>(this) {
             @Override
             protected void onSuccess(CommissionBean entity) {
@@ -187,8 +187,8 @@ public class DistributorActivity extends BaseActivity implements View.OnClickLis
 
         Map<String, Object> map = new LinkedHashMap<String, Object>();
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
-        String route = new JSONObject(map).toString();
-        RequestBody body = RequestBody.create( MediaType.parse("application/json; charset=utf-8"), route);
+        String json = new JSONObject(map).toString();
+        RequestBody body = RequestBody.create( MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getDistributionLevel(body).enqueue(new OnResponseListener<DistributionLevelBean>(this) {
             @Override
             protected void onSuccess(DistributionLevelBean entity) {
@@ -217,8 +217,8 @@ public class DistributorActivity extends BaseActivity implements View.OnClickLis
         showDoing("", false);
         Map<String, Object> map = new LinkedHashMap<String, Object>();
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
-        String route = new JSONObject(map).toString();
-        RequestBody body = RequestBody.create( MediaType.parse("application/json; charset=utf-8"), route);
+        String json = new JSONObject(map).toString();
+        RequestBody body = RequestBody.create( MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getDistributionPersonalInformation(body).enqueue(new OnResponseListener<DistributionPersonalInformationBean>(this) {
             @Override
             protected void onSuccess(DistributionPersonalInformationBean entity) {
