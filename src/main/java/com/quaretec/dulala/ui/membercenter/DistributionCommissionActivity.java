@@ -69,7 +69,7 @@ public class DistributionCommissionActivity extends BaseActivity implements View
         mSwitch1.setListener(new DrawableSwitch.MySwitchStateChangeListener() {
             @Override
             public void mySwitchStateChanged(boolean isOn) {
-                mIsSwitchOn1 = isOn;
+                mIsCommission = isOn;
                 if (isOn) {
                     mLl1.setVisibility(View.VISIBLE);
                 } else {
@@ -80,7 +80,7 @@ public class DistributionCommissionActivity extends BaseActivity implements View
         mSwitch2.setListener(new DrawableSwitch.MySwitchStateChangeListener() {
             @Override
             public void mySwitchStateChanged(boolean isOn) {
-                mIsSwitchOn2 = isOn;
+                mHasCommission = isOn;
                 if (isOn) {
                     mLl2.setVisibility(View.VISIBLE);
                 } else {
@@ -95,12 +95,12 @@ public class DistributionCommissionActivity extends BaseActivity implements View
      * These flags change only in the switch listeners. Until a switch reports a change its flag
      * stays false, and false is what gets submitted.
      */
-    private boolean mIsSwitchOn1;
-    private boolean mIsSwitchOn2;
+    private boolean mIsCommission;
+    private boolean mHasCommission;
 
     @Override
     public void onClick(View v) {
-        getData();
+        submitCommission();
     }
 
     /**
@@ -108,13 +108,13 @@ public class DistributionCommissionActivity extends BaseActivity implements View
      * the inputs, so an empty field is sent as an empty string. goods_id falls back to 0 when the
      * intent has no "id" extra.
      */
-    public void getData() {
+    public void submitCommission() {
         showDoing("", false);
 
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
-        params.put("is_commission",mIsSwitchOn1);
-        params.put("has_commission",mIsSwitchOn2);
+        params.put("is_commission",mIsCommission);
+        params.put("has_commission",mHasCommission);
         params.put("first_level_rate",mEdBl.getText().toString());
         params.put("goods_id",getIntent().getIntExtra("id",0));
         params.put("first_level_pay",mEdJe.getText().toString());

@@ -46,7 +46,7 @@ public class GuideCommissionActivity extends BaseActivity {
         mBtnSubimt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getData();
+                submitCommission();
             }
         });
     }
@@ -55,7 +55,7 @@ public class GuideCommissionActivity extends BaseActivity {
      * goods_id comes from the int extra "id", or 0 if it is absent; extract is the raw text of the
      * field, sent without checks, so it may be empty.
      */
-    public void getData(){
+    public void submitCommission(){
         showDoing("",false);
         Map<String,Object>map=new LinkedHashMap<>();
         map.put("session_id",DllApplication.getInstance().getSpUtil().getString("sessionId"));
