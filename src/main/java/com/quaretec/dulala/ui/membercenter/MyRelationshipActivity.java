@@ -203,8 +203,8 @@ public class MyRelationshipActivity extends BaseActivity implements View.OnClick
                     // The header counts all three levels while the tabs show only levels one and
                     // two. For example, 3 + 5 + 2 gives "我推荐的人（10）" with tabs "一级（3人）" and
                     // "二级（5人）".
-                    int i=responseBody.getData().getLevel1().getTotal()+responseBody.getData().getLevel2().getTotal()+responseBody.getData().getLevel3().getTotal();
-                    mPerson.setText("我推荐的人（"+i+"）");
+                    int total=responseBody.getData().getLevel1().getTotal()+responseBody.getData().getLevel2().getTotal()+responseBody.getData().getLevel3().getTotal();
+                    mPerson.setText("我推荐的人（"+total+"）");
                     mTvOne.setText("一级（"+responseBody.getData().getLevel1().getTotal()+"人）");
                     mTvTwo.setText("二级（"+responseBody.getData().getLevel2().getTotal()+"人）");
 
@@ -369,16 +369,16 @@ public class MyRelationshipActivity extends BaseActivity implements View.OnClick
     /**
      * Shows the keyword popup at the bottom centre of the screen, anchored to the root layout.
      */
-    public void showAddressPopwin() {
-        KeyWordPopwin fontSizePopWindow = new KeyWordPopwin(MyRelationshipActivity.this);
-        fontSizePopWindow.showAtLocation(mLl, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+    public void showKeyWordPopwin() {
+        KeyWordPopwin keyWordPopwin = new KeyWordPopwin(MyRelationshipActivity.this);
+        keyWordPopwin.showAtLocation(mLl, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         params = getWindow().getAttributes();
         // The window is dimmed to 70 % while the popup is open; the dismiss listener sets alpha
         // back to 1.0 however the popup is closed.
         params.alpha = 0.7f;
         getWindow().setAttributes(params);
 
-        fontSizePopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        keyWordPopwin.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 // The attributes are read again here instead of reusing the earlier object, so any
@@ -389,7 +389,7 @@ public class MyRelationshipActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        fontSizePopWindow.setListener(new KeyWordPopwin.onListener() {
+        keyWordPopwin.setListener(new KeyWordPopwin.onListener() {
             @Override
             public void pass(ScreeningBean.DataBean item) {
                 // The chosen item's role becomes the search keyword. The page goes back to 1 so
@@ -406,7 +406,7 @@ public class MyRelationshipActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.screen:
-                showAddressPopwin();
+                showKeyWordPopwin();
                 break;
             case R.id.linear_one:
                 relationLevel="1";
