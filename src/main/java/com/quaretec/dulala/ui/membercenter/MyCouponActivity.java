@@ -176,13 +176,13 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
      * body.
      */
     public void getDetail(int type, int page) {
-        Map<String, String> mm = new LinkedHashMap<>();
-        mm.put("status_request", "" + type);
-        mm.put("page", "" + page);
-        mm.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
-        JSONObject jsonObject = new JSONObject(mm);
-        String token = jsonObject.toString();
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), token);
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("status_request", "" + type);
+        params.put("page", "" + page);
+        params.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
+        JSONObject jsonObject = new JSONObject(params);
+        String json = jsonObject.toString();
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getMyCoupon(body).enqueue(new OnResponseListener<MyCouponBean>(this) {
             @Override
             protected void onSuccess(MyCouponBean t) {

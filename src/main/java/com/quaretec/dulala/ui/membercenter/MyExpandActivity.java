@@ -114,12 +114,12 @@ public class MyExpandActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void getData() {
-        Map<String, String> mm = new LinkedHashMap<>();
+        Map<String, String> params = new LinkedHashMap<>();
         // The body carries only session_id, which is read from stored preferences.
-        mm.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
-        JSONObject jsonObject1 = new JSONObject(mm);
-        String token = jsonObject1.toString();
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), token);
+        params.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
+        JSONObject jsonObject = new JSONObject(params);
+        String json = jsonObject.toString();
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getMyExpand(body).enqueue(new OnResponseListener<MyExpandBean>(this) {
             @Override
             protected void onSuccess(MyExpandBean t) {
