@@ -62,8 +62,8 @@ public class CommissionStatusActivity extends BaseActivity {
         // The type extra, 1 to 6, picks both the title and commission_type. A missing extra
         // defaults to 0, which matches no case, so the request goes out without commission_type
         // and the title stays blank.
-        int mValue = getIntent().getIntExtra("type", 0);
-        switch (mValue) {
+        int type = getIntent().getIntExtra("type", 0);
+        switch (type) {
             case 1:
                 mTitleView.setTitle("预计佣金");
                 // Sent as a string. For example, type 3 sends "3".
