@@ -53,7 +53,7 @@ public class AccountBalanceActivity extends BaseActivity {
      * Assigning a new list here would leave the adapter showing the old one.
      */
     private List<IncomeBreakdownBean.DataBeanX.DataBean> mlist=new ArrayList<>();
-    private ListView mRlv;
+    private ListView mListv;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,9 +75,9 @@ public class AccountBalanceActivity extends BaseActivity {
 
 
         mAccbalPrlv = (PullToRefreshListView) findViewById(R.id.accbal_prlv);
-        mRlv = mAccbalPrlv.getRefreshableView();
+        mListv = mAccbalPrlv.getRefreshableView();
         accountBalanceAdapter = new AccountBalanceAdapter(this,mlist);
-        mRlv.setAdapter(accountBalanceAdapter);
+        mListv.setAdapter(accountBalanceAdapter);
 
         mAccbalPrlv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
@@ -219,8 +219,8 @@ public class AccountBalanceActivity extends BaseActivity {
             // The amount must be non-empty, because substring(0, 1) throws on an empty string. The
             // first character picks the style: "-12.50" is shown as is in red, and "12.50" becomes
             // "+ 12.50" in green.
-            String substring = list.get(position).getAmount().substring(0, 1);
-            if ("-".equals(substring)){
+            String firstChar = list.get(position).getAmount().substring(0, 1);
+            if ("-".equals(firstChar)){
                 holder.mChange.setText(""+list.get(position).getAmount());
                 holder.mChange.setTextColor(context.getResources().getColor(R.color.mm_red));
             }else {
