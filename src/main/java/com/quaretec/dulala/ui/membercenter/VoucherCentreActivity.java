@@ -45,7 +45,7 @@ public class VoucherCentreActivity extends BaseActivity {
      * Current page number, counting from 1. It is reset to 1 on pull-down and incremented on
      * pull-up.
      */
-    private int pege=1;
+    private int page=1;
     private List<VoucherCentreBean.DataBeanX.DataBean> mlist = new ArrayList<>();
     private VcAdapter vcAdapter;
     /**
@@ -61,7 +61,7 @@ public class VoucherCentreActivity extends BaseActivity {
         mTitleView.setVisibility(View.VISIBLE);
         mTitleView.setTitle("领券中心");
         assignViews();
-        getData(pege);
+        getData(page);
     }
 
     private void assignViews() {
@@ -89,8 +89,8 @@ public class VoucherCentreActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Restarts at page 1. getData clears the old rows when that page arrives, not
                 // before, so the list stays filled while loading.
-                pege=1;
-                getData(pege);
+                page=1;
+                getData(page);
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -103,8 +103,8 @@ public class VoucherCentreActivity extends BaseActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Moves to the next page. Its results are appended to the rows already shown.
-                pege++;
-                getData(pege);
+                page++;
+                getData(page);
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
