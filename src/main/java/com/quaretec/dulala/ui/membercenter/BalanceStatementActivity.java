@@ -135,8 +135,8 @@ public class BalanceStatementActivity extends BaseActivity implements View.OnCli
         // The type is sent as a string, so the income tab sends record_type "1".
         params.put("record_type", type+"");
         params.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
-        String jSonObject = new JSONObject(params).toString();
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jSonObject);
+        String json = new JSONObject(params).toString();
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getBalanceBreakdown(body).enqueue(new OnResponseListener<BalanceBreakdownBean>(this) {
             @Override
             protected void onSuccess(BalanceBreakdownBean bean) {

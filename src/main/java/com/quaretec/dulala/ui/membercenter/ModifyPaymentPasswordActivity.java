@@ -204,8 +204,8 @@ public class ModifyPaymentPasswordActivity extends BaseActivity implements View.
             map.put("password", mEdPwd.getText().toString().trim());
         }
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
-        String jsonObj = new JSONObject(map).toString();
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObj);
+        String json = new JSONObject(map).toString();
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getChangePayPwd(body).enqueue(new OnResponseListener<ChangePayPwdBean>(this) {
             @Override
             protected void onSuccess(ChangePayPwdBean mBean) {
@@ -241,8 +241,8 @@ public class ModifyPaymentPasswordActivity extends BaseActivity implements View.
         Map<String, String> map = new LinkedHashMap<>();
         map.put("mobile", mPhone.getText().toString().trim());
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
-        String jsonObj = new JSONObject(map).toString();
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObj);
+        String json = new JSONObject(map).toString();
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getModifiPayPwdCaptcha(body).enqueue(new OnResponseListener<CaptchaBean>(this) {
             @Override
             protected void onSuccess(CaptchaBean mBean) {

@@ -82,9 +82,9 @@ setContentView(R.layout.activity_pay_dtail);
         Map<String, String> params = new LinkedHashMap<>();
         params.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         JSONObject jsonObject = new JSONObject(params);
-        String jsonPlayInfo = jsonObject.toString();
+        String json = jsonObject.toString();
         RequestBody requestBody = RequestBody.create(
-                MediaType.parse("application/json; charset=utf-8"), jsonPlayInfo);
+                MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getCommissionLog(requestBody).enqueue(new OnResponseListener<CommissionOrderBean>(this) {
             @Override
             protected void onSuccess(CommissionOrderBean orderBean) {
