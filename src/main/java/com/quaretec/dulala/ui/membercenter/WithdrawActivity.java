@@ -155,7 +155,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 
         Map<String, Object> datamap = new LinkedHashMap<>();
         Map<String, Object> totalmap = new LinkedHashMap<>();
-        Map<String, Object> wdtmap = new LinkedHashMap<>();
+        Map<String, Object> withdrawalMap = new LinkedHashMap<>();
         totalmap.put("amounts", amount);
         // The total's poundage is sent as the string "0". Per-entry poundage values go in the
         // withdrawal map.
@@ -165,32 +165,32 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         for (int i = 0; i < withdrawData.getData().getData().size(); i++) {
             // Same filter as setData, so the entries sent add up to "amounts".
             if (withdrawData.getData().getData().get(i).isCan() && withdrawData.getData().getData().get(i).getIncome() > 1) {
-                Map<String, Object> wdmap1 = new LinkedHashMap<>();
-                wdmap1.put("type", withdrawData.getData().getData().get(i).getType());
-                wdmap1.put("key_name", withdrawData.getData().getData().get(i).getKey_name());
-                wdmap1.put("type_name", withdrawData.getData().getData().get(i).getType_name());
-                wdmap1.put("income", withdrawData.getData().getData().get(i).getIncome());
-                wdmap1.put("poundage", withdrawData.getData().getData().get(i).getPoundage());
-                wdmap1.put("poundage_rate", withdrawData.getData().getData().get(i).getPoundage_rate());
-                wdmap1.put("servicetax", withdrawData.getData().getData().get(i).getServicetax());
-                wdmap1.put("servicetax_rate", withdrawData.getData().getData().get(i).getServicetax_rate());
-                wdmap1.put("roll_out_limit", withdrawData.getData().getData().get(i).getRoll_out_limit());
-                wdmap1.put("can", withdrawData.getData().getData().get(i).isCan());
-                wdmap1.put("selected", withdrawData.getData().getData().get(i).isSelected());
-                wdmap1.put("type_id", withdrawData.getData().getData().get(i).getType_id());
-                wdmap1.put("special_poundage", withdrawData.getData().getData().get(i).getSpecial_poundage());
-                wdmap1.put("special_poundage_rate", withdrawData.getData().getData().get(i).getSpecial_poundage_rate());
-                wdmap1.put("special_service_tax", withdrawData.getData().getData().get(i).getSpecial_service_tax());
-                wdmap1.put("special_service_tax_rate", withdrawData.getData().getData().get(i).getSpecial_service_tax_rate());
+                Map<String, Object> entryMap = new LinkedHashMap<>();
+                entryMap.put("type", withdrawData.getData().getData().get(i).getType());
+                entryMap.put("key_name", withdrawData.getData().getData().get(i).getKey_name());
+                entryMap.put("type_name", withdrawData.getData().getData().get(i).getType_name());
+                entryMap.put("income", withdrawData.getData().getData().get(i).getIncome());
+                entryMap.put("poundage", withdrawData.getData().getData().get(i).getPoundage());
+                entryMap.put("poundage_rate", withdrawData.getData().getData().get(i).getPoundage_rate());
+                entryMap.put("servicetax", withdrawData.getData().getData().get(i).getServicetax());
+                entryMap.put("servicetax_rate", withdrawData.getData().getData().get(i).getServicetax_rate());
+                entryMap.put("roll_out_limit", withdrawData.getData().getData().get(i).getRoll_out_limit());
+                entryMap.put("can", withdrawData.getData().getData().get(i).isCan());
+                entryMap.put("selected", withdrawData.getData().getData().get(i).isSelected());
+                entryMap.put("type_id", withdrawData.getData().getData().get(i).getType_id());
+                entryMap.put("special_poundage", withdrawData.getData().getData().get(i).getSpecial_poundage());
+                entryMap.put("special_poundage_rate", withdrawData.getData().getData().get(i).getSpecial_poundage_rate());
+                entryMap.put("special_service_tax", withdrawData.getData().getData().get(i).getSpecial_service_tax());
+                entryMap.put("special_service_tax_rate", withdrawData.getData().getData().get(i).getSpecial_service_tax_rate());
 
                 // Skipped entries leave gaps in the keys. If only entries 0 and 2 pass, the keys
                 // are "0" and "2".
-                wdtmap.put(i + "", wdmap1);
+                withdrawalMap.put(i + "", entryMap);
             }
         }
 
         datamap.put("total", totalmap);
-        datamap.put("withdrawal", wdtmap);
+        datamap.put("withdrawal", withdrawalMap);
         linkmap.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         linkmap.put("data", datamap);
         JSONObject jsonObject = new JSONObject(linkmap);
