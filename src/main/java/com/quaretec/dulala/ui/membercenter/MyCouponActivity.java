@@ -80,13 +80,13 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
     private void assignViews() {
         mLinearDsy = (LinearLayout) findViewById(R.id.linear_dsy);
         mTvDsy = (TextView) findViewById(R.id.tv_dsy);
-        mLineDsy = (View) findViewById(R.id.line_dsy);
+        mLineDsy = findViewById(R.id.line_dsy);
         mLinearYgq = (LinearLayout) findViewById(R.id.linear_ygq);
         mTvYgq = (TextView) findViewById(R.id.tv_ygq);
-        mLineYgq = (View) findViewById(R.id.line_ygq);
+        mLineYgq = findViewById(R.id.line_ygq);
         mLinearYsy = (LinearLayout) findViewById(R.id.linear_ysy);
         mTvYsy = (TextView) findViewById(R.id.tv_ysy);
-        mLineYsy = (View) findViewById(R.id.line_ysy);
+        mLineYsy = findViewById(R.id.line_ysy);
         mTvTocoupon = (TextView) findViewById(R.id.tocoupon);
         mpListv = (PullToRefreshListView) findViewById(R.id.plistv);
         mListv = mpListv.getRefreshableView();
@@ -176,13 +176,13 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
      * body.
      */
     public void getDetail(int type, int page) {
-        Map<String, String> mm = new LinkedHashMap<>();
-        mm.put("status_request", "" + type);
-        mm.put("page", "" + page);
-        mm.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
-        JSONObject jsonObject = new JSONObject(mm);
-        String token = jsonObject.toString();
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), token);
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("status_request", "" + type);
+        params.put("page", "" + page);
+        params.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
+        JSONObject jsonObject = new JSONObject(params);
+        String json = jsonObject.toString();
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getMyCoupon(body).enqueue(new OnResponseListener<MyCouponBean>(this) {
             @Override
             protected void onSuccess(MyCouponBean t) {

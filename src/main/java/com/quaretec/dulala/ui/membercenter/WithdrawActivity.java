@@ -42,7 +42,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
      * successful load. It is 0 while no load has returned a non-empty list, so withdrawal is
      * refused then.
      */
-    double amout = 0;
+    double amount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         super.onResume();
         // Loading here rather than in onCreate means coming back from the record or bank card
         // screens refreshes the total.
-        getGetWithdrawData();
+        getWithdrawData();
     }
 
     private void assignViews() {
@@ -99,7 +99,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
      * Sends only the session id. Result 1 stores the response and redraws, result 0 goes to login,
      * and any other result leaves the screen as it was.
      */
-    public void getGetWithdrawData() {
+    public void getWithdrawData() {
         showDoing("", false);
         Map<String, String> linkmap = new LinkedHashMap<>();
         linkmap.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
@@ -127,16 +127,16 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         // Reset before summing so a reload does not add onto the old total. For entries (can,
         // 300), (can, 0.5) and (not can, 400), the total is 300. An empty or null list skips
         // the sum, so the total shown is 0 and getWithdraw refuses it.
-        amout = 0;
+        amount = 0;
         if (withdrawData.getData() != null && withdrawData.getData().getData() != null && withdrawData.getData().getData().size() > 0) {
             for (int i = 0; i < withdrawData.getData().getData().size(); i++) {
                 if (withdrawData.getData().getData().get(i).isCan() && withdrawData.getData().getData().get(i).getIncome() > 1) {
-                    amout += withdrawData.getData().getData().get(i).getIncome();
+                    amount += withdrawData.getData().getData().get(i).getIncome();
                 }
             }
         }
         // Prints the double as Java formats it: 600 shows as "600.0".
-        mTxPrice.setText(amout + "");
+        mTxPrice.setText(amount + "");
     }
 
 
@@ -145,7 +145,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
      */
     public void getWithdraw(String payWay) {
         // The total must be strictly above 500; a total of exactly 500 is refused.
-        if (amout <= 500) {
+        if (amount <= 500) {
             Toast.makeText(this, "提现金额超过500才可提现", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -155,8 +155,8 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 
         Map<String, Object> datamap = new LinkedHashMap<>();
         Map<String, Object> totalmap = new LinkedHashMap<>();
-        Map<String, Object> wdtmap = new LinkedHashMap<>();
-        totalmap.put("amounts", amout);
+        Map<String, Object> withdrawalMap = new LinkedHashMap<>();
+        totalmap.put("amounts", amount);
         // The total's poundage is sent as the string "0". Per-entry poundage values go in the
         // withdrawal map.
         totalmap.put("poundage", "0");
@@ -165,32 +165,32 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         for (int i = 0; i < withdrawData.getData().getData().size(); i++) {
             // Same filter as setData, so the entries sent add up to "amounts".
             if (withdrawData.getData().getData().get(i).isCan() && withdrawData.getData().getData().get(i).getIncome() > 1) {
-                Map<String, Object> wdmap1 = new LinkedHashMap<>();
-                wdmap1.put("type", withdrawData.getData().getData().get(i).getType());
-                wdmap1.put("key_name", withdrawData.getData().getData().get(i).getKey_name());
-                wdmap1.put("type_name", withdrawData.getData().getData().get(i).getType_name());
-                wdmap1.put("income", withdrawData.getData().getData().get(i).getIncome());
-                wdmap1.put("poundage", withdrawData.getData().getData().get(i).getPoundage());
-                wdmap1.put("poundage_rate", withdrawData.getData().getData().get(i).getPoundage_rate());
-                wdmap1.put("servicetax", withdrawData.getData().getData().get(i).getServicetax());
-                wdmap1.put("servicetax_rate", withdrawData.getData().getData().get(i).getServicetax_rate());
-                wdmap1.put("roll_out_limit", withdrawData.getData().getData().get(i).getRoll_out_limit());
-                wdmap1.put("can", withdrawData.getData().getData().get(i).isCan());
-                wdmap1.put("selected", withdrawData.getData().getData().get(i).isSelected());
-                wdmap1.put("type_id", withdrawData.getData().getData().get(i).getType_id());
-                wdmap1.put("special_poundage", withdrawData.getData().getData().get(i).getSpecial_poundage());
-                wdmap1.put("special_poundage_rate", withdrawData.getData().getData().get(i).getSpecial_poundage_rate());
-                wdmap1.put("special_service_tax", withdrawData.getData().getData().get(i).getSpecial_service_tax());
-                wdmap1.put("special_service_tax_rate", withdrawData.getData().getData().get(i).getSpecial_service_tax_rate());
+                Map<String, Object> entryMap = new LinkedHashMap<>();
+                entryMap.put("type", withdrawData.getData().getData().get(i).getType());
+                entryMap.put("key_name", withdrawData.getData().getData().get(i).getKey_name());
+                entryMap.put("type_name", withdrawData.getData().getData().get(i).getType_name());
+                entryMap.put("income", withdrawData.getData().getData().get(i).getIncome());
+                entryMap.put("poundage", withdrawData.getData().getData().get(i).getPoundage());
+                entryMap.put("poundage_rate", withdrawData.getData().getData().get(i).getPoundage_rate());
+                entryMap.put("servicetax", withdrawData.getData().getData().get(i).getServicetax());
+                entryMap.put("servicetax_rate", withdrawData.getData().getData().get(i).getServicetax_rate());
+                entryMap.put("roll_out_limit", withdrawData.getData().getData().get(i).getRoll_out_limit());
+                entryMap.put("can", withdrawData.getData().getData().get(i).isCan());
+                entryMap.put("selected", withdrawData.getData().getData().get(i).isSelected());
+                entryMap.put("type_id", withdrawData.getData().getData().get(i).getType_id());
+                entryMap.put("special_poundage", withdrawData.getData().getData().get(i).getSpecial_poundage());
+                entryMap.put("special_poundage_rate", withdrawData.getData().getData().get(i).getSpecial_poundage_rate());
+                entryMap.put("special_service_tax", withdrawData.getData().getData().get(i).getSpecial_service_tax());
+                entryMap.put("special_service_tax_rate", withdrawData.getData().getData().get(i).getSpecial_service_tax_rate());
 
                 // Skipped entries leave gaps in the keys. If only entries 0 and 2 pass, the keys
                 // are "0" and "2".
-                wdtmap.put(i + "", wdmap1);
+                withdrawalMap.put(i + "", entryMap);
             }
         }
 
         datamap.put("total", totalmap);
-        datamap.put("withdrawal", wdtmap);
+        datamap.put("withdrawal", withdrawalMap);
         linkmap.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         linkmap.put("data", datamap);
         JSONObject jsonObject = new JSONObject(linkmap);
@@ -203,7 +203,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                 if (withdrawBean.getResult() == 1) {
                     Toast.makeText(WithdrawActivity.this, withdrawBean.getMsg(), Toast.LENGTH_SHORT).show();
                     // Reloading after success makes the shown total follow the server's new state.
-                    getGetWithdrawData();
+                    getWithdrawData();
                 } else if (withdrawBean.getResult() == 0) {
                     popToActivity(LoginActivity.class);
                     Toast.makeText(WithdrawActivity.this, withdrawBean.getMsg(), Toast.LENGTH_SHORT).show();
