@@ -48,7 +48,7 @@ public class AddAdminActivity extends BaseActivity {
         mAddadmin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getDelData();
+                getAddAdmin();
             }
         });
     }
@@ -57,14 +57,14 @@ public class AddAdminActivity extends BaseActivity {
      * Sends nothing unless the number passes Utils.isPhone. The body nests the number, e.g.
      * {"superMember":{"mobile":"..."},"session_id":"..."}.
      */
-    public void getDelData() {
+    public void getAddAdmin() {
         if (mEdPhone.getText().toString() != null && !"".equals(mEdPhone.getText().toString()) && Utils.isPhone(mEdPhone.getText().toString())) {
             showDoing("", false);
             Map<String, Object> map = new LinkedHashMap<>();
-            Map<String, String> map1 = new LinkedHashMap<>();
-            map1.put("mobile", mEdPhone.getText().toString());
+            Map<String, String> superMember = new LinkedHashMap<>();
+            superMember.put("mobile", mEdPhone.getText().toString());
             // JSONObject writes the inner map as a nested JSON object, not as a string.
-            map.put("superMember", map1);
+            map.put("superMember", superMember);
             map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
             String paramsJson = new JSONObject(map).toString();
             final RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramsJson);
