@@ -56,16 +56,16 @@ public class ModifyUserGoldCoinsActivity extends BaseActivity {
             public void onClick(View v) {
                 // This reads "id", not the "uid" used for the lookup, so callers must supply both
                 // extras.
-                getDelAdminManager(getIntent().getIntExtra("id",0));
+                getModifyUserGoldCoins(getIntent().getIntExtra("id",0));
             }
         });
     }
 
-    public void getGoldCoin(int id) {
+    public void getGoldCoin(int uid) {
         showDoing("", false);
         Map<String, String> map = new LinkedHashMap<>();
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
-        map.put("uid", id + "");
+        map.put("uid", uid + "");
         String jsonObj = new JSONObject(map).toString();
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObj);
         HttpAdapter.getService().getQueryUserGoldCoins(body).enqueue(new OnResponseListener<QueryQueryUserGoldCoinsBean>(this) {
@@ -87,7 +87,7 @@ public class ModifyUserGoldCoinsActivity extends BaseActivity {
      * Sends the new balance as the trimmed text. Only emptiness is checked here, and any other
      * value goes to the server as typed.
      */
-    public void getDelAdminManager(int id) {
+    public void getModifyUserGoldCoins(int id) {
         if("".equals(mEdAftergold.getText().toString().trim())){
             Toast.makeText(mContext,"请填写正确的修改后金币",Toast.LENGTH_SHORT).show();
             return;
