@@ -50,12 +50,12 @@ public class AddGoldCoinRuleActivity extends BaseActivity {
         mTvSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getData();
+                getAddGoldCoinRule();
             }
         });
     }
 
-    public void getData() {
+    public void getAddGoldCoinRule() {
         // Whitespace-only input counts as empty, and both values are sent trimmed.
         if ("".equals(mEdYuan.getText().toString().trim())||"".equals(mEdJinbi.getText().toString().trim())){
             Toast.makeText(AddGoldCoinRuleActivity.this, "缺少必填项", Toast.LENGTH_SHORT).show();
