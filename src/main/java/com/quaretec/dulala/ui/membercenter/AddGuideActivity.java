@@ -45,13 +45,13 @@ public class AddGuideActivity extends BaseActivity{
 		mBtnAdd.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getData();
+				getAddGuide();
 				
 			}
 		});
 		
 	}
-	public void getData() {
+	public void getAddGuide() {
 		// Fields are checked in order: name, then phone, then password. Only the first empty one
 		// is reported. Text is not trimmed, so input made only of spaces passes.
 		if("".equals(mEdName.getText().toString())){
@@ -67,13 +67,13 @@ public class AddGuideActivity extends BaseActivity{
 		
 		showDoing("",false);
 		Map<String, Object> paramMap = new LinkedHashMap<>();
-		Map<String,String> map = new LinkedHashMap<>();
-		map.put("mobile", mEdPhone.getText().toString());
-		map.put("realname", mEdName.getText().toString());
-		map.put("password", mEdPwd.getText().toString());
+		Map<String,String> guide = new LinkedHashMap<>();
+		guide.put("mobile", mEdPhone.getText().toString());
+		guide.put("realname", mEdName.getText().toString());
+		guide.put("password", mEdPwd.getText().toString());
 		// The fields are nested under "guide", with session_id beside it at the top level, e.g.
 		// {"guide":{"mobile":"…","realname":"…","password":"…"},"session_id":"…"}.
-		paramMap.put("guide", map);
+		paramMap.put("guide", guide);
 		paramMap.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         JSONObject jsonObject = new JSONObject(paramMap);
         String jsonString = jsonObject.toString();
