@@ -186,20 +186,20 @@ public class AdministartorMangerActivity extends BaseActivity {
             mHolder.mXgjb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent xgjbintent=new Intent(AdministartorMangerActivity.this,ModifyUserGoldCoinsActivity.class);
+                    Intent goldCoinsIntent=new Intent(AdministartorMangerActivity.this,ModifyUserGoldCoinsActivity.class);
                     // member_id is passed as "id", and the uid of the nested members object is
                     // passed as "uid".
-                    xgjbintent.putExtra("id",list.get(postion).getMember_id());
-                    xgjbintent.putExtra("uid",list.get(postion).getMembers().getUid());
-                    startActivity(xgjbintent);
+                    goldCoinsIntent.putExtra("id",list.get(postion).getMember_id());
+                    goldCoinsIntent.putExtra("uid",list.get(postion).getMembers().getUid());
+                    startActivity(goldCoinsIntent);
                 }
             });
             mHolder.mCkxfmx.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent ckxfmx=new Intent(AdministartorMangerActivity.this,AdminManagerConsumptionDetailActivity.class);
-                    ckxfmx.putExtra("id",list.get(postion).getMember_id());
-                    startActivity(ckxfmx);
+                    Intent consumptionIntent=new Intent(AdministartorMangerActivity.this,AdminManagerConsumptionDetailActivity.class);
+                    consumptionIntent.putExtra("id",list.get(postion).getMember_id());
+                    startActivity(consumptionIntent);
                 }
             });
             // Concatenating with "" accepts numbers and null. A null name or phone is shown as the
