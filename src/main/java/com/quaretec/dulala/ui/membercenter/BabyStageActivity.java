@@ -69,8 +69,8 @@ public class BabyStageActivity extends BaseActivity implements View.OnClickListe
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("custom_value",mEdInfo.getText().toString().trim());
         params.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
-        String jSonObject = new JSONObject(params).toString();
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jSonObject);
+        String json = new JSONObject(params).toString();
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getBabyStage(body).enqueue(new OnResponseListener<BabyStageBean>(this) {
             @Override
             protected void onSuccess(BabyStageBean bean) {
@@ -79,8 +79,7 @@ public class BabyStageActivity extends BaseActivity implements View.OnClickListe
                 // appears before finish. Result 0 instead sends the user to the login screen.
                 if (bean.getResult() == 1) {
                     Toast.makeText(BabyStageActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
-                    Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             finish();
