@@ -155,9 +155,6 @@ public class GoldCoinRuleActivity extends BaseActivity {
                             mlist.clear();
                             mlist.addAll( result.getData().getGoldcoinManageModel1() );
                             rlvAdapter.notifyDataSetChanged();
-                        } else {
-                            int resultCode = result.getResult();
-                            return;
                         }
                     }
                 });
@@ -183,10 +180,6 @@ public class GoldCoinRuleActivity extends BaseActivity {
                     @Override
                     protected void onSuccess(DeleteGoldCoinRuleBean result) {
                         onDone();
-                        if (result.getResult() == 1) {
-                        } else {
-                            int resultCode = result.getResult();
-                        }
                         // The server message is shown and the list reloaded whatever the result
                         Toast.makeText( GoldCoinRuleActivity.this,result.getMsg(),Toast.LENGTH_SHORT ).show();
                         getGoldCoinRule();
@@ -232,17 +225,17 @@ public class GoldCoinRuleActivity extends BaseActivity {
        }
 
        @Override
-       public void onBindViewHolder(@NonNull ViewHolder holder, final int i) {
-           holder.mRule.setText("满"+ list.get(i).getEnough()+"送"+ list.get(i).getGive());
+       public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
+           holder.mRule.setText("满"+ list.get(position).getEnough()+"送"+ list.get(position).getGive());
 
            holder.mTvModification.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
 
                    Intent intent = new Intent(GoldCoinRuleActivity.this, AddGoldCoinRuleActivity.class);
-                   intent.putExtra("id",""+ list.get(i).getId());
-                   intent.putExtra("enough",""+ list.get(i).getEnough());
-                   intent.putExtra("give",""+ list.get(i).getGive());
+                   intent.putExtra("id",""+ list.get(position).getId());
+                   intent.putExtra("enough",""+ list.get(position).getEnough());
+                   intent.putExtra("give",""+ list.get(position).getGive());
                    intent.putExtra("type",1 );
 
                    startActivity(intent);
@@ -256,7 +249,7 @@ public class GoldCoinRuleActivity extends BaseActivity {
                    InfoDialog(context, "确定删除此规则？", new OnDialogClickListener() {
                        @Override
                        public void onOk(String result) {
-                           getDelete( list.get(i));
+                           getDelete( list.get(position));
                        }
                        @Override
                        public void onCancel() {
