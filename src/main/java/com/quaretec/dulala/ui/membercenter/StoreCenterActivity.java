@@ -76,8 +76,8 @@ public class StoreCenterActivity extends BaseActivity
                 startActivity(intent);
                 break;
             case R.id.linear_txjl:
-                Intent intent2 = new Intent(StoreCenterActivity.this,WithdrawRecordActivity.class);
-                startActivity(intent2);
+                Intent recordIntent = new Intent(StoreCenterActivity.this,WithdrawRecordActivity.class);
+                startActivity(recordIntent);
                 break;
         }
     }
