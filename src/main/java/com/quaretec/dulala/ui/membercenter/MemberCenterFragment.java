@@ -302,12 +302,12 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
                 break;
             case R.id.yue:
                 title = "余额";
-                Intent intent1 = new Intent(getActivity(), RemainingBalanceActivity.class);
+                Intent balanceIntent = new Intent(getActivity(), RemainingBalanceActivity.class);
                 // substring(1) drops the leading "￥" that setData puts in front of the balance, so
                 // "￥12.50" is passed on as "12.50". This depends on setData having run first. If
                 // the text is still empty, substring(1) throws.
-                intent1.putExtra("yue", mTextYue.getText().toString().trim().substring(1));
-                startActivity(intent1);
+                balanceIntent.putExtra("yue", mTextYue.getText().toString().trim().substring(1));
+                startActivity(balanceIntent);
                 break;
             case R.id.jifen:
                 title = "积分";
@@ -334,68 +334,68 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
                 break;
             case R.id.ckqb:
                 title = "查看全部";
-                Intent intent2 = new Intent(getActivity(), CustomerOrderActivity.class);
+                Intent allOrdersIntent = new Intent(getActivity(), CustomerOrderActivity.class);
                 // The flag picks the order tab: 4 is all, 0 awaiting payment, 1 awaiting shipment
                 // and 2 awaiting receipt. The same values are used for both the customer orders
                 // and the procurement orders below.
-                intent2.putExtra("flag", 4);
-                startActivity(intent2);
+                allOrdersIntent.putExtra("flag", 4);
+                startActivity(allOrdersIntent);
                 break;
             case R.id.dfk:
                 title = "待付款";
-                Intent intent3 = new Intent(getActivity(), CustomerOrderActivity.class);
-                intent3.putExtra("flag", 0);
-                startActivity(intent3);
+                Intent toPayIntent = new Intent(getActivity(), CustomerOrderActivity.class);
+                toPayIntent.putExtra("flag", 0);
+                startActivity(toPayIntent);
                 break;
             case R.id.dfh:
                 title = "待发货";
-                Intent intent4 = new Intent(getActivity(), CustomerOrderActivity.class);
-                intent4.putExtra("flag", 1);
-                startActivity(intent4);
+                Intent toShipIntent = new Intent(getActivity(), CustomerOrderActivity.class);
+                toShipIntent.putExtra("flag", 1);
+                startActivity(toShipIntent);
                 break;
             case R.id.dsh:
                 title = "待收货";
-                Intent intent5 = new Intent(getActivity(), CustomerOrderActivity.class);
-                intent5.putExtra("flag", 2);
-                startActivity(intent5);
+                Intent toReceiveIntent = new Intent(getActivity(), CustomerOrderActivity.class);
+                toReceiveIntent.putExtra("flag", 2);
+                startActivity(toReceiveIntent);
                 break;
             case R.id.dtk:
                 title = "待退款";
-                Intent intent6 = new Intent(getActivity(), AfterSalesListActivity.class);
+                Intent refundIntent = new Intent(getActivity(), AfterSalesListActivity.class);
                 // Both refund entries open the same list. "3" selects the customer side and "1"
                 // the procurement side (dtk2).
-                intent6.putExtra("type2", "3");
-                startActivity(intent6);
+                refundIntent.putExtra("type2", "3");
+                startActivity(refundIntent);
                 break;
             case R.id.ckqb2:
                 title = "查看全部2";
-                Intent intent7 = new Intent(getActivity(), MyProcurementOrderActivity.class);
-                intent7.putExtra("flag", 4);
-                startActivity(intent7);
+                Intent allPurchasesIntent = new Intent(getActivity(), MyProcurementOrderActivity.class);
+                allPurchasesIntent.putExtra("flag", 4);
+                startActivity(allPurchasesIntent);
                 break;
             case R.id.dfk2:
                 title = "待付款2";
-                Intent intent8 = new Intent(getActivity(), MyProcurementOrderActivity.class);
-                intent8.putExtra("flag", 0);
-                startActivity(intent8);
+                Intent purchasesToPayIntent = new Intent(getActivity(), MyProcurementOrderActivity.class);
+                purchasesToPayIntent.putExtra("flag", 0);
+                startActivity(purchasesToPayIntent);
                 break;
             case R.id.dfh2:
                 title = "待发货2";
-                Intent intent9 = new Intent(getActivity(), MyProcurementOrderActivity.class);
-                intent9.putExtra("flag", 1);
-                startActivity(intent9);
+                Intent purchasesToShipIntent = new Intent(getActivity(), MyProcurementOrderActivity.class);
+                purchasesToShipIntent.putExtra("flag", 1);
+                startActivity(purchasesToShipIntent);
                 break;
             case R.id.dsh2:
                 title = "待收货2";
-                Intent intent10 = new Intent(getActivity(), MyProcurementOrderActivity.class);
-                intent10.putExtra("flag", 2);
-                startActivity(intent10);
+                Intent purchasesToReceiveIntent = new Intent(getActivity(), MyProcurementOrderActivity.class);
+                purchasesToReceiveIntent.putExtra("flag", 2);
+                startActivity(purchasesToReceiveIntent);
                 break;
             case R.id.dtk2:
                 title = "待退款2";
-                Intent intent11 = new Intent(getActivity(), AfterSalesListActivity.class);
-                intent11.putExtra("type2", "1");
-                startActivity(intent11);
+                Intent purchaseRefundsIntent = new Intent(getActivity(), AfterSalesListActivity.class);
+                purchaseRefundsIntent.putExtra("type2", "1");
+                startActivity(purchaseRefundsIntent);
                 break;
             case R.id.logout:
                 title = "退出登录";
