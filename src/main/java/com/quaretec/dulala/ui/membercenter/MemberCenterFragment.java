@@ -468,12 +468,12 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
         });
     }
 
-    private void ErWeiMaDialog(String s, String qr) {
+    private void showErWeiMaDialog(String poster, String qr) {
 
         // The dialog is built only once. Later calls show the same instance, so it keeps the
         // poster and qr passed on the first call.
         if (erWeiMaDialog == null) {
-            erWeiMaDialog = new ErWeiMaDialog(getActivity(), s, qr);
+            erWeiMaDialog = new ErWeiMaDialog(getActivity(), poster, qr);
             android.view.WindowManager.LayoutParams params = erWeiMaDialog.getWindow().getAttributes();
             // The width is taken from the current display metrics, so it equals the full screen
             // width in pixels.
@@ -503,8 +503,7 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // The item is inflated without a parent.
-            ViewHolder holder = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_tools, null));
-            return holder;
+            return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_tools, null));
 
         }
 
@@ -572,7 +571,7 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
                             }
                             String poster = userInfo.getData().getPoster();
                             String qr = userInfo.getData().getQr();
-                            ErWeiMaDialog(poster, qr);
+                            showErWeiMaDialog(poster, qr);
                             break;
                     }
 
@@ -622,9 +621,6 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
                         mShopnum.setText("0件商品");
                         mImgShouCang.setImageDrawable(null);
                     }
-                } else {
-                    beans.getResult();
-
                 }
             }
         });
@@ -649,9 +645,6 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
                         mShopnum2.setText("0件商品");
                         mImgZuJi.setImageDrawable(null);
                     }
-                } else {
-                    beans.getResult();
-
                 }
             }
         });
