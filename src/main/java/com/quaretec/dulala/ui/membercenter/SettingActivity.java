@@ -56,7 +56,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private TextView mTvYuezifumima;
     private TextView mTvBaobaojieduan;
     private UserInfoBean.DataBean userInfo;
-    private String str;
+    private String clickedItem;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -138,19 +138,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Each branch stores the tapped item's label in str before acting.
+     * Each branch stores the tapped item's label in clickedItem before acting.
      */
     @Override public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_ok:
-                str="确认修改";
+                clickedItem="确认修改";
                 // Nothing is saved until the profile has loaded, since the save reads it.
                 if (userInfo != null) {
                     getSaveUserInfo();
                 }
                 break;
             case R.id.tv_baobaojieduan:
-                str="宝宝阶段";
+                clickedItem="宝宝阶段";
               // The baby stage screen opens only once the profile has loaded and while custom_value
               // is null or empty. Once a value is set, tapping this row does nothing.
               if (userInfo != null && (userInfo.getYz_member().getCustom_value() == null || "".equals(userInfo.getYz_member().getCustom_value()))) {
@@ -159,20 +159,20 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
               }
                 break;
             case R.id.tv_sex:
-                str="性别";
-                getSex();
+                clickedItem="性别";
+                showSexPicker();
                 break;
             case R.id.tv_shengri:
-                str="生日";
-                getDate();
+                clickedItem="生日";
+                showDatePicker();
                 break;
             case R.id.tv_yinhangka:
-                str="银行卡";
+                clickedItem="银行卡";
                 Intent intent=new Intent(SettingActivity.this,BankCardInfoActivity.class);
                 startActivity(intent);
                 break;
             case R.id.tv_yuezifumima:
-                str="余额支付密码";
+                clickedItem="余额支付密码";
                 getIsPayPwd();
                 break;
         }
@@ -183,7 +183,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * defines the values. The choice only changes mSex's text, which getSaveUserInfo reads back on
      * save.
      */
-    private void getSex() {
+    private void showSexPicker() {
         final List<String> list = new ArrayList<>();
         list.add("男");
         list.add("女");
@@ -216,7 +216,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * Opens a date picker whose range runs from 1900-1-1 to today. The initial selection is also
      * today. The picked date updates mShengri's text, which getSaveUserInfo sends.
      */
-    private void getDate() {
+    private void showDatePicker() {
         // The substrings below assume a "yyyy-MM-dd" layout: year at 0–3, month at 5–6, day from 8
         // on. Any other format makes parseInt throw.
         String normalYMDTime =
