@@ -1,6 +1,7 @@
 package com.quaretec.dulala.ui.membercenter;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -196,8 +197,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         picker.setLabel("");
         picker.setWeightEnable(true);
         picker.setWeightWidth(1);
-        picker.setSelectedTextColor(0xFF00FF00);
-        picker.setUnSelectedTextColor(0xFFFF0000);
+        picker.setSelectedTextColor(Color.GREEN);
+        picker.setUnSelectedTextColor(Color.RED);
 
         picker.setOnSingleWheelListener(new OnSingleWheelListener() {
             @Override public void onWheeled(int index, String item) {
@@ -230,7 +231,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         picker.setRangeEnd(Integer.parseInt(normalYMDTime.substring(0,4)), Integer.parseInt(normalYMDTime.substring(5,7)), Integer.parseInt(normalYMDTime.substring(8)));
         picker.setSelectedItem(Integer.parseInt(normalYMDTime.substring(0,4)), Integer.parseInt(normalYMDTime.substring(5,7)), Integer.parseInt(normalYMDTime.substring(8)));
         picker.setWeightEnable(true);
-        picker.setLineColor(0xFF000000);
+        picker.setLineColor(Color.BLACK);
         picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override public void onDatePicked(String year, String month, String day) {
                 mShengri.setText(year + "-" + month  + "-" + day);
