@@ -54,7 +54,7 @@ public class SupplierApplyActivity extends BaseActivity {
     private ImageView mImg;
     private TextView mText;
     private TextView mToapp;
-    private MainActivity activity;
+    private MainActivity mainActivity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class SupplierApplyActivity extends BaseActivity {
         assignViews();
         // Looked up once, before any click can happen. The mToapp handler switches this screen's
         // tab before closing.
-        activity=(MainActivity) ActivityManager.getInstance().getActivity(MainActivity.class);
+        mainActivity=(MainActivity) ActivityManager.getInstance().getActivity(MainActivity.class);
         getIsSupplier();
     }
 
@@ -107,7 +107,7 @@ public class SupplierApplyActivity extends BaseActivity {
             public void onClick(View view) {
                 // Selects tab 0 on the main screen first, then finishes, so the user lands on that
                 // tab.
-                activity.setSelect(0);
+                mainActivity.setSelect(0);
                 finish();
             }
         });
@@ -150,8 +150,6 @@ public class SupplierApplyActivity extends BaseActivity {
                         mNodata.setVisibility(View.VISIBLE);
                         mText.setText("您已通过审核");
                     }
-                } else {
-                    bean.getResult();
                 }
             }
         });
@@ -173,8 +171,6 @@ public class SupplierApplyActivity extends BaseActivity {
                 onDone();
                 if (bean.getResult() == 1) {
                     mConectinfo.setText(bean.getData().getSignature());
-                } else {
-                    bean.getResult();
                 }
             }
         });
@@ -196,21 +192,21 @@ public class SupplierApplyActivity extends BaseActivity {
             } else {
                 showDoing("", false);
                 Map<String, Object> params = new LinkedHashMap<>();
-                Map<String, Object> param = new LinkedHashMap<>();
-                param.put("username", mUsername.getText().toString().trim());
+                Map<String, Object> apply = new LinkedHashMap<>();
+                apply.put("username", mUsername.getText().toString().trim());
                 // The password is trimmed like the other fields, so leading and trailing spaces
                 // are dropped before sending.
-                param.put("password", mPassword.getText().toString().trim());
-                param.put("realname", mRealname.getText().toString().trim());
-                param.put("mobile", mPhone.getText().toString().trim());
-                param.put("product", mType.getText().toString().trim());
-                param.put("remark", mInfo.getText().toString().trim());
+                apply.put("password", mPassword.getText().toString().trim());
+                apply.put("realname", mRealname.getText().toString().trim());
+                apply.put("mobile", mPhone.getText().toString().trim());
+                apply.put("product", mType.getText().toString().trim());
+                apply.put("remark", mInfo.getText().toString().trim());
 
                 params.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
                 // The form travels as a JSON string nested inside the outer body, not as a nested
                 // object, e.g. {"session_id":...,
                 // "apply":"{\"username\":\"a\",\"password\":\"b\",...}"}.
-                params.put("apply", new JSONObject(param).toString());
+                params.put("apply", new JSONObject(apply).toString());
                 String content = new JSONObject(params).toString();
                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), content);
                 HttpAdapter.getService().getSupplierApply(requestBody).enqueue(new OnResponseListener<SupplierApplyBean>(mContext) {
@@ -225,8 +221,6 @@ public class SupplierApplyActivity extends BaseActivity {
                                 mNodata.setVisibility(View.VISIBLE);
                                 mText.setText("您的申请已经提交，请等待审核！");
                             }
-                        } else {
-                            bean.getResult();
                         }
                         // The server's message is shown whatever the result, so both success and
                         // rejection reach the user this way.
