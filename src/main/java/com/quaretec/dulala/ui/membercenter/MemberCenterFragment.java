@@ -416,9 +416,9 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
     public void getUserInfo() {
         // Every request sends only the stored session id, as a one-key JSON body such as
         // {"session_id":"..."}.
-        Map<String, String> rs = new LinkedHashMap<String, String>();
-        rs.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
-        JSONObject jsonObject = new JSONObject(rs);
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        params.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
+        JSONObject jsonObject = new JSONObject(params);
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
         HttpAdapter.getService().getUserInfo(requestBody).enqueue(new OnResponseListener<UserInfoBean>(getActivity()) {
@@ -446,9 +446,9 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
     public void getLogOut() {
         // The logout click also calls showDoing before calling this method.
         showDoing("", false);
-        Map<String, String> rs = new LinkedHashMap<String, String>();
-        rs.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
-        JSONObject jsonObject = new JSONObject(rs);
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        params.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
+        JSONObject jsonObject = new JSONObject(params);
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
         HttpAdapter.getService().getLogOut(requestBody).enqueue(new OnResponseListener<LogoutBean>(getActivity()) {
@@ -600,9 +600,9 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
     }
 
     public void getMyCollection() {
-        Map<String, String> rs = new LinkedHashMap<String, String>();
-        rs.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
-        JSONObject jsonObject = new JSONObject(rs);
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        params.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
+        JSONObject jsonObject = new JSONObject(params);
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
         HttpAdapter.getService().getMyCollection(requestBody).enqueue(new OnResponseListener<MyCollectionBean>(getActivity()) {
@@ -626,9 +626,9 @@ public class MemberCenterFragment extends BaseFragment implements View.OnClickLi
         });
     }
     public void getFootPrint() {
-        Map<String, String> rs = new LinkedHashMap<String, String>();
-        rs.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
-        JSONObject jsonObject = new JSONObject(rs);
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        params.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
+        JSONObject jsonObject = new JSONObject(params);
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
         HttpAdapter.getService().getFootPrint(requestBody).enqueue(new OnResponseListener<FootPrintBean>(getActivity()) {
