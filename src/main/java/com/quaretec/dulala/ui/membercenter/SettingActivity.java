@@ -1,6 +1,7 @@
 package com.quaretec.dulala.ui.membercenter;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -56,7 +57,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private TextView mTvYuezifumima;
     private TextView mTvBaobaojieduan;
     private UserInfoBean.DataBean userInfo;
-    private String str;
+    private String clickedItem;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -138,19 +139,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Each branch stores the tapped item's label in str before acting.
+     * Each branch stores the tapped item's label in clickedItem before acting.
      */
     @Override public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_ok:
-                str="确认修改";
+                clickedItem="确认修改";
                 // Nothing is saved until the profile has loaded, since the save reads it.
                 if (userInfo != null) {
                     getSaveUserInfo();
                 }
                 break;
             case R.id.tv_baobaojieduan:
-                str="宝宝阶段";
+                clickedItem="宝宝阶段";
               // The baby stage screen opens only once the profile has loaded and while custom_value
               // is null or empty. Once a value is set, tapping this row does nothing.
               if (userInfo != null && (userInfo.getYz_member().getCustom_value() == null || "".equals(userInfo.getYz_member().getCustom_value()))) {
@@ -159,20 +160,20 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
               }
                 break;
             case R.id.tv_sex:
-                str="性别";
-                getSex();
+                clickedItem="性别";
+                showSexPicker();
                 break;
             case R.id.tv_shengri:
-                str="生日";
-                getDate();
+                clickedItem="生日";
+                showDatePicker();
                 break;
             case R.id.tv_yinhangka:
-                str="银行卡";
+                clickedItem="银行卡";
                 Intent intent=new Intent(SettingActivity.this,BankCardInfoActivity.class);
                 startActivity(intent);
                 break;
             case R.id.tv_yuezifumima:
-                str="余额支付密码";
+                clickedItem="余额支付密码";
                 getIsPayPwd();
                 break;
         }
@@ -183,7 +184,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * defines the values. The choice only changes mSex's text, which getSaveUserInfo reads back on
      * save.
      */
-    private void getSex() {
+    private void showSexPicker() {
         final List<String> list = new ArrayList<>();
         list.add("男");
         list.add("女");
@@ -196,8 +197,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         picker.setLabel("");
         picker.setWeightEnable(true);
         picker.setWeightWidth(1);
-        picker.setSelectedTextColor(0xFF00FF00);
-        picker.setUnSelectedTextColor(0xFFFF0000);
+        picker.setSelectedTextColor(Color.GREEN);
+        picker.setUnSelectedTextColor(Color.RED);
 
         picker.setOnSingleWheelListener(new OnSingleWheelListener() {
             @Override public void onWheeled(int index, String item) {
@@ -216,7 +217,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * Opens a date picker whose range runs from 1900-1-1 to today. The initial selection is also
      * today. The picked date updates mShengri's text, which getSaveUserInfo sends.
      */
-    private void getDate() {
+    private void showDatePicker() {
         // The substrings below assume a "yyyy-MM-dd" layout: year at 0–3, month at 5–6, day from 8
         // on. Any other format makes parseInt throw.
         String normalYMDTime =
@@ -230,7 +231,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         picker.setRangeEnd(Integer.parseInt(normalYMDTime.substring(0,4)), Integer.parseInt(normalYMDTime.substring(5,7)), Integer.parseInt(normalYMDTime.substring(8)));
         picker.setSelectedItem(Integer.parseInt(normalYMDTime.substring(0,4)), Integer.parseInt(normalYMDTime.substring(5,7)), Integer.parseInt(normalYMDTime.substring(8)));
         picker.setWeightEnable(true);
-        picker.setLineColor(0xFF000000);
+        picker.setLineColor(Color.BLACK);
         picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override public void onDatePicked(String year, String month, String day) {
                 mShengri.setText(year + "-" + month  + "-" + day);
