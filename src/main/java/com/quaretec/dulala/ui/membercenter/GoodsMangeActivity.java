@@ -109,7 +109,7 @@ public class GoodsMangeActivity extends BaseActivity implements View.OnClickList
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 //  下拉刷新执行的操作，初始化数据等
                 page=1;
-            getData(search, category+"",brand_id+"",page);
+            getData(search, category,brand_id,page);
                 // The refresh indicator is hidden after a fixed 1000 ms, not when the response
                 // arrives.
                 new Handler().postDelayed(new Runnable() {
@@ -126,7 +126,7 @@ public class GoodsMangeActivity extends BaseActivity implements View.OnClickList
                 // above 1 is appended.
                 page++;
                 //刷新produclist数据
-                getData(search, category+"",brand_id+"",page);
+                getData(search, category,brand_id,page);
                 //上拉加载更多执行的操作
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -154,7 +154,7 @@ public class GoodsMangeActivity extends BaseActivity implements View.OnClickList
         // Reloading page 1 on every resume also covers the first load, since onCreate does not
         // call getData, and it brings in changes made in the add or edit screens.
         page=1;
-        getData(search, category+"",brand_id+"",page);
+        getData(search, category,brand_id,page);
     }
 
     /**
@@ -167,11 +167,11 @@ public class GoodsMangeActivity extends BaseActivity implements View.OnClickList
         // The progress dialog is closed by onDone on every reply below.
         showDoing("",false);
         Map<String,Object>map=new LinkedHashMap<>();
-        Map<String,String>map1=new LinkedHashMap<>();
-        map1.put("keyword",search);
-        map1.put("category",category);
-        map1.put("brand_id",brand_id);
-        map.put("search",map1);
+        Map<String,String>searchMap=new LinkedHashMap<>();
+        searchMap.put("keyword",search);
+        searchMap.put("category",category);
+        searchMap.put("brand_id",brand_id);
+        map.put("search",searchMap);
         map.put("page",page);
         map.put("session_id",DllApplication.getInstance().getSpUtil().getString("sessionId"));
         String json=new JSONObject(map).toString();
@@ -358,14 +358,14 @@ public class GoodsMangeActivity extends BaseActivity implements View.OnClickList
     }
 
     //  分类和品牌的对话框
-    public void Dialog(Context context, List<GoodsTypeBean.DataBean>list1, List<GoodsBrandBean.DataBean>list2, int type) {
+    public void Dialog(Context context, List<GoodsTypeBean.DataBean>typeList, List<GoodsBrandBean.DataBean>brandList, int type) {
         brandAndTypeDialog = new BrandAndTypeDialog(context, type);
         int screenwidth = context.getResources().getDisplayMetrics().widthPixels;
         Window dialogWindow = brandAndTypeDialog.getWindow();
         WindowManager.LayoutParams p = dialogWindow.getAttributes();
         // Widens the dialog window to the full screen width in pixels.
-        p.width = (int) screenwidth;
-        brandAndTypeDialog.setMsg(list1,list2);
+        p.width = screenwidth;
+        brandAndTypeDialog.setMsg(typeList,brandList);
         brandAndTypeDialog.setOnDialogClickListener(new OnDialogClickListener() {
             @Override
             public void onOk(String msg) {
