@@ -397,40 +397,40 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
             File f = new File("");//; 图像的文件路径
         } else {
             Utils.getTimestamp();
-            File f = null;
+            File file = null;
             // The branch is chosen from the stored string. Camera results are URI strings, and
             // album results are usually plain file paths. In every branch the image is shrunk,
             // inserted into MediaStore, and the inserted row is resolved back to a file, which is
             // then uploaded.
             if (imagepath.contains("content")) {
-                Uri u = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),
+                Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),
                         PictureUtil.getSmallBitmap(Environment.getExternalStorageDirectory() + "/" + imagepath.substring(56)), null, null));
-                f = new File(Utils.getRealFilePath(this, u));
+                file = new File(Utils.getRealFilePath(this, uri));
             } else if (imagepath.contains("file")) {
-                Uri u = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),
+                Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),
                         PictureUtil.getSmallBitmap(imagepath.substring(7)), null, null));
-                f = new File(Utils.getRealFilePath(this, u));
+                file = new File(Utils.getRealFilePath(this, uri));
             } else {
-                Uri u = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),
+                Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),
                         PictureUtil.getSmallBitmap(imagepath), null, null));
-                f = new File(Utils.getRealFilePath(this, u));
+                file = new File(Utils.getRealFilePath(this, uri));
             }
 
             // The multipart field is named "file". The session id goes along as a separate text
             // part built by setParams.
-            RequestBody req = RequestBody.create(MediaType.parse("multipart/form-data"), f);
-            MultipartBody.Part part = MultipartBody.Part.createFormData("file", f.getName(), req);
+            RequestBody req = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+            MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), req);
             HttpAdapter.getService().uploadImage(part, setParams()).enqueue(new OnResponseListener<UploadImageBean>(this) {
                 @Override
-                protected void onSuccess(UploadImageBean loginBean) {
-                    if (loginBean.getResult() == 1) {
+                protected void onSuccess(UploadImageBean bean) {
+                    if (bean.getResult() == 1) {
                         // imgType is read when the response arrives, so the image goes to
                         // whichever box started the latest pick. 1 is the cover box and 2 is the
                         // detail box.
                         if (imgType == 1) {
-                            mImgFm.addImageOnline(loginBean.getData().getImg());
+                            mImgFm.addImageOnline(bean.getData().getImg());
                         } else if (imgType == 2) {
-                            mImgXq.addImageOnline(loginBean.getData().getImg());
+                            mImgXq.addImageOnline(bean.getData().getImg());
                         }
                     }
                 }
@@ -446,8 +446,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
     }
 
     private RequestBody toRequestBody(String value) {
-        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), value);
-        return body;
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 
     /**
@@ -660,21 +659,21 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
     /**
      * 选择分割、品牌
      */
-    public void Dialog(final Context activity, List<GoodsTypeBean.DataBean> titleList, List<GoodsBrandBean.DataBean> orderList, final int type) {
+    public void Dialog(final Context context, List<GoodsTypeBean.DataBean> typeList, List<GoodsBrandBean.DataBean> brandList, final int type) {
 
         // A new dialog is built on each call. Its width is set to the full screen width before it
         // is shown.
-        brandAndTypeDialog = new BrandAndTypeDialog(activity, type);
-        int widthPixels = activity.getResources().getDisplayMetrics().widthPixels;
+        brandAndTypeDialog = new BrandAndTypeDialog(context, type);
+        int widthPixels = context.getResources().getDisplayMetrics().widthPixels;
         brandAndTypeDialog.getWindow().getAttributes().width = widthPixels;//设置Dialog的宽
-        brandAndTypeDialog.setMsg(titleList, orderList);
+        brandAndTypeDialog.setMsg(typeList, brandList);
         brandAndTypeDialog.setOnDialogClickListener(new OnDialogClickListener() {
             @Override
-            public void onOk(String orderBy) {//传递多个参数
+            public void onOk(String msg) {//传递多个参数
                 // The dialog reports a choice as one string of the form "id==name". The id is
                 // stored for the request and the name is shown in the matching text view. Example:
                 // "12==Shoes" gives id "12" and label "Shoes".
-                String[] split = orderBy.split("==");
+                String[] split = msg.split("==");
 
                 if (type == 1) {
                     // mType is read when the user confirms, not when the dialog is built, so it
