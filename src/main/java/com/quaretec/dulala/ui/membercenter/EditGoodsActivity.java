@@ -169,16 +169,16 @@ public class EditGoodsActivity extends BaseActivity  implements View.OnClickList
         });
         mImgFm .setOnImageClickListener(new ZzImageBox.OnImageClickListener() {
             @Override
-            public void onImageClick(int i, String url, String tag, int type, ImageView imageView) {
-                Toast.makeText(EditGoodsActivity.this, "你点击了+" + i + "的图片:" + "url=" + url + ", tag=" + tag, Toast.LENGTH_SHORT).show();
+            public void onImageClick(int position, String url, String tag, int type, ImageView imageView) {
+                Toast.makeText(EditGoodsActivity.this, "你点击了+" + position + "的图片:" + "url=" + url + ", tag=" + tag, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onDeleteClick(int i, String url, String tag, int type) {
+            public void onDeleteClick(int position, String url, String tag, int type) {
                 Toast.makeText(getApplicationContext(), "tag=" + tag + ", type=" + type, Toast.LENGTH_SHORT).show();
                 // The removed image also drops out of the next submit, which reads the box
                 // contents.
-                mImgFm.removeImage(i);
+                mImgFm.removeImage(position);
             }
 
             @Override
@@ -196,14 +196,14 @@ public class EditGoodsActivity extends BaseActivity  implements View.OnClickList
         });
         mImgXq.setOnImageClickListener(new ZzImageBox.OnImageClickListener() {
             @Override
-            public void onImageClick(int i, String url, String tag, int type, ImageView imageView) {
-                Toast.makeText(EditGoodsActivity.this, "你点击了+" + i + "的图片:" + "url=" + url + ", tag=" + tag, Toast.LENGTH_SHORT).show();
+            public void onImageClick(int position, String url, String tag, int type, ImageView imageView) {
+                Toast.makeText(EditGoodsActivity.this, "你点击了+" + position + "的图片:" + "url=" + url + ", tag=" + tag, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onDeleteClick(int i, String url, String tag, int type) {
+            public void onDeleteClick(int position, String url, String tag, int type) {
                 Toast.makeText(getApplicationContext(), "tag=" + tag + ", type=" + type, Toast.LENGTH_SHORT).show();
-                mImgXq.removeImage(i);
+                mImgXq.removeImage(position);
             }
 
             @Override
@@ -220,15 +220,15 @@ public class EditGoodsActivity extends BaseActivity  implements View.OnClickList
     public void    getGooodsInfo(){
         showDoing("",false);
 
-        Map<String, Object> goodsId = new LinkedHashMap<>();
+        Map<String, Object> params = new LinkedHashMap<>();
 
-        goodsId.put("session_id",DllApplication.getInstance().
+        params.put("session_id",DllApplication.getInstance().
                 getSpUtil().
                 getString("sessionId"));
-        goodsId.put("goods_id",getIntent().getIntExtra("id",0));
-        String strGoodsId = (new JSONObject(goodsId)).toString();
+        params.put("goods_id",getIntent().getIntExtra("id",0));
+        String paramsJson = (new JSONObject(params)).toString();
         RequestBody body = RequestBody.create(MediaType.
-                parse("application/json; charset=utf-8"), strGoodsId);
+                parse("application/json; charset=utf-8"), paramsJson);
 
         HttpAdapter.
                 getService().
@@ -354,10 +354,10 @@ public class EditGoodsActivity extends BaseActivity  implements View.OnClickList
     }
 
     //获取二级商品分类
-    public void getGoodsType2(String id){
+    public void getGoodsType2(String parentId){
 
         Map<String, Object> type = new LinkedHashMap<>();
-        type.put("parent_id",id);
+        type.put("parent_id",parentId);
 
         type.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
 
@@ -420,7 +420,6 @@ public class EditGoodsActivity extends BaseActivity  implements View.OnClickList
 
         Map<String, Object> addGooods = new LinkedHashMap<>();
         Map<String, Object> goods = new LinkedHashMap<>();
-        new LinkedHashMap<>();
         Map<String, Object> thumbUrl = new LinkedHashMap<>();
         Map<String, Object> contentTemp = new LinkedHashMap<>();
 
@@ -493,14 +492,14 @@ public class EditGoodsActivity extends BaseActivity  implements View.OnClickList
 
                 new AlertDialog.Builder(EditGoodsActivity.this).setTitle("").setItems(items, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
 
-                        switch (i){
+                        switch (which){
                             //拍照
                             case 0:
-                                    File outputImage = new File(Environment.getExternalStorageDirectory(),"myimage");
-                                        if (!outputImage.exists()) {
-                                            outputImage.mkdirs();
+                                    File outputImageDir = new File(Environment.getExternalStorageDirectory(),"myimage");
+                                        if (!outputImageDir.exists()) {
+                                            outputImageDir.mkdirs();
                                         }
 
                                         // The file is named by the current second. Two shots in
@@ -508,9 +507,9 @@ public class EditGoodsActivity extends BaseActivity  implements View.OnClickList
                                         // deleted and recreated.
                                         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
                                         Date   curDate=new   Date(System.currentTimeMillis());
-                                        String str=sdf.format(curDate);
+                                        String fileName=sdf.format(curDate);
 
-                                        File file = new File(outputImage,str+".jpg");
+                                        File file = new File(outputImageDir,fileName+".jpg");
                                 try {
                                     if (file.exists()) {
                                         file.delete();
@@ -574,7 +573,7 @@ public class EditGoodsActivity extends BaseActivity  implements View.OnClickList
             Utils.getTimestamp();
             File file;
             if(imagepath.contains("content")){
-                String path = Environment.getExternalStorageDirectory() + "/" + imagepath.substring(57-1);
+                String path = Environment.getExternalStorageDirectory() + "/" + imagepath.substring(56);
                 Bitmap bitmap = PictureUtil.getSmallBitmap(path);
                 Uri newUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
 
@@ -771,21 +770,21 @@ public class EditGoodsActivity extends BaseActivity  implements View.OnClickList
 
 
 
-    public void Dialog(final Context context , List<GoodsTypeBean.DataBean> goodsType, List<GoodsBrandBean.DataBean> goodsBrand, final int type){
+    public void Dialog(final Context context , List<GoodsTypeBean.DataBean> typeList, List<GoodsBrandBean.DataBean> brandList, final int type){
         brandAndTypeDialog =new BrandAndTypeDialog(context,type);
         // Stretches the dialog to the full screen width in pixels.
         brandAndTypeDialog.getWindow().getAttributes().width=  context.getResources().getDisplayMetrics().widthPixels;
-        brandAndTypeDialog.setMsg(goodsType,goodsBrand);
+        brandAndTypeDialog.setMsg(typeList,brandList);
         brandAndTypeDialog.setOnDialogClickListener(new OnDialogClickListener() {
             /**
              * 点击确定按钮
              */
             @Override
-            public void onOk(String id) {
+            public void onOk(String msg) {
 
                 // The dialog hands back "id==name". split[0] is kept as the id sent on submit and
                 // split[1] is only shown.
-                String[] split = id.split("==");
+                String[] split = msg.split("==");
 
                 if (type==1){//分类
                     // For type 1 the same dialog serves both category levels. mType, set by the
