@@ -104,7 +104,7 @@ public class ActivitesGoodsActivity extends BaseActivity implements View.OnClick
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 page = 1;
-                getData(search, category + "", brand_id + "", page);
+                getData(search, category, brand_id, page);
                 // The refresh indicator closes after a fixed 1000 ms, independent of the response.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -119,7 +119,7 @@ public class ActivitesGoodsActivity extends BaseActivity implements View.OnClick
                 // The mode is never changed on this screen, so pull-up stays available even after
                 // an empty page.
                 page++;
-                getData(search, category + "", brand_id + "", page);
+                getData(search, category, brand_id, page);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -150,7 +150,7 @@ public class ActivitesGoodsActivity extends BaseActivity implements View.OnClick
         // Reloading on every resume also refreshes the list after returning from the settings
         // screen. Keyword and filters are kept; only the page resets.
         page = 1;
-        getData(search, category + "", brand_id + "", page);
+        getData(search, category, brand_id, page);
     }
 
     /**
@@ -171,8 +171,7 @@ public class ActivitesGoodsActivity extends BaseActivity implements View.OnClick
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
 
 
-        JSONObject json = new JSONObject(map);
-        String jsonStr = json.toString();
+        String jsonStr = new JSONObject(map).toString();
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
         HttpAdapter.getService().getGoodsMangeList(body).enqueue(new OnResponseListener<GoodsMangeBean>(this) {
@@ -205,8 +204,7 @@ public class ActivitesGoodsActivity extends BaseActivity implements View.OnClick
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
 
 
-        JSONObject json = new JSONObject(map);
-        String jsonStr = json.toString();
+        String jsonStr = new JSONObject(map).toString();
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
         HttpAdapter.getService().getGoodsType(body).enqueue(new OnResponseListener<GoodsTypeBean>(this) {
@@ -232,8 +230,7 @@ public class ActivitesGoodsActivity extends BaseActivity implements View.OnClick
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
 
 
-        JSONObject json = new JSONObject(map);
-        String jsonStr = json.toString();
+        String jsonStr = new JSONObject(map).toString();
 
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
@@ -285,27 +282,27 @@ public class ActivitesGoodsActivity extends BaseActivity implements View.OnClick
     /**
      * 弹出分类或品牌选择框
      */
-    public void Dialog(Context context, List<GoodsTypeBean.DataBean> type, List<GoodsBrandBean.DataBean> brand, final int type1) {
+    public void Dialog(Context context, List<GoodsTypeBean.DataBean> typeList, List<GoodsBrandBean.DataBean> brandList, final int type) {
 
-        brandAndTypeDialog = new BrandAndTypeDialog(context, type1);
+        brandAndTypeDialog = new BrandAndTypeDialog(context, type);
         // The width is set before show() so the dialog spans the full screen width.
         brandAndTypeDialog.getWindow().getAttributes().width = context.getResources().getDisplayMetrics().widthPixels;
-        brandAndTypeDialog.setMsg(type, brand);
+        brandAndTypeDialog.setMsg(typeList, brandList);
         brandAndTypeDialog.setOnDialogClickListener(new OnDialogClickListener() {
             @Override
-            public void onOk(String s) {
+            public void onOk(String msg) {
                 // The dialog reports "id==label". For example, "12==Shoes" sets the id to "12" and
                 // the button text to "Shoes". Both parts are read, so the string must contain
                 // "==".
-                String[] split = s.split("==");
+                String[] split = msg.split("==");
                 // Picking a category resets the brand, and picking a brand resets the category, so
                 // only one filter is applied at a time.
-                if (type1 == 1) {
+                if (type == 1) {
                     category = split[0];
                     mBtnType.setText(split[1]);
                     mBtnBrand.setText("请选择品牌");
                     brand_id = "0";
-                } else if (type1 == 2) {
+                } else if (type == 2) {
                     brand_id = split[0];
                     category = "0";
                     mBtnBrand.setText(split[1]);
