@@ -144,7 +144,7 @@ public class RegisteredAtyActivity extends BaseActivity {
      * This is a field, not a local. An item type outside 1–4 reuses the value from the previous
      * share click, or 0 if there was none.
      */
-    private int mType = 0;
+    private int mShareType = 0;
 
     /**
      * 获取微信分享URl
@@ -183,19 +183,19 @@ public class RegisteredAtyActivity extends BaseActivity {
     /**
      * 微信连接分享
      */
-    private void toWXShare(String title, String dwImg, String url) {
+    private void toWXShare(String title, String imgUrl, String url) {
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = url;
         WXMediaMessage msg = new WXMediaMessage(webpage);
         // Concatenation always yields a String. A null title becomes the text "null".
         msg.title = "" + title;
         msg.description = "";
-        if (dwImg != null) {
+        if (imgUrl != null) {
             Bitmap thumb = null;
             try {
                 // If the image cannot be read or decoded, thumb stays null and the message is sent
                 // without a thumbnail.
-                thumb = BitmapFactory.decodeStream(new URL(dwImg).openStream());
+                thumb = BitmapFactory.decodeStream(new URL(imgUrl).openStream());
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -280,19 +280,19 @@ public class RegisteredAtyActivity extends BaseActivity {
                     switch (list.get(postion).getType()) {
                         // Item type to share type: 1 maps to 3, 2 to 6, 3 to 5, and 4 to 4.
                         case 1:
-                            mType = 3;
+                            mShareType = 3;
                             break;
                         case 2:
-                            mType = 6;
+                            mShareType = 6;
                             break;
                         case 3:
-                            mType = 5;
+                            mShareType = 5;
                             break;
                         case 4:
-                            mType = 4;
+                            mShareType = 4;
                             break;
                     }
-                    getWxUrl(mType, list.get(postion).getGoods_id(), list.get(postion).getName(), list.get(postion).getGoods_thumb());
+                    getWxUrl(mShareType, list.get(postion).getGoods_id(), list.get(postion).getName(), list.get(postion).getGoods_thumb());
                 }
             });
 
