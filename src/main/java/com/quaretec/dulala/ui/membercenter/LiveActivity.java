@@ -243,11 +243,11 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
         });
         mGoodsListv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(LiveActivity.this , GoodsDetailsActivity.class) ;
                 // The refreshable ListView has a pull-to-refresh header row at position 0, so
-                // adapter positions are shifted by one and i-1 is the index into mlist.
-                intent.putExtra("id" , mlist.get(i-1).getId()) ;
+                // adapter positions are shifted by one and position-1 is the index into mlist.
+                intent.putExtra("id" , mlist.get(position-1).getId()) ;
                 intent.putExtra("type" , 2) ;
                 startActivity(intent);
             }
@@ -412,7 +412,6 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
     }
     @Override
     public void onPlayEvent(int event, Bundle param) {
-        String playEventLog = "receive event: " + event + ", " + param.getString("EVT_MSG");
         switch (event) {
             case 2003:
                 break;
@@ -620,8 +619,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
 
         TIMManager.getInstance().login(Constants.IDENTIFIER, Constants.USERSIG, new TIMCallBack() {
             @Override
-            public void onError(int i, String s) {
-                Log.d("mm", "登录失败: " +i + " errmsg: " + s);
+            public void onError(int code, String desc) {
+                Log.d("mm", "登录失败: " +code + " errmsg: " + desc);
             }
 
             @Override
@@ -641,8 +640,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
     private void logout() {
         TIMManager.getInstance().logout(new TIMCallBack() {
             @Override
-            public void onError(int i, String s) {
-                Log.d("mm", "退出登录失败: " + i + " errmsg: " + s);
+            public void onError(int code, String desc) {
+                Log.d("mm", "退出登录失败: " + code + " errmsg: " + desc);
             }
 
             @Override
@@ -786,10 +785,10 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
             }
         }
     }
-    private void handleTextMessage(TIMElem elem , String nic) {
+    private void handleTextMessage(TIMElem elem , String nick) {
         TIMTextElem textElem = (TIMTextElem) elem;
         ChatEntity info=new ChatEntity();
-        info.setSenderName(nic);
+        info.setSenderName(nick);
         info.setContext(textElem.getText());
         info.setType(0);
         mTmpChatList.add(info);
