@@ -36,8 +36,6 @@ import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
-import retrofit2.Call;
-
 /**
  * 直播间
  */
@@ -245,8 +243,7 @@ public class LiveBroadcastActivity extends BaseActivity implements View.OnClickL
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         String json = new JSONObject(map).toString();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        Call<LiveBroadcastBean> liveBroadcast = HttpAdapter.getService().getLiveBroadcast(requestBody);
-        liveBroadcast.enqueue(new OnResponseListener<LiveBroadcastBean>(this){
+        HttpAdapter.getService().getLiveBroadcast(requestBody).enqueue(new OnResponseListener<LiveBroadcastBean>(this){
             @Override
             protected void onSuccess(LiveBroadcastBean bean) {
                 onDone();
@@ -269,8 +266,7 @@ public class LiveBroadcastActivity extends BaseActivity implements View.OnClickL
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         String json = new JSONObject(map).toString();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        Call<LiveBroadcastGoodsBean> liveBroadcast = HttpAdapter.getService().getLiveBroadcastGoods(requestBody);
-        liveBroadcast.enqueue(new OnResponseListener<LiveBroadcastGoodsBean>(this){
+        HttpAdapter.getService().getLiveBroadcastGoods(requestBody).enqueue(new OnResponseListener<LiveBroadcastGoodsBean>(this){
             @Override
             protected void onSuccess(LiveBroadcastGoodsBean bean) {
                 onDone();
