@@ -122,7 +122,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
     private ArrayList<ChatEntity> mTmpChatList = new ArrayList<>();
     private ArrayList<ChatEntity> mArrayListChatEntity = new ArrayList<ChatEntity>();
     private ChatMsgListAdapter chatMsgListAdapter;
-    private PullToRefreshListView mTvPlistv;
+    private PullToRefreshListView mGoodsPlistv;
     private ListView mGoodsListv;
     private LinearLayout mPlayPannel;
     private String mPlayUrl;
@@ -191,7 +191,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
     private void assignViews() {
         mLinearGoods = (LinearLayout) findViewById(R.id.linear_goods);
         mTvGoodsNum = (TextView) findViewById(R.id.goodsnum) ;
-        mTvPlistv = (PullToRefreshListView) findViewById(R.id.plistv);
+        mGoodsPlistv = (PullToRefreshListView) findViewById(R.id.plistv);
         mListview = (ListView) findViewById(R.id.im_msg_listview);
         mImgHead = (RoundedImageView) findViewById(R.id.img_head);
         mTvName = (TextView) findViewById(R.id.tv_name);
@@ -207,12 +207,12 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
         chatMsgListAdapter = new ChatMsgListAdapter(LiveActivity.this, mListview, mArrayListChatEntity);
         mListview.setAdapter(chatMsgListAdapter);
 
-        mTvPlistv.setMode(PullToRefreshBase.Mode.BOTH);
-        mGoodsListv = mTvPlistv.getRefreshableView();
+        mGoodsPlistv.setMode(PullToRefreshBase.Mode.BOTH);
+        mGoodsListv = mGoodsPlistv.getRefreshableView();
         goodsAdapter = new GoodsAdapter(mContext, mlist);
         mGoodsListv.setAdapter(goodsAdapter);
 
-        mTvPlistv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+        mGoodsPlistv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down resets to the first page. The refresh indicator is closed after a
@@ -222,7 +222,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mTvPlistv.onRefreshComplete();
+                        mGoodsPlistv.onRefreshComplete();
                     }
                 }, 1000);
             }
@@ -236,7 +236,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mTvPlistv.onRefreshComplete();
+                        mGoodsPlistv.onRefreshComplete();
                     }
                 }, 1000);
             }
