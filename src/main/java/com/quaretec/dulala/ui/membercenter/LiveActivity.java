@@ -122,7 +122,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
     private ArrayList<ChatEntity> mTmpChatList = new ArrayList<>();
     private ArrayList<ChatEntity> mArrayListChatEntity = new ArrayList<ChatEntity>();
     private ChatMsgListAdapter chatMsgListAdapter;
-    private PullToRefreshListView mTvPlistv;
+    private PullToRefreshListView mGoodsPlistv;
     private ListView mGoodsListv;
     private LinearLayout mPlayPannel;
     private String mPlayUrl;
@@ -191,7 +191,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
     private void assignViews() {
         mLinearGoods = (LinearLayout) findViewById(R.id.linear_goods);
         mTvGoodsNum = (TextView) findViewById(R.id.goodsnum) ;
-        mTvPlistv = (PullToRefreshListView) findViewById(R.id.plistv);
+        mGoodsPlistv = (PullToRefreshListView) findViewById(R.id.plistv);
         mListview = (ListView) findViewById(R.id.im_msg_listview);
         mImgHead = (RoundedImageView) findViewById(R.id.img_head);
         mTvName = (TextView) findViewById(R.id.tv_name);
@@ -207,12 +207,12 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
         chatMsgListAdapter = new ChatMsgListAdapter(LiveActivity.this, mListview, mArrayListChatEntity);
         mListview.setAdapter(chatMsgListAdapter);
 
-        mTvPlistv.setMode(PullToRefreshBase.Mode.BOTH);
-        mGoodsListv = mTvPlistv.getRefreshableView();
+        mGoodsPlistv.setMode(PullToRefreshBase.Mode.BOTH);
+        mGoodsListv = mGoodsPlistv.getRefreshableView();
         goodsAdapter = new GoodsAdapter(mContext, mlist);
         mGoodsListv.setAdapter(goodsAdapter);
 
-        mTvPlistv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+        mGoodsPlistv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down resets to the first page. The refresh indicator is closed after a
@@ -222,7 +222,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mTvPlistv.onRefreshComplete();
+                        mGoodsPlistv.onRefreshComplete();
                     }
                 }, 1000);
             }
@@ -236,18 +236,18 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mTvPlistv.onRefreshComplete();
+                        mGoodsPlistv.onRefreshComplete();
                     }
                 }, 1000);
             }
         });
         mGoodsListv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(LiveActivity.this , GoodsDetailsActivity.class) ;
                 // The refreshable ListView has a pull-to-refresh header row at position 0, so
-                // adapter positions are shifted by one and i-1 is the index into mlist.
-                intent.putExtra("id" , mlist.get(i-1).getId()) ;
+                // adapter positions are shifted by one and position-1 is the index into mlist.
+                intent.putExtra("id" , mlist.get(position-1).getId()) ;
                 intent.putExtra("type" , 2) ;
                 startActivity(intent);
             }
@@ -412,7 +412,6 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
     }
     @Override
     public void onPlayEvent(int event, Bundle param) {
-        String playEventLog = "receive event: " + event + ", " + param.getString("EVT_MSG");
         switch (event) {
             case 2003:
                 break;
@@ -620,8 +619,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
 
         TIMManager.getInstance().login(Constants.IDENTIFIER, Constants.USERSIG, new TIMCallBack() {
             @Override
-            public void onError(int i, String s) {
-                Log.d("mm", "登录失败: " +i + " errmsg: " + s);
+            public void onError(int code, String desc) {
+                Log.d("mm", "登录失败: " +code + " errmsg: " + desc);
             }
 
             @Override
@@ -641,8 +640,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
     private void logout() {
         TIMManager.getInstance().logout(new TIMCallBack() {
             @Override
-            public void onError(int i, String s) {
-                Log.d("mm", "退出登录失败: " + i + " errmsg: " + s);
+            public void onError(int code, String desc) {
+                Log.d("mm", "退出登录失败: " + code + " errmsg: " + desc);
             }
 
             @Override
@@ -786,10 +785,10 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener, 
             }
         }
     }
-    private void handleTextMessage(TIMElem elem , String nic) {
+    private void handleTextMessage(TIMElem elem , String nick) {
         TIMTextElem textElem = (TIMTextElem) elem;
         ChatEntity info=new ChatEntity();
-        info.setSenderName(nic);
+        info.setSenderName(nick);
         info.setContent(textElem.getText());
         info.setType(0);
         mTmpChatList.add(info);
