@@ -211,7 +211,6 @@ public class ShopingCatAdapter extends RecyclerView.Adapter<ShopingCatAdapter.Vi
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("id", list.get(position).getId() + "");
         params.put("num", num);
-        int mType = this.mType;
         params.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         String json = new JSONObject(params).toString();
         RequestBody body = RequestBody

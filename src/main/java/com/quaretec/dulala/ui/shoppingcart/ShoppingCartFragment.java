@@ -295,7 +295,6 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
         }else{
             showDoing("", false);
             Map<String, Object> params = new LinkedHashMap<>();
-            int mType = this.mType;
             params.put("ids", ids);
             params.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
             String json = new JSONObject(params).toString();
@@ -346,7 +345,6 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
         }else{
             showDoing("", false);
             Map<String, Object> params = new LinkedHashMap<>();
-            int mType = this.mType;
             params.put("cart_ids", ids);
             params.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
             String json = new JSONObject(params).toString();
