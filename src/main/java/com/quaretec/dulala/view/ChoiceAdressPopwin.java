@@ -199,8 +199,6 @@ public class ChoiceAdressPopwin extends PopupWindow implements View.OnClickListe
                     mlist.clear();
                     mlist.addAll(result.getData());
                     myAdapter.notifyDataSetChanged();
-                } else {
-                    result.getResult();
                 }
             }
         });

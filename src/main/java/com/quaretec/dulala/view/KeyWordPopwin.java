@@ -157,8 +157,6 @@ public class KeyWordPopwin extends PopupWindow implements View.OnClickListener {
                     mlist.clear();
                     mlist.addAll(bean.getData());
                     keyAdapter.notifyDataSetChanged();
-                }else {
-                    int msg=bean.getResult();
                 }
             }
         });

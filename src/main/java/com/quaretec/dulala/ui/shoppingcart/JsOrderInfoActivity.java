@@ -192,8 +192,6 @@ public class JsOrderInfoActivity extends BaseActivity implements View.OnClickLis
                 if (bean.getResult() == 1) {
                     jsOrderInfo = bean;
                     setData(jsOrderInfo);
-                } else {
-                    int result = bean.getResult();
                 }
             }
         });
@@ -218,8 +216,6 @@ public class JsOrderInfoActivity extends BaseActivity implements View.OnClickLis
                 if (bean.getResult() == 1) {
                     jsOrderInfo = bean;
                     setData(jsOrderInfo);
-                } else {
-                    int result = bean.getResult();
                 }
             }
         });
