@@ -166,21 +166,21 @@ public class JsOrderInfoActivity extends BaseActivity implements View.OnClickLis
 
     public void getToBuy() {
         showDoing("", false);
-        Map<String, String> params_date = new LinkedHashMap<>();
-        params_date.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
-        params_date.put("goods_id", goods_id);
-        params_date.put("activity_id", "");
-        params_date.put("activity_group_id", "");
-        params_date.put("total", total);
-        params_date.put("option_id", "");
-        params_date.put("member_coupon_ids", member_coupon_ids);
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
+        params.put("goods_id", goods_id);
+        params.put("activity_id", "");
+        params.put("activity_group_id", "");
+        params.put("total", total);
+        params.put("option_id", "");
+        params.put("member_coupon_ids", member_coupon_ids);
         // The map holds only strings, so "[]" and the address JSON are sent as quoted string
         // values, not as a nested array or object. For example, the body contains "orders":"[]".
-        params_date.put("orders", "[]");
-        params_date.put("address", address);
-        params_date.put("dispatch_type_id", "1");
-        params_date.put("mark", "0");
-        JSONObject jsonObject = new JSONObject(params_date);
+        params.put("orders", "[]");
+        params.put("address", address);
+        params.put("dispatch_type_id", "1");
+        params.put("mark", "0");
+        JSONObject jsonObject = new JSONObject(params);
         String jsonStr = jsonObject.toString();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
         HttpAdapter.getService().getToBuy(requestBody).enqueue(new OnResponseListener<JsOrderInfoBean>(mContext) {
