@@ -107,7 +107,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 onOptionPicker(streetInfo);
                 break;
             case R.id.add_addr:
-                getData();
+                addAddress();
                 break;
             default:
                 break;
@@ -116,7 +116,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     /**
      * Builds the JSON request from the current form state and submits the new address.
      */
-    public void getData() {
+    public void addAddress() {
         showDoing("", false);
         Map<String, Object> args = new LinkedHashMap<>();
         args.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
@@ -135,20 +135,20 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
         HttpAdapter.getService().getAddAddress(body).enqueue(new OnResponseListener<AddAddressBean>(mContext) {
             @Override
-            protected void onSuccess(AddAddressBean allGoodsBean) {
+            protected void onSuccess(AddAddressBean bean) {
                 onDone();
                 // On result 1 the message toast shows and the screen closes after a 1000 ms delay
                 // so the toast can be seen; results other than 1 or 0 give no feedback.
-                if (allGoodsBean.getResult() == 1) {//获取数据成功
-                    Toast.makeText(AddAddressActivity.this,allGoodsBean.getMsg(),Toast.LENGTH_SHORT).show();
+                if (bean.getResult() == 1) {//获取数据成功
+                    Toast.makeText(AddAddressActivity.this,bean.getMsg(),Toast.LENGTH_SHORT).show();
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                            finish();
                         }
                     },1000);
-                } else if (allGoodsBean.getResult() == 0) {
-                    Toast.makeText(AddAddressActivity.this,allGoodsBean.getMsg(),Toast.LENGTH_SHORT).show();
+                } else if (bean.getResult() == 0) {
+                    Toast.makeText(AddAddressActivity.this,bean.getMsg(),Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -235,7 +235,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         picker.setUnSelectedTextColor(0xFFFF0000);//红色
         picker.setOnSingleWheelListener(new OnSingleWheelListener() {
             @Override
-            public void onWheeled(int i, String item) {
+            public void onWheeled(int index, String item) {
 
             }
         });
