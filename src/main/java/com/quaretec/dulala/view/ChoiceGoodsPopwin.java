@@ -3,6 +3,7 @@ package com.quaretec.dulala.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,7 +99,7 @@ public class ChoiceGoodsPopwin extends PopupWindow {
         // 设置PopupWindow弹出窗体可聚焦
         this.setFocusable(true);
         // 设置PopupWindow弹出窗体的背景为透明
-        this.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置PopupWindow弹出动画
         this.setAnimationStyle(R.style.take_popwin_anim);
     }

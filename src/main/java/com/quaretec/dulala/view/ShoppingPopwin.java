@@ -2,6 +2,7 @@ package com.quaretec.dulala.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -153,7 +154,7 @@ public class ShoppingPopwin extends PopupWindow {
         // 设置popWin可获取焦点
         setFocusable(true);
         // 设置popWin产生背景颜色,0为透明色
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置popWin动画效果
         setAnimationStyle(R.style.take_popwin_anim);
 

@@ -1,5 +1,6 @@
 package com.quaretec.dulala.ui.shoppingcart;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -231,8 +232,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         picker.setLabel("");
         picker.setWeightEnable(true);
         picker.setWeightWidth(1);
-        picker.setSelectedTextColor(0xFF00FF00);//绿色
-        picker.setUnSelectedTextColor(0xFFFF0000);//红色
+        picker.setSelectedTextColor(Color.GREEN);//绿色
+        picker.setUnSelectedTextColor(Color.RED);//红色
         picker.setOnSingleWheelListener(new OnSingleWheelListener() {
             @Override
             public void onWheeled(int index, String item) {
