@@ -27,10 +27,10 @@ public class ChoiceCouponPopwin extends PopupWindow {
     private Context mContext;
     private ListView listv;
     private TextView mOk;
-    private List<JsOrderInfoBean.DataBean.DiscountBean.CouponBean> jsOrderInfo;
+    private List<JsOrderInfoBean.DataBean.DiscountBean.CouponBean> coupons;
     private JsOrderInfoBean.DataBean.DiscountBean.CouponBean couponBean;
     private TextView mCancel;
-    private final MyAdapter myAdapter;
+    private final CouponAdapter couponAdapter;
 
     public ChoiceCouponPopwin(Activity context, JsOrderInfoBean bean) {
         LayoutInflater inflater = (LayoutInflater) context
@@ -40,23 +40,23 @@ public class ChoiceCouponPopwin extends PopupWindow {
         mContext = context;
         // bean, its data and its discount must all be non-null. The coupon list is shared with the
         // adapter, not copied.
-        jsOrderInfo = bean.getData().getDiscount().getCoupon();
+        coupons = bean.getData().getDiscount().getCoupon();
 
         listv = (ListView) view.findViewById(R.id.listv);
         mOk = (TextView) view.findViewById(R.id.ok);
         mCancel = (TextView) view.findViewById(R.id.cancel);
 
-        myAdapter = new MyAdapter(context, jsOrderInfo);
-        listv.setAdapter(myAdapter);
+        couponAdapter = new CouponAdapter(context, coupons);
+        listv.setAdapter(couponAdapter);
         listv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Selection is stored in the adapter and in couponBean. notifyDataSetChanged then
                 // redraws the icons so only the tapped row shows as chosen.
-                myAdapter.setPos(position);
-                couponBean = jsOrderInfo.get(position);
-                getData(jsOrderInfo.get(position));
-                myAdapter.notifyDataSetChanged();
+                couponAdapter.setPos(position);
+                couponBean = coupons.get(position);
+                getData(coupons.get(position));
+                couponAdapter.notifyDataSetChanged();
             }
         });
         mCancel.setOnClickListener(new View.OnClickListener() {
@@ -116,7 +116,7 @@ public class ChoiceCouponPopwin extends PopupWindow {
     }
 
 
-    public class MyAdapter extends BaseAdapter {
+    public class CouponAdapter extends BaseAdapter {
         private LayoutInflater mInflater;
         private List<JsOrderInfoBean.DataBean.DiscountBean.CouponBean> list;
         /**
@@ -125,7 +125,7 @@ public class ChoiceCouponPopwin extends PopupWindow {
         private int pos = 0XFFFF;
 
 
-        public MyAdapter(Context context, List<JsOrderInfoBean.DataBean.DiscountBean.CouponBean> list) {
+        public CouponAdapter(Context context, List<JsOrderInfoBean.DataBean.DiscountBean.CouponBean> list) {
             this.mInflater = LayoutInflater.from(context);
             this.list = list;
         }
@@ -134,11 +134,11 @@ public class ChoiceCouponPopwin extends PopupWindow {
             return list.size();
         }
 
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
