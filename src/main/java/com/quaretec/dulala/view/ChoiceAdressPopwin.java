@@ -41,7 +41,7 @@ public class ChoiceAdressPopwin extends PopupWindow implements View.OnClickListe
     private ListView listv;
     private TextView mAddAddr;
     private List<ChoiceAdressBean.DataBean> mlist = new ArrayList<>();
-    private final MyAdapter myAdapter;
+    private final AddressAdapter addressAdapter;
 
     /**
      * context must be a BaseActivity, because getData casts it to show and clear the loading
@@ -60,8 +60,8 @@ public class ChoiceAdressPopwin extends PopupWindow implements View.OnClickListe
 
         // The adapter holds the mlist instance itself. getData therefore refills it with
         // clear/addAll; assigning a new list would leave the adapter on the old one.
-        myAdapter = new MyAdapter(context, mlist);
-        listv.setAdapter(myAdapter);
+        addressAdapter = new AddressAdapter(context, mlist);
+        listv.setAdapter(addressAdapter);
         // The request starts before the window is shown, so rows appear only once the response
         // arrives.
         getData();
@@ -126,12 +126,12 @@ public class ChoiceAdressPopwin extends PopupWindow implements View.OnClickListe
     }
 
 
-    public class MyAdapter extends BaseAdapter {
+    public class AddressAdapter extends BaseAdapter {
         private LayoutInflater mInflater;
         private List<ChoiceAdressBean.DataBean> list;
 
 
-        public MyAdapter(Context context, List<ChoiceAdressBean.DataBean> list) {
+        public AddressAdapter(Context context, List<ChoiceAdressBean.DataBean> list) {
             this.mInflater = LayoutInflater.from(context);
             this.list = list;
         }
@@ -140,11 +140,11 @@ public class ChoiceAdressPopwin extends PopupWindow implements View.OnClickListe
             return list.size();
         }
 
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
@@ -198,7 +198,7 @@ public class ChoiceAdressPopwin extends PopupWindow implements View.OnClickListe
                 if (result.getResult() == 1) {
                     mlist.clear();
                     mlist.addAll(result.getData());
-                    myAdapter.notifyDataSetChanged();
+                    addressAdapter.notifyDataSetChanged();
                 }
             }
         });
