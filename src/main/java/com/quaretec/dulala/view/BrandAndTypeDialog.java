@@ -70,10 +70,10 @@ public class BrandAndTypeDialog extends Dialog implements View.OnClickListener {
     /**
      * Must be called before the dialog is shown. Only the list matching type is read.
      */
-    public void setMsg(List<GoodsTypeBean.DataBean> list, List<GoodsBrandBean.DataBean> list2) {
+    public void setMsg(List<GoodsTypeBean.DataBean> types, List<GoodsBrandBean.DataBean> brands) {
         GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
         mRlv.setLayoutManager(manager);
-        adapter = new Adapter(getContext(), list, list2);
+        adapter = new Adapter(getContext(), types, brands);
         mRlv.setAdapter(adapter);
 
     }
@@ -133,8 +133,8 @@ public class BrandAndTypeDialog extends Dialog implements View.OnClickListener {
 
     class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
 
-        private List<GoodsTypeBean.DataBean> list1;
-        private List<GoodsBrandBean.DataBean> list2;
+        private List<GoodsTypeBean.DataBean> types;
+        private List<GoodsBrandBean.DataBean> brands;
         private Context context;
         /**
          * 0xFFFF (65535) is the "nothing selected" value; no row matches it unless the list is
@@ -143,27 +143,26 @@ public class BrandAndTypeDialog extends Dialog implements View.OnClickListener {
         private int pos = 0XFFFF;
 
 
-        public Adapter(Context context, List<GoodsTypeBean.DataBean> list1, List<GoodsBrandBean.DataBean> list2) {
+        public Adapter(Context context, List<GoodsTypeBean.DataBean> types, List<GoodsBrandBean.DataBean> brands) {
             this.context = context;
-            this.list1 = list1;
-            this.list2 = list2;
+            this.types = types;
+            this.brands = brands;
         }
 
         @NonNull
         @Override
         public Adapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
             View view = View.inflate(getContext(), R.layout.item_goods_type, null);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
 
         }
 
         @SuppressLint("ResourceAsColor")
         @Override
-        public void onBindViewHolder(@NonNull Adapter.ViewHolder holder, final int postion) {
+        public void onBindViewHolder(@NonNull Adapter.ViewHolder holder, final int position) {
             // Both background and text colour are set on every bind because holders are recycled;
             // otherwise an old highlight would stay on a reused row.
-            if (pos == postion) {
+            if (pos == position) {
                 holder.name.setBackgroundResource(R.drawable.shape_btn_background_blue);
                 holder.name.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             } else {
@@ -172,19 +171,19 @@ public class BrandAndTypeDialog extends Dialog implements View.OnClickListener {
             }
 
             if (type == 1) {
-                holder.name.setText(list1.get(postion).getName());
+                holder.name.setText(types.get(position).getName());
             } else if (type == 2) {
-                holder.name.setText(list2.get(postion).getName());
+                holder.name.setText(brands.get(position).getName());
             }
 
             holder.name.setOnClickListener( new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    pos = postion;
+                    pos = position;
                     if (type == 1) {
-                        idName = list1.get(postion).getId() + "==" + list1.get(postion).getName();
+                        idName = types.get(position).getId() + "==" + types.get(position).getName();
                     } else if (type == 2) {
-                        idName = list2.get(postion).getId() + "==" + list2.get(postion).getName();//id和name通过‘==‘拼接
+                        idName = brands.get(position).getId() + "==" + brands.get(position).getName();//id和name通过‘==‘拼接
                     }
 
                     // Rebinding every row clears the previous highlight and draws the new one from
@@ -196,14 +195,14 @@ public class BrandAndTypeDialog extends Dialog implements View.OnClickListener {
 
         @Override
         public int getItemCount() {
-            // Any type other than 1 reads list2, so the list not matching type is never touched
+            // Any type other than 1 reads brands, so the list not matching type is never touched
             // and may be null.
             if (type == 1) {
 
-                return list1.size();
+                return types.size();
             } else {
 
-                return list2.size();
+                return brands.size();
             }
         }
 
