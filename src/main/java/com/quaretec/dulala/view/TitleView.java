@@ -67,20 +67,19 @@ public class TitleView extends LinearLayout {
     }
 
     /**
-     * The numeric indices follow the order of the attributes in R.styleable.TitleView, so
-     * reordering or adding attributes there shifts these reads. By default the left area and left
-     * icon are shown and the right area and right icon are hidden.
+     * By default the left area and left icon are shown and the right area and right icon are
+     * hidden.
      */
     private void initTypeValue(TypedArray typedArray){
-        String tv_left_str = typedArray.getString(7);//左文本内容
-        String tv_right_str = typedArray.getString(8);//右文本内容
-        String tv_title_str = typedArray.getString(6);//中间文本内容
-        boolean show_layout_left = typedArray.getBoolean(4, true);//是否显示左布局
-        boolean show_img_left = typedArray.getBoolean(1,true);//是否显示左图标
-        boolean show_layout_right = typedArray.getBoolean(5, false);//是否显示右布局
-        boolean show_img_right = typedArray.getBoolean(3, false);//是否显示右图标
-        Drawable img_right_drawable=typedArray.getDrawable(2);
-        Drawable img_left_drawable=typedArray.getDrawable(0);
+        String tv_left_str = typedArray.getString(R.styleable.TitleView_text_left);//左文本内容
+        String tv_right_str = typedArray.getString(R.styleable.TitleView_text_right);//右文本内容
+        String tv_title_str = typedArray.getString(R.styleable.TitleView_text_center);//中间文本内容
+        boolean show_layout_left = typedArray.getBoolean(R.styleable.TitleView_layout_left_visible, true);//是否显示左布局
+        boolean show_img_left = typedArray.getBoolean(R.styleable.TitleView_img_left_visible,true);//是否显示左图标
+        boolean show_layout_right = typedArray.getBoolean(R.styleable.TitleView_layout_right_visible, false);//是否显示右布局
+        boolean show_img_right = typedArray.getBoolean(R.styleable.TitleView_img_right_visible, false);//是否显示右图标
+        Drawable img_right_drawable=typedArray.getDrawable(R.styleable.TitleView_img_right);
+        Drawable img_left_drawable=typedArray.getDrawable(R.styleable.TitleView_img_left);
         // All values are read before this, since the array must not be used after recycle.
         typedArray.recycle();
 
