@@ -27,7 +27,7 @@ public class ResizableImageView extends ImageView {
             int width = MeasureSpec.getSize(widthMeasureSpec);
             // For example, a 400×300 drawable measured at 1080 wide gets a height of 810. The
             // height spec is ignored, so the view can grow past its parent's limit.
-            int height = (int) Math.ceil((float) width * (float) d.getIntrinsicHeight() / (float) d.getIntrinsicWidth());
+            int height = (int) Math.ceil((float) width * d.getIntrinsicHeight() / d.getIntrinsicWidth());
             setMeasuredDimension(width, height);
         }else{
             // Without a drawable, normal ImageView measurement applies.
