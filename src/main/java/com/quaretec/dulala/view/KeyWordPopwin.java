@@ -101,9 +101,8 @@ public class KeyWordPopwin extends PopupWindow implements View.OnClickListener {
         @NonNull
         @Override
         public KeyAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-            KeyAdapter.ViewHolder vh = new ViewHolder(LayoutInflater.from(context).inflate(
+            return new ViewHolder(LayoutInflater.from(context).inflate(
                     R.layout.item_keyword, viewGroup, false));
-            return vh;
         }
 
         @Override
