@@ -207,10 +207,10 @@ public class ShopingCatAdapter extends RecyclerView.Adapter<ShopingCatAdapter.Vi
      * Result 0 casts context to MainActivity to return to login. position is the one captured when
      * the row was bound.
      */
-    public void getChangeNum(final ShopingCatAdapter.ViewHolder viewHolder, final int position, String num, final int type) {
+    public void getChangeNum(final ShopingCatAdapter.ViewHolder viewHolder, final int position, String step, final int type) {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("id", list.get(position).getId() + "");
-        params.put("num", num);
+        params.put("num", step);
         params.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         String json = new JSONObject(params).toString();
         RequestBody body = RequestBody
