@@ -79,7 +79,7 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
     /**
      * Last submitted search keyword, empty until a search is made.
      */
-    private String str = "";
+    private String keyword = "";
     /**
      * The initial request sorts by comment_num ascending, while statusPj is still true. The first
      * tap on that header therefore requests the same order again.
@@ -108,7 +108,7 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
         mRlv.setLayoutManager(manager);
         classificationGoodsAdapter = new ClassificationGoodsAdapter(this, mlist);
         mRlv.setAdapter(classificationGoodsAdapter);
-        getData(str, order_field, order_by, page);
+        getData(keyword, order_field, order_by, page);
 
 
     }
@@ -160,7 +160,7 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 page = 1;
-                getData(str, order_field, order_by, page);
+                getData(keyword, order_field, order_by, page);
 
                 // The refresh indicator is closed after a fixed second, whether or not the request
                 // has answered yet.
@@ -178,7 +178,7 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
                 // Page only counts upward here and is never rolled back. A failed or empty load
                 // still moves the next pull-up to the following page.
                 page++;
-                getData(str, order_field, order_by, page);
+                getData(keyword, order_field, order_by, page);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -194,18 +194,18 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
      * Posts the filter, the sort and the 1-based page as JSON. Parameters shadow the fields of the
      * same name, so the caller decides which values are sent.
      */
-    public void getData(String str, String order_field, String order_by, final int page) {
+    public void getData(String keyword, String order_field, String order_by, final int page) {
         showDoing("", false);
         Map<String, Object> map = new LinkedHashMap<>();
-        Map<String, Object> map2 = new LinkedHashMap<>();
-        map2.put("keyword", str);
+        Map<String, Object> search = new LinkedHashMap<>();
+        search.put("keyword", keyword);
         // The category comes from the "id" extra of the launching intent. It falls back to 0 when
         // the extra is absent.
-        map2.put("category", getIntent().getIntExtra("id", 0));
-        map2.put("couponid", "");
-        map2.put("as_id", "");
+        search.put("category", getIntent().getIntExtra("id", 0));
+        search.put("couponid", "");
+        search.put("as_id", "");
 
-        map.put("search", map2);
+        map.put("search", search);
         map.put("order_field", order_field);
         map.put("order_by", order_by);
         // Page is sent as a string, as are the ids in the other requests.
@@ -371,7 +371,7 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
 
                 order_field = "price";
                 page = 1;
-                getData(str, order_field, order_by, page);
+                getData(keyword, order_field, order_by, page);
                 break;
             case R.id.linear_pj:
                 reatab();
@@ -391,7 +391,7 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
 
                 order_field = "comment_num";
                 page = 1;
-                getData(str, order_field, order_by, page);
+                getData(keyword, order_field, order_by, page);
 
 
                 break;
@@ -412,14 +412,14 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
 
                 order_field = "show_sales";
                 page = 1;
-                getData(str, order_field, order_by, page);
+                getData(keyword, order_field, order_by, page);
                 break;
             // The keyword is read only on this tap. Typing alone does not search, and later
             // refreshes and sorts reuse the last submitted keyword.
             case R.id.tv_search:
                 page = 1;
-                str = mEdSearch.getText().toString();
-                getData(str, order_field, order_by, page);
+                keyword = mEdSearch.getText().toString();
+                getData(keyword, order_field, order_by, page);
                 break;
             default:
                 break;
