@@ -318,7 +318,7 @@ public class ShareTypeListActivity extends BaseActivity implements View.OnClickL
             case R.id.linear_pj:
                 // All three headers are reset to grey with the neutral icon first, and only the
                 // tapped one is then highlighted.
-                reatab();
+                resetSortTabs();
                 if (statusPj) {
                     mTvPj.setTextColor(getResources().getColor(R.color.mm_red));
                     mImgPj.setImageResource(R.mipmap.sxup);
@@ -340,7 +340,7 @@ public class ShareTypeListActivity extends BaseActivity implements View.OnClickL
                 getData(keyword, order_field, order_by, page);
                 break;
             case R.id.linear_xl:
-                reatab();
+                resetSortTabs();
                 if (statusXl) {
                     mTvXl.setTextColor(getResources().getColor(R.color.mm_red));
                     mImgXl.setImageResource(R.mipmap.sxup);
@@ -358,7 +358,7 @@ public class ShareTypeListActivity extends BaseActivity implements View.OnClickL
                 getData(keyword, order_field, order_by, page);
                 break;
             case R.id.linear_jg:
-                reatab();
+                resetSortTabs();
                 if (statusJg) {
                     mTvJg.setTextColor(getResources().getColor(R.color.mm_red));
                     mImgJg.setImageResource(R.mipmap.sxup);
@@ -386,7 +386,7 @@ public class ShareTypeListActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void reatab() {
+    private void resetSortTabs() {
         mTvPj.setTextColor(getResources().getColor(R.color.color_333333));
         mTvXl.setTextColor(getResources().getColor(R.color.color_333333));
         mTvJg.setTextColor(getResources().getColor(R.color.color_333333));

@@ -352,7 +352,7 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
             case R.id.linear_jg:
                 // Clear every header's highlight first, so only the tapped header ends up red with
                 // an arrow.
-                reatab();
+                resetSortTabs();
                 if (statusJg) {
                     mTvJg.setTextColor(getResources().getColor(R.color.mm_red));
                     mImgJg.setImageResource(R.mipmap.sxup);
@@ -374,7 +374,7 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
                 getData(keyword, order_field, order_by, page);
                 break;
             case R.id.linear_pj:
-                reatab();
+                resetSortTabs();
                 if (statusPj) {
                     mTvPj.setTextColor(getResources().getColor(R.color.mm_red));
                     mImgPj.setImageResource(R.mipmap.sxup);
@@ -396,7 +396,7 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
 
                 break;
             case R.id.linear_xl:
-                reatab();
+                resetSortTabs();
                 if (statusXl) {
                     mTvXl.setTextColor(getResources().getColor(R.color.mm_red));
                     mImgXl.setImageResource(R.mipmap.sxup);
@@ -429,7 +429,7 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
     /**
      * Returns all three sort headers to the neutral color and icon.
      */
-    private void reatab() {
+    private void resetSortTabs() {
         mTvPj.setTextColor(getResources().getColor(R.color.color_333333));
         mTvXl.setTextColor(getResources().getColor(R.color.color_333333));
         mTvJg.setTextColor(getResources().getColor(R.color.color_333333));
