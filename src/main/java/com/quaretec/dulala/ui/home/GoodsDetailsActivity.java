@@ -234,9 +234,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         map.put("id", getIntent().getIntExtra("id", 0));
         //转成json字符串
-        String str = new JSONObject(map).toString();
+        String json = new JSONObject(map).toString();
         //以json方式转换成RequestBody（请求体）
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getGoodsDetails(body).enqueue(new OnResponseListener<GoodsDetailsBean>(this) {
             @Override
             protected void onSuccess(GoodsDetailsBean bean) {
@@ -322,9 +322,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         map.put("goods_id", goodsId);
         //转成json字符串
-        String str = new JSONObject(map).toString();
+        String json = new JSONObject(map).toString();
         //以json方式转换成RequestBody（请求体）
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getIsCollection(body).enqueue(new OnResponseListener<IsCollectionBean>(this) {
             @Override
             protected void onSuccess(IsCollectionBean bean) {
@@ -352,9 +352,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         map.put("goods_id", goodsId);
         //转成json字符串
-        String str = new JSONObject(map).toString();
+        String json = new JSONObject(map).toString();
         //以json方式转换成RequestBody（请求体）
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getCollection(body).enqueue(new OnResponseListener<CollectionBean>(this) {
             @Override
             protected void onSuccess(CollectionBean bean) {
@@ -380,9 +380,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         map.put("goods_id", goodsId);
         //转成json字符串
-        String str = new JSONObject(map).toString();
+        String json = new JSONObject(map).toString();
         //以json方式转换成RequestBody（请求体）
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getCancelCollection(body).enqueue(new OnResponseListener<CollectionBean>(this) {
             @Override
             protected void onSuccess(CollectionBean bean) {
@@ -405,9 +405,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         map.put("goods_id", goodsId);
         //转成json字符串
-        String str = new JSONObject(map).toString();
+        String json = new JSONObject(map).toString();
         //以json方式转换成RequestBody（请求体）
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getUpdateFootstep(body).enqueue(new OnResponseListener<CollectionBean>(this) {
             @Override
             protected void onSuccess(CollectionBean bean) {
@@ -429,9 +429,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         map.put("id", id);
         //转成json字符串
-        String str = new JSONObject(map).toString();
+        String json = new JSONObject(map).toString();
         //以json方式转换成RequestBody（请求体）
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getActivityInformation(body).enqueue(new OnResponseListener<GoodsActivityBean>(this) {
             @Override
             protected void onSuccess(GoodsActivityBean bean) {
@@ -475,9 +475,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         map.put("option_id","");
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         //转成json字符串
-        String str = new JSONObject(map).toString();
+        String json = new JSONObject(map).toString();
         //以json方式转换成RequestBody（请求体）
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getAddShoppingCart(body).enqueue(new OnResponseListener<AddShoppingCartBean>(this) {
             @Override
             protected void onSuccess(AddShoppingCartBean bean) {
@@ -500,9 +500,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         map.put("id", id);
         //转成json字符串
-        String str = new JSONObject(map).toString();
+        String json = new JSONObject(map).toString();
         //以json方式转换成RequestBody（请求体）
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getGoodsDetailsShareImg(body).enqueue(new OnResponseListener<GoodsDetailsShareImgBean>(this) {
             @Override
             protected void onSuccess(GoodsDetailsShareImgBean bean) {
@@ -641,9 +641,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         map.put("goods_id",id);
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         //转成json字符串
-        String str = new JSONObject(map).toString();
+        String json = new JSONObject(map).toString();
         //以json方式转换成RequestBody（请求体）
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getShareInfo(body).enqueue(new OnResponseListener<WxShareInfoBean>(this) {
             @Override
             protected void onSuccess(WxShareInfoBean bean) {
