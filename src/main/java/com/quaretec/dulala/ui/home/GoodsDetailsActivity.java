@@ -758,9 +758,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     /**
      * 把html内容设置到WebView上
      *
-     * @param url 商品详情的html内容
+     * @param content 商品详情的html内容
      */
-    public void setWebView(String url) {
+    public void setWebView(String content) {
         WebSettings settings = mWebv.getSettings();
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);// 排版适应屏幕
         settings.setUseWideViewPort(true);// 可任意比例缩放
@@ -769,7 +769,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
         // The server content is wrapped in a page whose CSS stretches every image to full width
         // and hides horizontal overflow, so wide detail images fit the screen.
-        String s = "<!DOCTYPE html>\n" +
+        String html = "<!DOCTYPE html>\n" +
                 "<html>\n" +
                 "<head>\n" +
                 "<meta name=\"viewport\" content=\"width=device-width,height=device-height,inital-scale=1.0,maximum-scale=1.0,user-scalable=no;\">\n" +
@@ -788,13 +788,13 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 "}\n" +
                 "</style>\n" +
                 "<body>"+
-                url+
+                content+
                 "</body>\n" +
                 "</html>";
         // A null base URL means relative links or images inside the content have no origin to
         // resolve against. Using loadDataWithBaseURL lets the raw HTML be passed without
         // percent-encoding.
-        mWebv.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
+        mWebv.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
         mWebv.setWebViewClient(new MyWebViewClient());
     }
 
