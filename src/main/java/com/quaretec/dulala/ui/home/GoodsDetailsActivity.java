@@ -507,7 +507,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             @Override
             protected void onSuccess(GoodsDetailsShareImgBean bean) {
                 if (bean.getResult()==1){
-                    ImgDialog(bean.getData());
+                    showImgDialog(bean.getData());
                 } else if (bean.getResult()==0){
                     popToActivity(LoginActivity.class);
                 }
@@ -516,7 +516,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     //显示商品分享图的Dialog
-    private void ImgDialog(String img){
+    private void showImgDialog(String img){
         // The dialog is built once and reused across taps. Only the image and the click listener
         // are replaced on each show.
         if (imgDialog==null){
@@ -573,7 +573,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         // Every click, not only the two tab headers, first resets both tab titles to grey and both
         // underlines to the divider colour. Only the tab cases then re-highlight their own header.
-        setRest();
+        resetTabs();
         switch (v.getId()){
             case R.id.img_share://分享
                 getWxUrl();
@@ -702,7 +702,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     /**
      * 商品详情：重置
      */
-    public void setRest(){
+    public void resetTabs(){
         mTvSpxq.setTextColor(getResources().getColor(R.color.color_333333));
         mTvSpgg.setTextColor(getResources().getColor(R.color.color_333333));
 
