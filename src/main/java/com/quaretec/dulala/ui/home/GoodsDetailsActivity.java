@@ -163,10 +163,10 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         mTvXzgg=(TextView) findViewById(R.id.tv_xzgg);//选择规格
         mLinearSpxq = (LinearLayout) findViewById(R.id.linear_spxq);
         mTvSpxq = (TextView) findViewById(R.id.tv_spxq);//商品详情
-        mLineSpxq = (View) findViewById(R.id.line_spxq);//商品详情底部线
+        mLineSpxq = findViewById(R.id.line_spxq);//商品详情底部线
         mLinearSpgg = (LinearLayout) findViewById(R.id.linear_spgg);
         mTvSpgg = (TextView) findViewById(R.id.tv_spgg);//产品规格
-        mLineSpgg = (View) findViewById(R.id.line_spgg);//产品规格底部线
+        mLineSpgg = findViewById(R.id.line_spgg);//产品规格底部线
         mSpgg = (NoScrollListView) findViewById(R.id.spgg);//商品规格listview
         mWebv = (WebView) findViewById(R.id.webv);
         mImgShoucang = (ImageView) findViewById(R.id.img_shoucang);//收藏
