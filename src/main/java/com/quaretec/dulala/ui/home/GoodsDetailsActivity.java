@@ -543,7 +543,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     public void getBanner(List<String> list){
         //设置指示器样式和图片加载器
         mBanner.setBannerStyle(4);
-        mBanner.setImageLoader(new GlideImageLoader());
+        mBanner.setImageLoader(new PicassoImageLoader());
         mBanner.setImages(list);
         //设置轮播的动画效果,内含多种特效，可点入方法内查找后内逐一体验
         mBanner.setBannerAnimation(Transformer.Default);
@@ -562,7 +562,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             }
         });
     }
-    class GlideImageLoader extends ImageLoader {
+    class PicassoImageLoader extends ImageLoader {
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
             // The path is cast to String, so setImages must be given a list of strings.

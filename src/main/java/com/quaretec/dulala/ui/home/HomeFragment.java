@@ -204,7 +204,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
         mBanner.setBannerStyle(4);
         //设置图片加载器
-        mBanner.setImageLoader(new GlideImageLoader());
+        mBanner.setImageLoader(new PicassoImageLoader());
         //设置图片集合
         mBanner.setImages(strings);
         //设置banner动画效果
@@ -233,7 +233,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * The banner calls this for every slide. path is cast to String because strings holds only
      * thumb URLs; any other type would fail the cast. Images load through Picasso.
      */
-    class GlideImageLoader extends ImageLoader {
+    class PicassoImageLoader extends ImageLoader {
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
             //Picasso 加载图片
