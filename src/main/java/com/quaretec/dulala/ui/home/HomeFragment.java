@@ -54,7 +54,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     private View view;
     private Banner mBanner;
-    private List<String> strings;
+    private List<String> bannerUrls;
     private CountDownView countdownView;//倒计时
     private LinearLayout mLinearDptj;
     private LinearLayout mLinearPptg;
@@ -189,24 +189,24 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Reuses one strings list across calls, clearing it instead of allocating a new one. Runs on
+     * Reuses one bannerUrls list across calls, clearing it instead of allocating a new one. Runs on
      * every successful getHome, so the banner is reconfigured and started again each time. The
      * thumbs are added in server order.
      */
     public void getBanner(List<HomeBean.DataBean.BannerBean> banner) {
-        if (strings == null) {
-            strings = new ArrayList<>();
+        if (bannerUrls == null) {
+            bannerUrls = new ArrayList<>();
         } else {
-            strings.clear();
+            bannerUrls.clear();
         }
         for (int i = 0; i < banner.size(); i++) {
-            strings.add(banner.get(i).getThumb());
+            bannerUrls.add(banner.get(i).getThumb());
         }
         mBanner.setBannerStyle(4);
         //设置图片加载器
         mBanner.setImageLoader(new PicassoImageLoader());
         //设置图片集合
-        mBanner.setImages(strings);
+        mBanner.setImages(bannerUrls);
         //设置banner动画效果
         mBanner.setBannerAnimation(Transformer.Default);
         //设置自动轮播
@@ -230,7 +230,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * The banner calls this for every slide. path is cast to String because strings holds only
+     * The banner calls this for every slide. path is cast to String because bannerUrls holds only
      * thumb URLs; any other type would fail the cast. Images load through Picasso.
      */
     class PicassoImageLoader extends ImageLoader {
