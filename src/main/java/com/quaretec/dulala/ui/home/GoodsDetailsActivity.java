@@ -266,7 +266,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
                     //产品轮播图
                     if (bean.getData().getThumb_url()!=null&&!"".equals(bean.getData().getThumb_url())){
-                        getBanner(bean.getData().getThumb_url());
+                        setBanner(bean.getData().getThumb_url());
                     }
 
                     // Concatenating with "" turns numbers into text. A null field is shown as the
@@ -540,7 +540,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         imgDialog.show();
     }
     //产品轮播图
-    public void getBanner(List<String> list){
+    public void setBanner(List<String> list){
         //设置指示器样式和图片加载器
         mBanner.setBannerStyle(4);
         mBanner.setImageLoader(new PicassoImageLoader());

@@ -193,7 +193,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * every successful getHome, so the banner is reconfigured and started again each time. The
      * thumbs are added in server order.
      */
-    public void getBanner(List<HomeBean.DataBean.BannerBean> banner) {
+    public void setBanner(List<HomeBean.DataBean.BannerBean> banner) {
         if (bannerUrls == null) {
             bannerUrls = new ArrayList<>();
         } else {
@@ -301,7 +301,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     // null until the first successful getHome, which is why those handlers check
                     // it.
                     home = bean;
-                    getBanner(bean.getData().getBanner());
+                    setBanner(bean.getData().getBanner());
                     // The image is loaded only when the URL is non-null and non-empty. Otherwise
                     // mImg1 keeps whatever it showed before.
                     if (bean.getData().getPic1().getImage() != null&&!"".equals(bean.getData().getPic1().getImage())){
