@@ -340,10 +340,10 @@ public class ClassificationFragment extends BaseFragment {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-            ViewHolder v = (ViewHolder) holder;
-            Picasso.with(mContext).load(list.get(position).getThumb()).into(v.img);
-            v.name.setText(list.get(position).getName());
-            v.itemView.setOnClickListener(new View.OnClickListener() {
+            ViewHolder typeHolder = (ViewHolder) holder;
+            Picasso.with(mContext).load(list.get(position).getThumb()).into(typeHolder.img);
+            typeHolder.name.setText(list.get(position).getName());
+            typeHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), TypeListActivity.class);
@@ -410,23 +410,23 @@ public class ClassificationFragment extends BaseFragment {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             if (getItemViewType(position) == HOT) {
-                HotViewHolder cold = (HotViewHolder) holder;
+                HotViewHolder hotHolder = (HotViewHolder) holder;
                 // A null or empty thumb hides the banner. Rows are recycled, so VISIBLE must be
                 // set again whenever a thumb is present.
                 if (list.get(position).getThumb() != null && !"".equals(list.get(position).getThumb())) {
-                    cold.mLl.setVisibility(View.VISIBLE);
-                    Picasso.with(mContext).load(list.get(position).getThumb()).into(cold.img);
+                    hotHolder.mLl.setVisibility(View.VISIBLE);
+                    Picasso.with(mContext).load(list.get(position).getThumb()).into(hotHolder.img);
                 }
                 else {
-                    cold.mLl.setVisibility(View.GONE);
+                    hotHolder.mLl.setVisibility(View.GONE);
                 }
 
 
             } else {
-                OrdinaryViewHolder v = (OrdinaryViewHolder) holder;
-                Picasso.with(mContext).load(list.get(position).getThumb()).into(v.img);
-                v.name.setText(list.get(position).getName());
-                v.itemView.setOnClickListener(new View.OnClickListener() {
+                OrdinaryViewHolder ordinaryHolder = (OrdinaryViewHolder) holder;
+                Picasso.with(mContext).load(list.get(position).getThumb()).into(ordinaryHolder.img);
+                ordinaryHolder.name.setText(list.get(position).getName());
+                ordinaryHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getActivity(), TypeListActivity.class);
