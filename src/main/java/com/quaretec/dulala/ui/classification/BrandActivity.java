@@ -164,8 +164,7 @@ public class BrandActivity extends BaseActivity {
 
         @Override
         public int getItemCount() {
-            int count = list.size();
-            return count;
+            return list.size();
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {

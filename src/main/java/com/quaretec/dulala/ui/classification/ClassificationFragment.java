@@ -355,8 +355,7 @@ public class ClassificationFragment extends BaseFragment {
 
         @Override
         public int getItemCount() {
-            int count = list.size();
-            return count;
+            return list.size();
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {
@@ -449,8 +448,7 @@ public class ClassificationFragment extends BaseFragment {
 
         @Override
         public int getItemCount() {
-            int count = list.size();
-            return count;
+            return list.size();
         }
 
         class OrdinaryViewHolder extends RecyclerView.ViewHolder {
