@@ -77,7 +77,6 @@ public class IMbrandFragment extends BaseFragment implements View.OnClickListene
 
 
         mAccbalPrlv = (PullToRefreshListView)view.findViewById(R.id.plistv);
-        mAccbalPrlv = (PullToRefreshListView)view.findViewById(R.id.plistv);
         // Pull-down reloads page 1 and pull-up fetches the next page.
         mAccbalPrlv.setMode(PullToRefreshBase.Mode.BOTH);
 
