@@ -47,7 +47,7 @@ public class IMbrandFragment extends BaseFragment implements View.OnClickListene
 
     private EditText mEdSearch;
     private ImageView mImgSearch;
-    private PullToRefreshListView mAccbalPrlv;
+    private PullToRefreshListView mPrlv;
     private ListView mRlv;
     private IMbrandAdapter iMbrandAdapter;
     /**
@@ -76,11 +76,11 @@ public class IMbrandFragment extends BaseFragment implements View.OnClickListene
         mImgSearch.setOnClickListener(this);
 
 
-        mAccbalPrlv = (PullToRefreshListView)view.findViewById(R.id.plistv);
+        mPrlv = (PullToRefreshListView)view.findViewById(R.id.plistv);
         // Pull-down reloads page 1 and pull-up fetches the next page.
-        mAccbalPrlv.setMode(PullToRefreshBase.Mode.BOTH);
+        mPrlv.setMode(PullToRefreshBase.Mode.BOTH);
 
-        mRlv = mAccbalPrlv.getRefreshableView();
+        mRlv = mPrlv.getRefreshableView();
 
         // The adapter shares the mlist instance, so mlist must only be changed in place and
         // followed by notifyDataSetChanged, never reassigned.
@@ -94,7 +94,7 @@ public class IMbrandFragment extends BaseFragment implements View.OnClickListene
             }});
 
 
-        mAccbalPrlv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+        mPrlv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page=1;
@@ -103,7 +103,7 @@ public class IMbrandFragment extends BaseFragment implements View.OnClickListene
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                mAccbalPrlv.onRefreshComplete();
+                mPrlv.onRefreshComplete();
                     }
                 }, 1000);
             }
@@ -116,7 +116,7 @@ public class IMbrandFragment extends BaseFragment implements View.OnClickListene
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                mAccbalPrlv.onRefreshComplete();
+                mPrlv.onRefreshComplete();
                     }
                 }, 1000);
             }

@@ -40,7 +40,7 @@ public class IMrecordFragment extends BaseFragment {
      * Record of points spent, shown as a list that can be refreshed by pulling down.
      */
     private View view;
-    private PullToRefreshListView mAccbalPrlv;
+    private PullToRefreshListView mPrlv;
     private ListView mRlv;
     private  List<IMRecordBean.DataBeanX.DataBean> mlist = new ArrayList<>();
     private RecordAdapter recordAdapter;
@@ -54,17 +54,17 @@ public class IMrecordFragment extends BaseFragment {
     }
 
     private void assignViews() {
-        mAccbalPrlv = (PullToRefreshListView) view.findViewById(R.id.plistv);
+        mPrlv = (PullToRefreshListView) view.findViewById(R.id.plistv);
         //添加模式
-        mAccbalPrlv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        mPrlv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         //拿到实际的ListView
-        mRlv = mAccbalPrlv.getRefreshableView();
+        mRlv = mPrlv.getRefreshableView();
         // The adapter holds the same list object as mlist. Changing mlist in place and calling
         // notifyDataSetChanged is what updates the rows.
         recordAdapter = new RecordAdapter(getActivity(), mlist);
         mRlv.setAdapter(recordAdapter);
 
-        mAccbalPrlv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+        mPrlv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 getData();
@@ -72,7 +72,7 @@ public class IMrecordFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mAccbalPrlv.onRefreshComplete();
+                        mPrlv.onRefreshComplete();
                     }
                 }, 1000);
             }
