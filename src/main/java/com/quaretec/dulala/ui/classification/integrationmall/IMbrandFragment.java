@@ -233,7 +233,7 @@ public class IMbrandFragment extends BaseFragment implements View.OnClickListene
 
         @SuppressLint("ResourceAsColor")
         @Override
-        public View getView(final int postion, View convertView, ViewGroup parent) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder holder=null;
             // Rows are inflated once, and recycled views reuse the holder stored in their tag.
             if (convertView == null) {
@@ -251,17 +251,17 @@ public class IMbrandFragment extends BaseFragment implements View.OnClickListene
                 holder = (ViewHolder) convertView.getTag();
             }
             // Null or empty thumbnails are not passed to Picasso.
-            if (list.get(postion).getThumb()!=null&&!"".equals(list.get(postion).getThumb())) {
-                Picasso.with(context).load(list.get(postion).getThumb())
+            if (list.get(position).getThumb()!=null&&!"".equals(list.get(position).getThumb())) {
+                Picasso.with(context).load(list.get(position).getThumb())
                         .into(holder.mImg);
             }
-            holder.mTvName.setText(list.get(postion).getTitle()+"");
+            holder.mTvName.setText(list.get(position).getTitle()+"");
             // Listeners are set again on every bind, so a recycled row acts on the item it now
             // shows.
             holder.mTvYjdr.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getOneClickSyc(list.get(postion).getId());
+                    getOneClickSyc(list.get(position).getId());
                 }
             });
             holder.mTvInfo.setOnClickListener(new View.OnClickListener() {
