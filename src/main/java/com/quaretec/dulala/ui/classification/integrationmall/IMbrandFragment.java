@@ -127,11 +127,11 @@ public class IMbrandFragment extends BaseFragment implements View.OnClickListene
         // The progress display is closed by onDone in the response handler.
         showDoing("", false);
         Map<String, Object> map = new LinkedHashMap<>();
-        Map<String, Object> map_ = new LinkedHashMap<>();
+        Map<String, Object> searchMap = new LinkedHashMap<>();
         // The keyword is nested as search.from in the body, e.g.
         // {"search":{"from":""},"page":1,"session_id":...}.
-        map_.put("from",search);
-        map.put("search",map_);
+        searchMap.put("from",search);
+        map.put("search",searchMap);
         map.put("page",page);
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         String content = new JSONObject(map).toString();
