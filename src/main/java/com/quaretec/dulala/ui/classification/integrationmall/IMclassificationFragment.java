@@ -138,16 +138,16 @@ public class IMclassificationFragment extends BaseFragment {
         });
         lv_left.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // Index 0 is the local "推荐分类" entry that getTypeList inserts, not a server
-                // category. It reloads the recommended grid. Every other index i uses the id of
+                // category. It reloads the recommended grid. Every other position uses the id of
                 // the server category at that same index.
-                leftAdapter.changeSelected(i);
-                if (i == 0) {
+                leftAdapter.changeSelected(position);
+                if (position == 0) {
                     getRecommendedClassification();
                 } else {
-                    getChildClassification(leftAdapter.getData().get(i).getId());
+                    getChildClassification(leftAdapter.getData().get(position).getId());
                 }
             }
         });
@@ -155,8 +155,8 @@ public class IMclassificationFragment extends BaseFragment {
         // Keeps the highlighted row in step when the selection moves without a click.
         lv_left.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                leftAdapter.changeSelected(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                leftAdapter.changeSelected(position);
             }
 
             @Override
