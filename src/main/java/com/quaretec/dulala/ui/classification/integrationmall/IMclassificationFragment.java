@@ -258,9 +258,9 @@ public class IMclassificationFragment extends BaseFragment {
                     // This banner item has only a thumb set and is placed at index 0. With 6
                     // children from the server the grid therefore has 7 items, and only positions
                     // 1 to 7 are categories.
-                    ChildClassificationBean.DataBeanX.DataBean dataBean2 = new ChildClassificationBean.DataBeanX.DataBean();
-                    dataBean2.setThumb("http://images.example/product_catalog/1446016728621.jpg");
-                    mlist2.add(0, dataBean2);
+                    ChildClassificationBean.DataBeanX.DataBean dataBean = new ChildClassificationBean.DataBeanX.DataBean();
+                    dataBean.setThumb("http://images.example/product_catalog/1446016728621.jpg");
+                    mlist2.add(0, dataBean);
                     childTypeAdapter.setData(mlist2);
 
 
@@ -317,8 +317,8 @@ public class IMclassificationFragment extends BaseFragment {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
-            ViewHolder holder = (ViewHolder) holder1;
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            ViewHolder holder = (ViewHolder) viewHolder;
 
             Picasso.with(mContext).load(list.get(position).getThumb()).into(holder.img);
             holder.name.setText(list.get(position).getName());
