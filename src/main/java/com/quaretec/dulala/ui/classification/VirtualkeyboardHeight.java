@@ -61,8 +61,7 @@ public class VirtualkeyboardHeight {
         DisplayMetrics outMetrics = new DisplayMetrics();
         // getMetrics leaves out the navigation-key area that getRealMetrics includes.
         wm.getDefaultDisplay().getMetrics(outMetrics);
-        int height = outMetrics.heightPixels;
-        return height;
+        return outMetrics.heightPixels;
     }
 
 }

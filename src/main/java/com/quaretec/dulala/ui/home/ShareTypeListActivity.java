@@ -420,8 +420,7 @@ public class ShareTypeListActivity extends BaseActivity implements View.OnClickL
             } else if (2 == viewType) {
                 inflate = LayoutInflater.from(mContext).inflate(R.layout.item_classification_goods_4, parent, false);
             }
-            ViewHolder viewHolder = new ViewHolder(inflate);
-            return viewHolder;
+            return new ViewHolder(inflate);
         }
 
         @Override

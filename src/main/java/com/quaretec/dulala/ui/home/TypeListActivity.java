@@ -474,10 +474,7 @@ public class TypeListActivity extends BaseActivity implements View.OnClickListen
 
             }
 
-            ViewHolder viewHolder = new ViewHolder(view);
-
-
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override

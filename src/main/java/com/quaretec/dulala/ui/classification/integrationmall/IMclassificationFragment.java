@@ -312,8 +312,7 @@ public class IMclassificationFragment extends BaseFragment {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ViewHolder holder = new ViewHolder(mLayoutInflater.inflate(R.layout.item_goods, null));
-            return holder;
+            return new ViewHolder(mLayoutInflater.inflate(R.layout.item_goods, null));
         }
 
         @Override
