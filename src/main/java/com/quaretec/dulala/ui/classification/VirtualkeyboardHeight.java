@@ -17,10 +17,10 @@ public class VirtualkeyboardHeight {
     /**
      * 获取屏幕真实高度（含底部虚拟按键）
      */
-    public static int getDpi(Context context){
+    public static int getRealScreenHeight(Context context){
         // Stays 0 when the reflective call below fails.
-        int dpi = 0;
-        WindowManager windowManager = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
+        int realHeight = 0;
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         @SuppressWarnings("deprecation")
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -32,11 +32,11 @@ public class VirtualkeyboardHeight {
             c = Class.forName("android.view.Display");
             Method method = c.getMethod("getRealMetrics", DisplayMetrics.class);
             method.invoke(display, displayMetrics);
-            dpi = displayMetrics.heightPixels;
+            realHeight = displayMetrics.heightPixels;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return dpi;
+        return realHeight;
     }
 
     /**
@@ -44,10 +44,10 @@ public class VirtualkeyboardHeight {
      */
 
     public static int getBottomStatusHeight(Context context){
-        int totalHeight = getDpi(context);
+        int totalHeight = getRealScreenHeight(context);
         int contentHeight = getScreenHeight(context);
-        // Example: 1920 real minus 1794 content gives 126. When getDpi returns 0 the result is
-        // minus the content height.
+        // Example: 1920 real minus 1794 content gives 126. When getRealScreenHeight returns 0 the
+        // result is minus the content height.
         return totalHeight -contentHeight;
     }
 
