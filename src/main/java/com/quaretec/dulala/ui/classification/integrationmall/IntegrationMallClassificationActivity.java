@@ -106,9 +106,9 @@ public class IntegrationMallClassificationActivity extends BaseActivity implemen
     /**
      * 选择导航栏
      *
-     * @param i 1 分类, 2 特供品牌, 3 积分使用记录
+     * @param tab 1 分类, 2 特供品牌, 3 积分使用记录
      */
-    public void setSelect(int i) {
+    public void setSelect(int tab) {
         // Each call starts a new transaction in the shared field. hideFragments writes into that
         // field, so it must run after this line.
         fragmentManager = getSupportFragmentManager();
@@ -117,7 +117,7 @@ public class IntegrationMallClassificationActivity extends BaseActivity implemen
         hideFragments();
         // 重置所有的tab图标
         resetTab();
-        switch (i) {
+        switch (tab) {
             case 1://分类
                 // The fragment is created and added only on first selection. Later, show on the
                 // existing instance delivers onHiddenChanged(false), which makes it reload its
