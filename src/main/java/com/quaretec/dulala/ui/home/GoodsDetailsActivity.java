@@ -163,10 +163,10 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         mTvXzgg=(TextView) findViewById(R.id.tv_xzgg);//选择规格
         mLinearSpxq = (LinearLayout) findViewById(R.id.linear_spxq);
         mTvSpxq = (TextView) findViewById(R.id.tv_spxq);//商品详情
-        mLineSpxq = (View) findViewById(R.id.line_spxq);//商品详情底部线
+        mLineSpxq = findViewById(R.id.line_spxq);//商品详情底部线
         mLinearSpgg = (LinearLayout) findViewById(R.id.linear_spgg);
         mTvSpgg = (TextView) findViewById(R.id.tv_spgg);//产品规格
-        mLineSpgg = (View) findViewById(R.id.line_spgg);//产品规格底部线
+        mLineSpgg = findViewById(R.id.line_spgg);//产品规格底部线
         mSpgg = (NoScrollListView) findViewById(R.id.spgg);//商品规格listview
         mWebv = (WebView) findViewById(R.id.webv);
         mImgShoucang = (ImageView) findViewById(R.id.img_shoucang);//收藏
@@ -234,9 +234,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         map.put("id", getIntent().getIntExtra("id", 0));
         //转成json字符串
-        String str = new JSONObject(map).toString();
+        String json = new JSONObject(map).toString();
         //以json方式转换成RequestBody（请求体）
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getGoodsDetails(body).enqueue(new OnResponseListener<GoodsDetailsBean>(this) {
             @Override
             protected void onSuccess(GoodsDetailsBean bean) {
@@ -266,7 +266,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
                     //产品轮播图
                     if (bean.getData().getThumb_url()!=null&&!"".equals(bean.getData().getThumb_url())){
-                        getBanner(bean.getData().getThumb_url());
+                        setBanner(bean.getData().getThumb_url());
                     }
 
                     // Concatenating with "" turns numbers into text. A null field is shown as the
@@ -322,9 +322,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         map.put("goods_id", goodsId);
         //转成json字符串
-        String str = new JSONObject(map).toString();
+        String json = new JSONObject(map).toString();
         //以json方式转换成RequestBody（请求体）
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getIsCollection(body).enqueue(new OnResponseListener<IsCollectionBean>(this) {
             @Override
             protected void onSuccess(IsCollectionBean bean) {
@@ -352,9 +352,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         map.put("goods_id", goodsId);
         //转成json字符串
-        String str = new JSONObject(map).toString();
+        String json = new JSONObject(map).toString();
         //以json方式转换成RequestBody（请求体）
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getCollection(body).enqueue(new OnResponseListener<CollectionBean>(this) {
             @Override
             protected void onSuccess(CollectionBean bean) {
@@ -380,9 +380,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         map.put("goods_id", goodsId);
         //转成json字符串
-        String str = new JSONObject(map).toString();
+        String json = new JSONObject(map).toString();
         //以json方式转换成RequestBody（请求体）
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getCancelCollection(body).enqueue(new OnResponseListener<CollectionBean>(this) {
             @Override
             protected void onSuccess(CollectionBean bean) {
@@ -405,9 +405,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         map.put("goods_id", goodsId);
         //转成json字符串
-        String str = new JSONObject(map).toString();
+        String json = new JSONObject(map).toString();
         //以json方式转换成RequestBody（请求体）
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getUpdateFootstep(body).enqueue(new OnResponseListener<CollectionBean>(this) {
             @Override
             protected void onSuccess(CollectionBean bean) {
@@ -429,9 +429,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         map.put("id", id);
         //转成json字符串
-        String str = new JSONObject(map).toString();
+        String json = new JSONObject(map).toString();
         //以json方式转换成RequestBody（请求体）
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getActivityInformation(body).enqueue(new OnResponseListener<GoodsActivityBean>(this) {
             @Override
             protected void onSuccess(GoodsActivityBean bean) {
@@ -475,9 +475,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         map.put("option_id","");
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         //转成json字符串
-        String str = new JSONObject(map).toString();
+        String json = new JSONObject(map).toString();
         //以json方式转换成RequestBody（请求体）
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getAddShoppingCart(body).enqueue(new OnResponseListener<AddShoppingCartBean>(this) {
             @Override
             protected void onSuccess(AddShoppingCartBean bean) {
@@ -500,14 +500,14 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         map.put("id", id);
         //转成json字符串
-        String str = new JSONObject(map).toString();
+        String json = new JSONObject(map).toString();
         //以json方式转换成RequestBody（请求体）
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getGoodsDetailsShareImg(body).enqueue(new OnResponseListener<GoodsDetailsShareImgBean>(this) {
             @Override
             protected void onSuccess(GoodsDetailsShareImgBean bean) {
                 if (bean.getResult()==1){
-                    ImgDialog(bean.getData());
+                    showImgDialog(bean.getData());
                 } else if (bean.getResult()==0){
                     popToActivity(LoginActivity.class);
                 }
@@ -516,7 +516,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     //显示商品分享图的Dialog
-    private void ImgDialog(String img){
+    private void showImgDialog(String img){
         // The dialog is built once and reused across taps. Only the image and the click listener
         // are replaced on each show.
         if (imgDialog==null){
@@ -540,10 +540,10 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         imgDialog.show();
     }
     //产品轮播图
-    public void getBanner(List<String> list){
+    public void setBanner(List<String> list){
         //设置指示器样式和图片加载器
         mBanner.setBannerStyle(4);
-        mBanner.setImageLoader(new GlideImageLoader());
+        mBanner.setImageLoader(new PicassoImageLoader());
         mBanner.setImages(list);
         //设置轮播的动画效果,内含多种特效，可点入方法内查找后内逐一体验
         mBanner.setBannerAnimation(Transformer.Default);
@@ -562,7 +562,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             }
         });
     }
-    class GlideImageLoader extends ImageLoader {
+    class PicassoImageLoader extends ImageLoader {
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
             // The path is cast to String, so setImages must be given a list of strings.
@@ -573,7 +573,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         // Every click, not only the two tab headers, first resets both tab titles to grey and both
         // underlines to the divider colour. Only the tab cases then re-highlight their own header.
-        setRest();
+        resetTabs();
         switch (v.getId()){
             case R.id.img_share://分享
                 getWxUrl();
@@ -641,9 +641,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         map.put("goods_id",id);
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         //转成json字符串
-        String str = new JSONObject(map).toString();
+        String json = new JSONObject(map).toString();
         //以json方式转换成RequestBody（请求体）
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), str);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         HttpAdapter.getService().getShareInfo(body).enqueue(new OnResponseListener<WxShareInfoBean>(this) {
             @Override
             protected void onSuccess(WxShareInfoBean bean) {
@@ -702,7 +702,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     /**
      * 商品详情：重置
      */
-    public void setRest(){
+    public void resetTabs(){
         mTvSpxq.setTextColor(getResources().getColor(R.color.color_333333));
         mTvSpgg.setTextColor(getResources().getColor(R.color.color_333333));
 
@@ -758,9 +758,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
     /**
      * 把html内容设置到WebView上
      *
-     * @param url 商品详情的html内容
+     * @param content 商品详情的html内容
      */
-    public void setWebView(String url) {
+    public void setWebView(String content) {
         WebSettings settings = mWebv.getSettings();
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);// 排版适应屏幕
         settings.setUseWideViewPort(true);// 可任意比例缩放
@@ -769,7 +769,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
         // The server content is wrapped in a page whose CSS stretches every image to full width
         // and hides horizontal overflow, so wide detail images fit the screen.
-        String s = "<!DOCTYPE html>\n" +
+        String html = "<!DOCTYPE html>\n" +
                 "<html>\n" +
                 "<head>\n" +
                 "<meta name=\"viewport\" content=\"width=device-width,height=device-height,inital-scale=1.0,maximum-scale=1.0,user-scalable=no;\">\n" +
@@ -788,13 +788,13 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 "}\n" +
                 "</style>\n" +
                 "<body>"+
-                url+
+                content+
                 "</body>\n" +
                 "</html>";
         // A null base URL means relative links or images inside the content have no origin to
         // resolve against. Using loadDataWithBaseURL lets the raw HTML be passed without
         // percent-encoding.
-        mWebv.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
+        mWebv.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
         mWebv.setWebViewClient(new MyWebViewClient());
     }
 

@@ -47,7 +47,7 @@ public class IMbrandFragment extends BaseFragment implements View.OnClickListene
 
     private EditText mEdSearch;
     private ImageView mImgSearch;
-    private PullToRefreshListView mAccbalPrlv;
+    private PullToRefreshListView mPrlv;
     private ListView mRlv;
     private IMbrandAdapter iMbrandAdapter;
     /**
@@ -76,12 +76,11 @@ public class IMbrandFragment extends BaseFragment implements View.OnClickListene
         mImgSearch.setOnClickListener(this);
 
 
-        mAccbalPrlv = (PullToRefreshListView)view.findViewById(R.id.plistv);
-        mAccbalPrlv = (PullToRefreshListView)view.findViewById(R.id.plistv);
+        mPrlv = (PullToRefreshListView)view.findViewById(R.id.plistv);
         // Pull-down reloads page 1 and pull-up fetches the next page.
-        mAccbalPrlv.setMode(PullToRefreshBase.Mode.BOTH);
+        mPrlv.setMode(PullToRefreshBase.Mode.BOTH);
 
-        mRlv = mAccbalPrlv.getRefreshableView();
+        mRlv = mPrlv.getRefreshableView();
 
         // The adapter shares the mlist instance, so mlist must only be changed in place and
         // followed by notifyDataSetChanged, never reassigned.
@@ -95,7 +94,7 @@ public class IMbrandFragment extends BaseFragment implements View.OnClickListene
             }});
 
 
-        mAccbalPrlv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+        mPrlv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page=1;
@@ -104,7 +103,7 @@ public class IMbrandFragment extends BaseFragment implements View.OnClickListene
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                mAccbalPrlv.onRefreshComplete();
+                mPrlv.onRefreshComplete();
                     }
                 }, 1000);
             }
@@ -117,7 +116,7 @@ public class IMbrandFragment extends BaseFragment implements View.OnClickListene
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                mAccbalPrlv.onRefreshComplete();
+                mPrlv.onRefreshComplete();
                     }
                 }, 1000);
             }
@@ -128,11 +127,11 @@ public class IMbrandFragment extends BaseFragment implements View.OnClickListene
         // The progress display is closed by onDone in the response handler.
         showDoing("", false);
         Map<String, Object> map = new LinkedHashMap<>();
-        Map<String, Object> map_ = new LinkedHashMap<>();
+        Map<String, Object> searchMap = new LinkedHashMap<>();
         // The keyword is nested as search.from in the body, e.g.
         // {"search":{"from":""},"page":1,"session_id":...}.
-        map_.put("from",search);
-        map.put("search",map_);
+        searchMap.put("from",search);
+        map.put("search",searchMap);
         map.put("page",page);
         map.put("session_id", DllApplication.getInstance().getSpUtil().getString("sessionId"));
         String content = new JSONObject(map).toString();
@@ -234,7 +233,7 @@ public class IMbrandFragment extends BaseFragment implements View.OnClickListene
 
         @SuppressLint("ResourceAsColor")
         @Override
-        public View getView(final int postion, View convertView, ViewGroup parent) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder holder=null;
             // Rows are inflated once, and recycled views reuse the holder stored in their tag.
             if (convertView == null) {
@@ -252,17 +251,17 @@ public class IMbrandFragment extends BaseFragment implements View.OnClickListene
                 holder = (ViewHolder) convertView.getTag();
             }
             // Null or empty thumbnails are not passed to Picasso.
-            if (list.get(postion).getThumb()!=null&&!"".equals(list.get(postion).getThumb())) {
-                Picasso.with(context).load(list.get(postion).getThumb())
+            if (list.get(position).getThumb()!=null&&!"".equals(list.get(position).getThumb())) {
+                Picasso.with(context).load(list.get(position).getThumb())
                         .into(holder.mImg);
             }
-            holder.mTvName.setText(list.get(postion).getTitle()+"");
+            holder.mTvName.setText(list.get(position).getTitle()+"");
             // Listeners are set again on every bind, so a recycled row acts on the item it now
             // shows.
             holder.mTvYjdr.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getOneClickSyc(list.get(postion).getId());
+                    getOneClickSyc(list.get(position).getId());
                 }
             });
             holder.mTvInfo.setOnClickListener(new View.OnClickListener() {

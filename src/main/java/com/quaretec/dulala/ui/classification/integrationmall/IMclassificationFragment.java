@@ -138,16 +138,16 @@ public class IMclassificationFragment extends BaseFragment {
         });
         lv_left.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // Index 0 is the local "推荐分类" entry that getTypeList inserts, not a server
-                // category. It reloads the recommended grid. Every other index i uses the id of
+                // category. It reloads the recommended grid. Every other position uses the id of
                 // the server category at that same index.
-                leftAdapter.changeSelected(i);
-                if (i == 0) {
+                leftAdapter.changeSelected(position);
+                if (position == 0) {
                     getRecommendedClassification();
                 } else {
-                    getChildClassification(leftAdapter.getData().get(i).getId());
+                    getChildClassification(leftAdapter.getData().get(position).getId());
                 }
             }
         });
@@ -155,8 +155,8 @@ public class IMclassificationFragment extends BaseFragment {
         // Keeps the highlighted row in step when the selection moves without a click.
         lv_left.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                leftAdapter.changeSelected(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                leftAdapter.changeSelected(position);
             }
 
             @Override
@@ -258,9 +258,9 @@ public class IMclassificationFragment extends BaseFragment {
                     // This banner item has only a thumb set and is placed at index 0. With 6
                     // children from the server the grid therefore has 7 items, and only positions
                     // 1 to 7 are categories.
-                    ChildClassificationBean.DataBeanX.DataBean dataBean2 = new ChildClassificationBean.DataBeanX.DataBean();
-                    dataBean2.setThumb("http://images.example/product_catalog/1446016728621.jpg");
-                    mlist2.add(0, dataBean2);
+                    ChildClassificationBean.DataBeanX.DataBean dataBean = new ChildClassificationBean.DataBeanX.DataBean();
+                    dataBean.setThumb("http://images.example/product_catalog/1446016728621.jpg");
+                    mlist2.add(0, dataBean);
                     childTypeAdapter.setData(mlist2);
 
 
@@ -312,13 +312,12 @@ public class IMclassificationFragment extends BaseFragment {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ViewHolder holder = new ViewHolder(mLayoutInflater.inflate(R.layout.item_goods, null));
-            return holder;
+            return new ViewHolder(mLayoutInflater.inflate(R.layout.item_goods, null));
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
-            ViewHolder holder = (ViewHolder) holder1;
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            ViewHolder holder = (ViewHolder) viewHolder;
 
             Picasso.with(mContext).load(list.get(position).getThumb()).into(holder.img);
             holder.name.setText(list.get(position).getName());
